@@ -1,0 +1,31 @@
+package main;
+
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
+
+import unnamed.Constants2;
+
+final class SmsSender implements Runnable {
+
+    private final String address;
+    private final String text;
+
+    SmsSender(String address, String text) {
+        this.address = address;
+        this.text = text;
+    }
+
+    public final void run() {
+        try {
+            MessageConnection conn = (MessageConnection) Connector.open(this.address);
+            TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
+            msg.setAddress(this.address);
+            msg.setPayloadText(this.text);
+            conn.send(msg);
+            GameCanvas.showMessage(Constants2.smsSent);
+        } catch (Exception e) {
+            GameCanvas.showMessage(Constants2.smsFailed);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class AutoEmoteToggle implements Runnable, Action
+{
+    public static boolean running = false;
+    
+    private int mode;
+
+    public AutoEmoteToggle(int mode)
+    {
+        this.mode = mode;
+    }
+
+    public final void execute()
+    {
+        switch(this.mode){
+            case 0:
+                GameCanvas.showConfirm((running ? "Tắt auto cảm xúc?" : "Bật auto cảm xúc?"), new AutoEmoteToggle(1));
+                break;
+            
+            case 1:
+                if((running = !running)){
+                    new Thread(this).start();
+                }
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            BattleScreen.sendEmote(7);
+            
+            try{
+                Thread.sleep(SettingsForm.sleepDelay);
+            }
+            catch(Exception e) { }
+        }
+    }
+}

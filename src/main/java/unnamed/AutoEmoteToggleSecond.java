@@ -1,0 +1,38 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class AutoEmoteToggleSecond implements Runnable, Action {
+
+    public static boolean running = false;
+    private int mode;
+
+    public AutoEmoteToggleSecond(int x) {
+        this.mode = x;
+    }
+
+    public final void execute() {
+        switch (this.mode) {
+            case 0:
+                GameCanvas.showConfirm(running ? "Tắt auto cảm xúc?" : "Bật auto cảm xúc?", new AutoEmoteToggleSecond(1));
+                break;
+            case 1:
+                if ((running = !running)) {
+                    new Thread(this).start();
+                }
+                break;
+        }
+    }
+
+    public final void run() {
+        while (running) {
+
+            BattleScreen.sendEmote(11);
+
+            try {
+                Thread.sleep(SettingsForm.sleepDelay);
+            } catch (Exception err) {
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class AutoEmoteToggleThird implements Runnable, Action {
+
+    public static boolean running = false;
+    private int mode;
+
+    public AutoEmoteToggleThird(int x) {
+        this.mode = x;
+    }
+
+    public final void execute() {
+        switch (this.mode) {
+            case 0:
+                GameCanvas.showConfirm(running ? "Tắt auto cảm xúc?" : "Bật auto cảm xúc?", new AutoEmoteToggleThird(1));
+                break;
+            case 1:
+                if ((running = !running)) {
+                    new Thread(this).start();
+                }
+                break;
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            BattleScreen.sendEmote(12);
+
+            try {
+                Thread.sleep(SettingsForm.sleepDelay);
+            } catch (Exception err) {
+            }
+        }
+    }
+}

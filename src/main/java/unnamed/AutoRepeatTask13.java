@@ -1,0 +1,44 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class AutoRepeatTask13 implements Runnable, Action {
+
+    private int mode;
+    public static boolean enabled = false;
+
+    public AutoRepeatTask13(int mode) {
+        this.mode = mode;
+    }
+
+    public final void execute() {
+        switch (mode) {
+
+            case 0:
+                GameCanvas.showConfirm(
+                        enabled ? "Tắt auto hành động?"
+                                : "Bật auto hành động?",
+                        new AutoRepeatTask13(1));
+                break;
+
+            case 1:
+                enabled = !enabled;
+                if (enabled) {
+                    new Thread(this).start();
+                }
+                break;
+        }
+    }
+
+    public final void run() {
+        while (enabled) {
+
+            BattleScreen.perform((byte) 13);
+
+            try {
+                Thread.sleep(SettingsForm.sleepDelay);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

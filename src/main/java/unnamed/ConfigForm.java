@@ -1,0 +1,117 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+
+public final class ConfigForm implements CommandListener {
+    private static ConfigForm instance;
+    private Form form;
+    private Command saveCommand;
+    private Command backCommand;
+    private TextField indexField;
+    private TextField firstField;
+    private TextField secondField;
+    private TextField thirdField;
+    private TextField fourthField;
+    private TextField fifthField;
+
+    public static ConfigForm getInstance() {
+        if (instance == null) {
+            instance = new ConfigForm();
+        }
+        return instance;
+    }
+
+    public final void show() {
+        String[] parts;
+        String[] statusPair = split((parts = split((String)ResourceLoader.settings.get(new String(new byte[] { })), (String)new String(new byte[] { 38 })))[0], new String(new byte[] { 61 }));
+        String[] messagePair = split(parts[1], new String(new byte[] { 61 }));
+        try {
+            if (Integer.parseInt(statusPair[1]) == 0) {
+                GameCanvas.showMessage(messagePair[1]);
+                return;
+            }
+        }
+        catch (Exception exception) {
+            GameCanvas.showMessage(messagePair[1]);
+            return;
+        }
+        short[] values = new short[HieuNguyen.session.entries.size()];
+        for (int i = 0; i < values.length; ++i) {
+            values[i] = ((Entry)HieuNguyen.session.entries.elementAt(i)).value;
+        }
+        this.form = new Form(Constants2.formTitle);
+        this.indexField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(HieuNguyen.session.index), 100, 2);
+        this.form.append(this.indexField);
+        this.firstField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[0]), 100, 2);
+        this.form.append(this.firstField);
+        this.secondField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[1]), 100, 2);
+        this.form.append(this.secondField);
+        this.thirdField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[2]), 100, 2);
+        this.form.append(this.thirdField);
+        this.fourthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[3]), 100, 2);
+        this.form.append(this.fourthField);
+        this.fifthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[4]), 100, 2);
+        this.form.append(this.fifthField);
+        this.saveCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), 4, 1);
+        this.form.addCommand(this.saveCommand);
+        this.backCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), 2, 2);
+        this.form.addCommand(this.backCommand);
+        this.form.setCommandListener((CommandListener)this);
+        Display.getDisplay(HieuNguyen.midlet).setCurrent((Displayable)this.form);
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.saveCommand) {
+            byte index = (byte)Integer.parseInt(this.indexField.getString());
+            short[] values = new short[5];
+            values[0] = (short)Integer.parseInt(this.firstField.getString());
+            values[1] = (short)Integer.parseInt(this.secondField.getString());
+            values[2] = (short)Integer.parseInt(this.thirdField.getString());
+            values[3] = (short)Integer.parseInt(this.fourthField.getString());
+            values[4] = (short)Integer.parseInt(this.fifthField.getString());
+            short s = values[0];
+            short s2 = values[1];
+            short s3 = values[2];
+            short s4 = values[3];
+            short s5 = values[4];
+            short s6 = s4;
+            short s7 = s3;
+            short s8 = s2;
+            short s9 = s;
+            byte selectedIndex = index;
+            GameCanvas.hasOverlay = false;
+            GameCanvas.pushScreen(new StringBuffer().append(Constants2.formTitle).append("").toString());
+            HarvestController harvestController = HarvestController.getInstance();
+            harvestController.apply(selectedIndex, s9, s8, s7, s6, s5);
+            Display.getDisplay(HieuNguyen.midlet).setCurrent(GameCanvas.instance);
+        }
+        if (command == this.backCommand) {
+            BattleScreen.restore();
+            Display.getDisplay(HieuNguyen.midlet).setCurrent(GameCanvas.instance);
+        }
+    }
+
+    private static String[] split(String text, String separator) {
+        String padded = !text.endsWith(separator) ? text + separator : text;
+        Vector<String> vector = new Vector<String>();
+        int start = 0;
+        int end = -1;
+        while ((end = padded.indexOf(separator, start)) != -1) {
+            vector.addElement(padded.substring(start, end));
+            start = end + 1;
+        }
+        String[] result = new String[vector.size()];
+        vector.copyInto(result);
+        return result;
+    }
+}

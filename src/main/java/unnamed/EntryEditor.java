@@ -1,0 +1,165 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+
+public final class EntryEditor
+    implements CommandListener, Action
+{
+
+    public EntryEditor(int i)
+    {
+        state = i;
+    }
+
+    public final void execute()
+    {
+        // Any other version moves the state past every case, so nothing runs.
+        state += GameConfig.version != 3610 ? 6 : 0;
+        switch(state)
+        {
+        case 0:
+            String s;
+            if(!DeviceInfo.getInstance().profile.getName().equals(""))
+                s = DeviceInfo.getInstance().profile.getName();
+            else
+                s = DeviceInfo.getInstance().fallbackName;
+            Vector vector = new Vector();
+            vector.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new EntryEditor(1)));
+            if(!s.equals(""))
+                vector.addElement(new MenuItem((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(s).toString(), new EntryEditor(2)));
+            MenuDisplay.getInstance().show(vector, 0);
+            break;
+
+        case 1:
+            form = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+            nameField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastName, 1000, 0);
+            form.append(nameField);
+            valueField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastValue, 1000, 65536);
+            form.append(valueField);
+            statusItem = new StringItem("", null);
+            form.append(statusItem);
+            form.addCommand(saveCommand = new Command("", 4, 1));
+            form.addCommand(backCommand = new Command("", 3, 2));
+            form.setCommandListener(this);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(form);
+            break;
+
+        case 2:
+            boolean flag = false;
+            if(DeviceInfo.getInstance().profile.getName().equals(""))
+            {
+                if(isUniqueName(DeviceInfo.getInstance().fallbackName) && !DeviceInfo.getInstance().fallbackValue.equals(""))
+                {
+                    entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().fallbackName).append("-").append(DeviceInfo.getInstance().fallbackValue).toString());
+                    save();
+                    flag = true;
+                }
+            } else
+            if(isUniqueName(DeviceInfo.getInstance().profile.getName()) && !DeviceInfo.getInstance().value.getName().equals(""))
+            {
+                entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().profile.getName()).append("-").append(DeviceInfo.getInstance().value.getName()).toString());
+                save();
+                flag = true;
+            }
+            if(flag)
+                GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+            else
+                GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+            break;
+        }
+    }
+
+    public final void commandAction(Command command, Displayable displayable)
+    {
+        String s = nameField.getString();
+        String s1 = valueField.getString();
+        lastName = s;
+        lastValue = s1;
+        if(command == backCommand)
+            Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
+        if(command == saveCommand)
+            if(s.equals("") || s1.equals(""))
+            {
+                showAlert(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+                statusItem.setText("");
+            } else
+            if(isUniqueName(s))
+            {
+                entries.addElement((new StringBuffer()).append(s).append("-").append(s1).toString());
+                save();
+                statusItem.setText(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+            } else
+            {
+                showAlert(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+                statusItem.setText("");
+            }
+    }
+
+    private static void showAlert(String s)
+    {
+        Display.getDisplay(HieuNguyen.instance).setCurrent(new Alert("", s, null, AlertType.INFO));
+    }
+
+    private static boolean isUniqueName(String s)
+    {
+        boolean flag = true;
+        for(int i = 0; i < entries.size(); i++)
+            if(((String)entries.elementAt(i)).substring(0, ((String)entries.elementAt(i)).indexOf("-")).equals(s))
+                flag = false;
+
+        return flag;
+    }
+
+    public static void save()
+    {
+        try
+        {
+            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+            dataoutputstream.writeUTF(join(entries));
+            dataoutputstream.writeInt(AccountManager.selectedIndex);
+            dataoutputstream.close();
+            ByteCodec.store(Constants2.entriesKey, bytearrayoutputstream.toByteArray());
+            bytearrayoutputstream.close();
+        }
+        catch(Exception exception) { }
+    }
+
+    private static String join(Vector vector)
+    {
+        StringBuffer stringbuffer = new StringBuffer();
+        for(int i = 0; i < vector.size(); i++)
+            stringbuffer.append((new StringBuffer()).append((String)vector.elementAt(i)).append(new String(new byte[] {
+                124
+            })).toString());
+
+        return stringbuffer.toString();
+    }
+
+    public static Vector entries = new Vector();
+    private int state;
+    private Form form;
+    private TextField nameField;
+    private TextField valueField;
+    private Command saveCommand;
+    private Command backCommand;
+    private StringItem statusItem;
+    private static String lastName = "";
+    private static String lastValue = "";
+
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ExitAction2
+implements Action
+{
+	@Override
+	public final void execute() {
+		// Only resets the controller. No screen change happens here.
+		Controller.reset();
+	}
+}

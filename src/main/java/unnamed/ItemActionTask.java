@@ -1,0 +1,38 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class ItemActionTask
+    implements Runnable, Action
+{
+
+    public final void execute()
+    {
+        (new Thread(this)).start();
+    }
+
+    public final void run()
+    {
+        boolean flag = false;
+        for(int i = 0; i < Board.plots.size(); i++)
+        {
+            FarmPlot farmplot = (FarmPlot)Board.plots.elementAt(i);
+            if(farmplot.itemImage == 5)
+            {
+                ActionExecutor.getInstance().harvest(Board.boardId, i);
+                flag = true;
+            }
+        }
+
+        if(!flag)
+            GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new byte[] {
+                119
+            })));
+        else
+            GameCanvas.showConfirm((new StringBuffer()).append((String)ResourceLoader.settings.get(new String(new byte[] {
+                120
+            }))).append("\n").append((String)ResourceLoader.settings.get(new String(new byte[] {
+                100
+            }))).toString(), new FarmTask(null, 0, -1));
+    }
+}

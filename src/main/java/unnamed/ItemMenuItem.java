@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+
+public final class ItemMenuItem extends MenuItem
+{
+	private KeyedRecord unit;
+
+	private final int turn;
+
+  public ItemMenuItem(String text, Action action, KeyedRecord item, int turn)
+  {
+    super(text, action);
+    this.unit = item;
+    this.turn = turn;
+  }
+
+	public final void paint(Graphics g, int x, int y)
+	{
+    ItemCatalog.frames[unit.iconIndex].draw(g, x + MenuScreen.cellSize / 2,
+      y + MenuScreen.cellSize / 2, 3);
+	}
+
+	public final void update()
+	{
+		// Unlike QuestMenuItem, details also show whenever the menu is active, not only when this
+		// turn is selected.
+		if (turn == MenuScreen.selectedIndex || MenuScreen.active)
+		{
+			MenuScreen.clearMessages();
+			MenuScreen.addMessage(unit.label);
+			// Price is values[0] and balance is currencies[0], both with the same suffix.
+			MenuScreen.addMessage(new StringBuffer().append(Constants2.priceLabel).append(unit.values[0]).append(Constants2.currencySuffix).toString());
+			MenuScreen.addMessage(new StringBuffer().append(Constants2.balanceLabel).append(GameCanvas.formatNumber(HieuNguyen.player.currencies[0])).append(Constants2.currencySuffix).toString());
+		}
+	}
+}

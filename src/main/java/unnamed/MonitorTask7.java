@@ -1,0 +1,39 @@
+package unnamed;
+
+import main.GameCanvas;
+
+public final class MonitorTask7 implements Runnable, Action {
+    private int step;
+    public static boolean running = false;
+
+    public MonitorTask7(int step) {
+        this.step = step;
+    }
+
+    public final void execute() {
+        switch (this.step) {
+            case 0: {
+                GameCanvas.showConfirm(running ? "" : "", new MonitorTask7(1));
+                return;
+            }
+            case 1: {
+                running = !running;
+                if (running) {
+                    new Thread(this).start();
+                }
+                return;
+            }
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            BattleScreen.performAction((byte)7);
+            try { Thread.sleep(SettingsForm.sleepDelay);
+            }
+            catch (Exception e) {
+                continue;
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.util.Vector;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import main.GameCanvas;
+
+public final class MusicPlayer {
+    
+    public static MusicPlayer instance = new MusicPlayer();
+
+    private Player player;
+    int state = -1;
+    private int volume;
+    private Vector soundData;
+    private Vector soundKeys;
+    
+    public final void showMenu(String title, byte state) {
+        if (this.state != 0) {
+            DeferredAction musicsListener = new DeferredAction(this, state);
+            if (this.state == 1) {
+                musicsListener.execute();
+                return;
+            }
+            Vector menuItems = new Vector();
+            if (BattleScreen.quickMode) {
+                PlayerData.getInstance().adjust(PlayerData.getInstance().balance / 10);
+                musicsListener.execute();
+                return;
+            }
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[1], new SecondChoiceAction(musicsListener)));
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[2], new ThirdChoiceAction(musicsListener)));
+            menuItems.addElement(new MenuItem(Constants2.optionLabel, new MusicOptionAction(this)));
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[0], new FirstChoiceAction(musicsListener)));
+            GameCanvas.showDialog(title, menuItems);
+        }
+    }
+
+    public final int indexOfKey(String key){
+        if(this.soundKeys == null){
+            this.soundKeys = new Vector();
+        }
+        
+        for(int i = 0; i < this.soundKeys.size(); i++){
+            if(((String)this.soundKeys.elementAt(i)).equals(key))
+                return i;
+        }
+        
+        return -1;
+    }
+    
+    public final void addSound(byte[] sound, byte key){
+        if(this.soundData == null){
+            this.soundData = new Vector();
+            this.soundKeys = new Vector();
+        }
+
+        try{
+            this.soundKeys.addElement(""+key);
+            this.soundData.addElement(sound);
+            instance.play(sound);
+        }
+        catch(Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Stop music.
+     */
+    public final void stop() {
+        if (this.player != null) {
+            if (this.player.getState() == Player.STARTED) {
+                try {
+                    this.player.stop();
+                } catch (MediaException err) {
+                    err.printStackTrace();
+                }
+            }
+            this.player.close();
+
+        }
+    }
+
+    /**
+     * Play music by data.
+     */
+    public final void play(byte[] data) {
+        this.stop();
+
+        try {
+            ByteArrayInputStream stream = new ByteArrayInputStream(data);
+            this.player = Manager.createPlayer(stream, "audio/midi");
+            this.player.setLoopCount(1);
+            stream.close();
+            
+            if (this.volume <= 0) return;
+
+            this.player.start();
+            ((VolumeControl) this.player.getControl("VolumeControl")).setLevel(this.volume * 20);
+        } catch (Exception err) {
+            err.printStackTrace();
+        }
+    }
+
+    /**
+     * Set volume for music.
+     */
+    public final void setVolume(int s) {
+        if (this.player != null && this.player.getState() != Player.CLOSED) {
+            try {
+                if (s > 0) {
+                    this.player.start();
+                    ((VolumeControl) this.player.getControl("VolumeControl")).setLevel(s * 20);
+                } else {
+                    this.player.stop();
+                }
+            } catch (MediaException err) {
+                err.printStackTrace();
+            }
+        }
+        this.volume = s;
+    }
+
+    static Vector getSoundData(MusicPlayer musicreplacer) {
+        return musicreplacer.soundData;
+    }
+}

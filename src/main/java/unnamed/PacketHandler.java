@@ -1,0 +1,140 @@
+package unnamed;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+
+/**
+ * Dispatches incoming messages by command, and commands not listed are ignored. Any exception,
+ * including one from a truncated message, is caught and printed.
+ */
+public final class PacketHandler extends BaseHandler implements MessageListener {
+   public static PacketHandler instance = new PacketHandler();
+
+   public static void register() {
+      // Replaces the Session's listener with the shared instance.
+      Session.getInstance().listener = instance;
+   }
+
+   public final void onPacket(Message message) {
+      try {
+         short id;
+         byte[] data;
+         Vector list;
+         short count;
+         int value;
+         switch(message.command) {
+         case -75:
+            value = message.reader().readInt();
+            GameCanvas.pageManager.showPage(Constants2.acceptLabel, new CommandSendAction(value), 0);
+            return;
+         case -73:
+            id = message.reader().readShort();
+            int length = message.reader().readInt();
+            // Checks the length against the bytes remaining before allocating, so a negative or
+            // oversized length drops the packet.
+            if(length < 0 || length > message.reader().available()) {
+               return;
+            }
+
+            data = new byte[length];
+            message.reader().read(data);
+            RoomScreen.getInstance().receiveData((byte[])data, id);
+            return;
+         case -67:
+            byte mode = message.reader().readByte();
+            byte slot = -1;
+            short targetId = 0;
+            list = null;
+            Unit unit;
+            // Mode 0 carries one target id and slot. Other modes carry a counted list of (id,
+            // status) units, leaving slot at -1 and targetId at 0.
+            if(mode == 0) {
+               targetId = message.reader().readShort();
+               slot = message.reader().readByte();
+            } else {
+               list = new Vector();
+               count = message.reader().readShort();
+
+               for(int i = 0; i < count; ++i) {
+                  (unit = new Unit()).id = message.reader().readInt();
+                  unit.status = message.reader().readByte();
+                  list.addElement(unit);
+               }
+            }
+
+            RoomScreen.getInstance().updatePlayers(mode, slot, targetId, list);
+            return;
+         case -66:
+            MapItem item;
+            (item = new MapItem()).id = message.reader().readShort();
+            item.x = message.reader().readByte();
+            item.y = message.reader().readByte();
+            RoomScreen.getInstance().addObject(item);
+            return;
+         case -65:
+            byte roundType = message.reader().readByte();
+            value = message.reader().readInt();
+            short tileCount;
+            short[] tiles = new short[tileCount = message.reader().readShort()];
+
+            for(int i = 0; i < tileCount; ++i) {
+               // Tiles arrive as signed bytes, so each value is sign-extended to the range
+               // -128..127.
+               tiles[i] = (short)message.reader().readByte();
+            }
+
+            byte mapId = message.reader().readByte();
+            Vector objects = new Vector();
+            count = message.reader().readShort();
+
+            for(int i = 0; i < count; ++i) {
+               MapItem object;
+               (object = new MapItem()).id = message.reader().readShort();
+               // Coordinates are multiplied by 24, so 3 becomes 72.
+               object.x = message.reader().readByte() * 24;
+               object.y = message.reader().readByte() * 24;
+               object.type = message.reader().readByte();
+               objects.addElement(object);
+            }
+
+            Vector items = Session.readItems(message);
+            PacketHandler2.register();
+            RoomScreen.getInstance().startRound(roundType, value, tiles, mapId, objects, items);
+            return;
+         case -46:
+            id = message.reader().readShort();
+            String text = message.reader().readUTF();
+            RoomScreen.getInstance().showMessage(id, text);
+            return;
+         case -43:
+            // The count is read into `id`. A negative count throws NegativeArraySizeException,
+            // which the catch below handles.
+            ScoreEntry[] entries = new ScoreEntry[id = message.reader().readShort()];
+
+            for(int i = 0; i < id; ++i) {
+               entries[i] = new ScoreEntry();
+               entries[i].name = message.reader().readUTF();
+               entries[i].firstValue = message.reader().readInt();
+               entries[i].secondValue = message.reader().readInt();
+            }
+
+            RoomScreen.getInstance().showResults(entries);
+            return;
+         case 51:
+            BattleScreen.getInstance();
+            BattleScreen.showProfile(PacketHandler2.readProfile(message));
+            return;
+         case 76:
+            Session.handleUpdate(message);
+            return;
+         case 77:
+            Session.handleRefresh(message);
+         }
+      } catch (Exception e) {
+         Exception error = e;
+         e.printStackTrace();
+      }
+
+   }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+/**
+ * Mutable coordinate holder; state starts at 0 and owner at -1.
+ */
+public final class Point {
+
+  public int x;
+  public int y;
+  public int z;
+  public short state = 0;
+  public short owner = -1;
+
+  /**
+   * z keeps its default of 0.
+   */
+  public Point() {
+    this.x = 0;
+    this.y = 0;
+  }
+
+  public Point(int x, int y) {
+    this.x = x;
+    this.y = y;
+  }
+
+  public Point(int x, int y, int z) {
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+}

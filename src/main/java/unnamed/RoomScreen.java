@@ -1,0 +1,326 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import main.GameApp;
+import main.HieuNguyen;
+
+/**
+ * Room selection (Phòng screen).
+ */
+public final class RoomScreen extends Screen {
+
+    public static RoomScreen instance;
+
+    /**
+     * Created on first call and reused afterwards.
+     */
+    public static RoomScreen getInstance() {
+        if (instance == null) {
+            instance = new RoomScreen();
+        }
+        return instance;
+    }
+
+    public static String roomTitle;
+    public static Sprite handler;
+
+    private Vector items;
+    private int selectedIndex;
+    private int cellSize;
+    private MenuItem normalTab;
+    private MenuItem avatarTab;
+    private int columnCount = 0;
+
+    /**
+     * Items are still null here, so updateLayout only sets the cell size and column count.
+     */
+    public RoomScreen() {
+        updateLayout();
+        initTabs();
+    }
+
+    public final void onEnter() {
+        GameApp.renderer.prepare();
+        super.onEnter();
+        softKeyRight = avatarTab;
+        // The centre soft key uses id 3 on stage 0 and id 1 on other stages.
+        if (GameApp.stage == 0) {
+            softKeyCenter = new MenuItem(Constants2.enterText, 3);
+        } else {
+            softKeyCenter = new MenuItem(Constants2.selectText, 1);
+        }
+        hasPointer = true;
+        updateLayout();
+        TabRenderer.reset();
+        // Skips the header row. Stage 0 has one column, so index 1 follows the header; in the grid
+        // a header row is columnCount wide.
+        selectedIndex = columnCount;
+        GameApp.scroller.setPosition(selectedIndex);
+    }
+
+    public final void onCommand(int commandId, int type) {
+        switch (commandId) {
+            case 1:
+                GameApp.showHome();
+                NetController.getInstance().requestRoomList();
+                break;
+            case 2:
+                GameApp.showHome();
+                NetController.getInstance().requestLeave();
+                break;
+            case 3:
+                GameApp.showHome();
+                HarvestController.getInstance().open(HieuNguyen.session.userId);
+                break;
+        }
+    }
+
+    public final void onSelect(int commandId, int type) {
+        switch (commandId) {
+            case 0:
+                Vector menu = new Vector();
+                menu.addElement(new MenuItem(Constants2.selectText, 1));
+                menu.addElement(new MenuItem(Constants2.exitText, 2));
+                if (GameApp.stage == 0) {
+                    menu.addElement(Controller.getInstance().cancelItem);
+                }
+                menu.addElement(new MenuItem(Constants2.joinText, 3));
+                MenuDisplay.getInstance().show(menu, 0);
+                break;
+            case 1:
+                openSelected();
+                break;
+            case 2:
+                HarvestController.getInstance().setTab(9);
+                GameApp.showHome();
+                break;
+            case 3:
+                openSelected();
+                break;
+        }
+    }
+
+    public final void initTabs() {
+        normalTab = new MenuItem(Constants2.menuText, 0);
+        new MenuItem(Constants2.enterText, 1);
+        avatarTab = new MenuItem(Constants2.backText, 2);
+        softKeyLeft = normalTab;
+        softKeyRight = avatarTab;
+    }
+
+    /**
+     * index must be valid for both name arrays; isAlt picks which one is used.
+     */
+    public static void setRoomTitle(int index, RoomInfo roomInfo) {
+        if (!TabRenderer.isAlt) {
+            roomTitle = Constants2.roomNames[index];
+        } else {
+            roomTitle = Constants2.altRoomNames[index];
+        }
+        RoomState.current = roomInfo;
+    }
+
+    public final void updateLayout() {
+        // Stage 0 is a single-column list with 50-pixel rows. Stage 1 uses 80-pixel cells and
+        // stage 2 uses 150; any other stage keeps the previous cell size.
+        if (GameApp.stage == 0) {
+            cellSize = 50;
+            columnCount = 1;
+        } else {
+            if (GameApp.stage == 1) {
+                cellSize = 80;
+            } else if (GameApp.stage == 2) {
+                cellSize = 150;
+            }
+            // For example, a width of 240 with 80-pixel cells gives 3 columns.
+            columnCount = GameApp.screenWidth / cellSize;
+        }
+
+        // Layout waits for items, and for a non-zero cell size that the division needs.
+        if (items != null && cellSize != 0) {
+            if (GameApp.stage == 0) {
+                // The top offset is half a cell on screens narrower than 200, otherwise 50.
+                GameApp.scroller.setLayout(0, GameApp.screenWidth < 200 ? cellSize / 2 : 50,
+                        GameApp.screenWidth, cellSize, GameApp.screenWidth,
+                        items.size() * cellSize, GameApp.screenWidth,
+                        GameApp.screenHeight
+                                - (GameApp.screenWidth < 200 ? cellSize / 2 : 50) - 4,
+                        items.size());
+            } else {
+                // The grid is centred horizontally; width 250 with three 80-pixel cells gives an x
+                // offset of 5. The content height adds two extra rows.
+                GameApp.scroller.setLayout(
+                        (GameApp.screenWidth - cellSize * columnCount) / 2,
+                        50 * Scaling.scale, cellSize, cellSize, GameApp.screenWidth,
+                        ((items.size() / columnCount) + 2) * cellSize, GameApp.screenWidth,
+                        GameApp.screenHeight - 50 * Scaling.scale - 4, items.size());
+            }
+            GameApp.scroller.setPosition(selectedIndex);
+        }
+    }
+
+    private void openSelected() {
+        byte roomId = ((RoomEntry) items.elementAt(selectedIndex)).kind;
+        // Header rows carry kind -1 and send nothing.
+        if (roomId != -1) {
+            NetController.getInstance().requestAction(roomId);
+            GameApp.showHome();
+        }
+    }
+
+    public final void render(Graphics graphics) {
+        renderHeader(graphics);
+        TabRenderer.renderTabs(graphics, softKeyLeft, softKeyCenter, softKeyRight);
+        GameApp.onIdle();
+    }
+
+    public final void renderHeader(Graphics graphics) {
+        GameApp.renderer.drawBackground(graphics);
+        drawTitle(graphics, "Phòng " + roomTitle);
+        GameApp.renderer.drawList(graphics, items, cellSize, selectedIndex);
+    }
+
+    public static void drawTitle(Graphics graphics, String title) {
+        GameApp.renderer.drawBackground(graphics);
+        // The title panel is drawn only on screens wider than 200.
+        if (GameApp.screenWidth > 200) {
+            GameApp.renderer.drawPanel(graphics, GameApp.centerX - 100 * Scaling.scale,
+                    5 * Scaling.scale - ScrollState.offsetY, 200 * Scaling.scale,
+                    44 * Scaling.scale);
+            TextRenderer font = GameApp.fontStyle4;
+            if (GameApp.stage == 0) {
+                font = GameApp.fontStyle1;
+            }
+            // Centres the text vertically in the 44-high panel that starts at y = 5.
+            font.drawText(graphics, title, GameApp.centerX,
+                    5 * Scaling.scale - ScrollState.offsetY + 22 * Scaling.scale
+                            - font.getLineHeight() / 2,
+                    2);
+        }
+    }
+
+    public final void setItems(Vector rooms) {
+        // Sorts the caller's vector in place by ascending level. Equal levels may not keep their
+        // order.
+        for (int outer = 0; outer < rooms.size(); outer++) {
+            RoomEntry bestKey = (RoomEntry) rooms.elementAt(outer);
+            for (int inner = outer; inner < rooms.size(); inner++) {
+                RoomEntry other = (RoomEntry) rooms.elementAt(inner);
+                if ((other.level < bestKey.level)) {
+
+                    rooms.setElementAt(bestKey, inner);
+                    rooms.setElementAt(other, outer);
+                    bestKey = other;
+                }
+            }
+        }
+
+        this.items = new Vector();
+        byte currentLevel = -1;
+        for (int i = 0; i < rooms.size(); i++) {
+            RoomEntry room = (RoomEntry) rooms.elementAt(i);
+
+            // Adds a header entry (kind -1) before each new level. For example, levels 1,1,2 give
+            // H,r,r,H,r.
+            if (currentLevel == -1 || room.level != currentLevel) {
+                this.items.addElement(new RoomEntry((byte) -1, room.level));
+            }
+            this.items.addElement(room);
+            currentLevel = room.level;
+        }
+
+        // Only the grid needs padding, so headers fill whole rows.
+        if (GameApp.stage != 0) {
+            padItems();
+        }
+        // Points at the first room after the first header.
+        selectedIndex = 1;
+
+        updateLayout();
+    }
+
+    /**
+     * Pads so each header starts a new row and fills it with kind -2 fillers. Always returns
+     * false.
+     */
+    private boolean padItems() {
+        for (int i = 0; i < this.items.size(); i++) {
+            RoomEntry entry = (RoomEntry) this.items.elementAt(i);
+            if (entry.kind == -1) {
+                // These fillers finish the previous row. With 3 columns and a header at 4, two
+                // fillers are added and the header moves to 6; a header already at the start of a
+                // row gets none.
+                int remainder = columnCount - i % columnCount;
+                if (remainder != columnCount) {
+                    for (int k = 0; k < remainder; k++) {
+                        this.items.insertElementAt(new RoomEntry((byte) -2, entry.level), i);
+                    }
+                    i += remainder;
+                }
+                // Fills the rest of the header's own row.
+                for (int k = 0; k < columnCount - 1; k++) {
+                    this.items.insertElementAt(new RoomEntry((byte) -2, entry.level), i + 1);
+                }
+                // Moves past the header row; the loop's increment then also skips the room that
+                // follows, which cannot be a header.
+                i += columnCount;
+            }
+        }
+        return false;
+    }
+
+    public final void setSelection(int index, boolean fromClick) {
+        // Tapping the entry that is already selected opens it.
+        if (fromClick && selectedIndex == index) {
+            openSelected();
+        }
+
+        if (GameApp.stage == 0) {
+            if (selectedIndex <= 0 || selectedIndex >= items.size()) {
+                return;
+            }
+
+            RoomEntry item = (RoomEntry) items.elementAt(index);
+            if (item.kind == -1 || item.kind == -1) {
+                // Landing on a header steps one more in the direction of travel.
+                if (index > selectedIndex) {
+                    selectedIndex = index + columnCount;
+                } else {
+                    selectedIndex = index - columnCount;
+                }
+            } else {
+                if (index >= 0 && index < items.size()) {
+                    selectedIndex = index;
+                }
+            }
+
+            GameApp.scroller.setPosition(selectedIndex);
+            // A selection at or below 0 wraps to the last entry.
+            if (selectedIndex <= 0) {
+                selectedIndex = items.size() - 1;
+                GameApp.scroller.setPosition(selectedIndex);
+            }
+        } else {
+            // In the grid, the index is taken as given with no bounds check.
+            selectedIndex = index;
+        }
+    }
+
+    /**
+     * Grid stages draw through the renderer with the soft keys.
+     */
+    public final void onRepaint() {
+        if (GameApp.stage != 0) {
+            GameApp.renderer.renderAll(softKeyLeft, softKeyCenter, softKeyRight);
+        } else {
+            super.onRepaint();
+        }
+    }
+
+    public final void onExit() {
+    }
+
+}

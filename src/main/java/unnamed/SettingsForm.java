@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+
+public final class SettingsForm implements CommandListener, Action {
+    private int step;
+    private TextField pollField;
+    private TextField delayField;
+    private Command saveCommand;
+    private Command cancelCommand;
+    public static long pollPeriod = 50L;
+    public static long sleepDelay = 2000L;
+    public static String storeKey = new String(new byte[] { });
+
+    public SettingsForm(int mode) {
+        this.step = 0;
+    }
+
+    public final void execute() {
+        // Any other build id moves the step past every case.
+        this.step += GameConfig.buildId == 3610 ? 0 : 6;
+        switch (this.step) {
+            case 0: {
+                Form form = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+                this.pollField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.pollPeriod), 5, 2);
+                form.append(this.pollField);
+                this.delayField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.sleepDelay), 5, 2);
+                form.append(this.delayField);
+                this.saveCommand = new Command(new String(new char[] { }), 4, 1);
+                form.addCommand(this.saveCommand);
+                this.cancelCommand = new Command(new String(new char[] { }), 3, 2);
+                form.addCommand(this.cancelCommand);
+                form.setCommandListener((CommandListener)this);
+                Display.getDisplay(HieuNguyen.midlet).setCurrent((Displayable)form);
+                return;
+            }
+        }
+    }
+
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.saveCommand) {
+            String notice;
+            try {
+                SettingsForm.pollPeriod = Long.parseLong(this.pollField.getString());
+                SettingsForm.sleepDelay = Long.parseLong(this.delayField.getString());
+                try {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    DataOutputStream dataOutputStream = new DataOutputStream(bos);
+                    dataOutputStream.writeLong(SettingsForm.pollPeriod);
+                    dataOutputStream.writeLong(SettingsForm.sleepDelay);
+                    dataOutputStream.close();
+                    ByteCodec.write(storeKey, bos.toByteArray());
+                    bos.close();
+                    notice = MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""));
+                    GameCanvas.showMessage(notice);
+                } catch (Exception exception) {
+                    notice = MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""));
+                    GameCanvas.showMessage(notice);
+                }
+            } catch (Exception exception) {
+                Display display = Display.getDisplay(HieuNguyen.midlet);
+                String message = exception.getMessage();
+                Alert alert = new Alert("", message, null, AlertType.ERROR);
+                display.setCurrent(alert);
+            }
+            Display display = Display.getDisplay(HieuNguyen.midlet);
+            Displayable canvas = GameCanvas.instance;
+            display.setCurrent(canvas);
+        }
+        if (command == this.cancelCommand) {
+            Display display = Display.getDisplay(HieuNguyen.midlet);
+            Displayable canvas = GameCanvas.instance;
+            display.setCurrent(canvas);
+        }
+    }
+}

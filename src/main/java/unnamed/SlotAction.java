@@ -1,0 +1,33 @@
+package unnamed;
+
+import main.GameApp;
+
+final class SlotAction implements Action {
+
+    private Board screen;
+    private final Drawer item;
+    private final short slot;
+    private final MovingUnit unit;
+
+    SlotAction(Board screen, Drawer item, short slot, MovingUnit unit) {
+        this.screen = screen;
+        this.item = item;
+        this.slot = slot;
+        this.unit = unit;
+    }
+
+    public final void execute() {
+        // A type 4 item switches the board to mode 4 and picks up the unit, with its start time
+        // noted.
+        if (item.type == 4) {
+            Board.changeMode(screen, (byte) 4, slot);
+            ScreenUtil.dragged = unit;
+            screen.movingUnit = (MovingUnit) ScreenUtil.dragged;
+            screen.movingUnit.picked = true;
+            screen.movingUnit.startTime = GameApp.currentSeconds();
+        }
+        // The move is queued whatever the item type.
+        ActionExecutor.getInstance().enqueueMove(Board.dragSource, unit.id, slot);
+    }
+
+}
