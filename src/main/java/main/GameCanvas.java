@@ -151,7 +151,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         new Constants2();
         Scaling.layoutMode = 1;
 
-        if (ByteCodec.lookup(MainMidlet.recordName) == null) {
+        if (ByteCodec.lookup(HieuNguyen.recordName) == null) {
             ItemLookup.load();
         }
         stage = 0;
@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 serverIndex = 0;
             }
 
-            String connString = "socket://" + MainMidlet.hosts[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + MainMidlet.ports[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
+            String connString = "socket://" + HieuNguyen.levelCodes[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + HieuNguyen.levelNumbers[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
 
             // BlackBerry socket URLs need a transport suffix: Wi-Fi when PlayerData.useWifi is
             // set, otherwise a direct device-side connection.
@@ -460,7 +460,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (vibrateCountdown > 0) {
                     --vibrateCountdown;
                     if (vibrateCountdown == 0) {
-                        Display.getDisplay(MainMidlet.midlet).vibrate(0);
+                        Display.getDisplay(HieuNguyen.instance).vibrate(0);
                     }
                 }
                 long startTime = System.currentTimeMillis();
@@ -469,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 if (++frameCounter > 10000) {
                     if (System.currentTimeMillis() - lastKeyTime > 20000L && currentScreen == DeviceInfo.instance) {
                         /* Thoát khi người dùng không bấm phím trong 20 giây ở màn hình này */
-                        MainMidlet.midlet.notifyDestroyed();
+                        HieuNguyen.instance.notifyDestroyed();
                     }
                     frameCounter = 0;
                 }
@@ -711,7 +711,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public final void keyPressed(int code) {
         if (ResourceLoader.failed) {
             if (code == -5) {
-                ResourceLoader.showMessage(ResourceLoader.updateMessage + MainMidlet.contact);
+                ResourceLoader.showMessage(ResourceLoader.updateMessage + HieuNguyen.contact);
             }
             return;
         }
@@ -1006,7 +1006,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     protected final void pointerPressed(int x, int y) {
         if (ResourceLoader.failed) {
             if (x > 0 && y > 0) {
-                ResourceLoader.showMessage(ResourceLoader.updateMessage + MainMidlet.contact);
+                ResourceLoader.showMessage(ResourceLoader.updateMessage + HieuNguyen.contact);
             }
             return;
         }
@@ -1324,7 +1324,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 } else {
                     BattleScreen.getInstance().exit();
                 }
-                Display.getDisplay(MainMidlet.midlet).setCurrent(this);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(this);
                 setFullScreenMode(true);
                 MenuState.locked = false;
             }
@@ -1334,7 +1334,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 ResultScreen.getInstance().close();
             }
             MenuState.locked = false;
-            Display.getDisplay(MainMidlet.midlet).setCurrent(this);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(this);
             setFullScreenMode(true);
         }
         // BlackBerry soft-key commands are turned into left/right soft-key presses for consumeKey.

@@ -72,7 +72,7 @@ implements CommandListener, Action
         this.cancelCommand = new Command("Hủy", 2, 2);
         this.accountList.addCommand(this.cancelCommand);
         this.accountList.setCommandListener(this);
-        Display.getDisplay(HieuNguyen.h).setCurrent(this.accountList);
+        Display.getDisplay(HieuNguyen.instance).setCurrent(this.accountList);
     }
 
     public final void commandAction(Command c, Displayable d) {
@@ -80,12 +80,12 @@ implements CommandListener, Action
             // Captured before dispatch because the edit form and execute() replace the list.
             this.pendingIndex = this.accountList.getSelectedIndex();
             if (c == this.okCommand) {
-                Controller.reset();
+                BattleScreen.reset();
                 GameTimer.current().account.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[0]);
                 GameTimer.current().password.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[1]);
                 GameTimer.current().apply();
 
-                Display.getDisplay(HieuNguyen.h).setCurrent(GameCanvas.instance);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
                 // Stored and saved only after the credentials are applied, so the next opening
                 // preselects this account.
                 AccountManager.selectedIndex = this.pendingIndex;
@@ -93,7 +93,7 @@ implements CommandListener, Action
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("sxJBhbmcgY2h1eeG7g24gbmjDom4gduG6rXQuLi4=")));
             }
             if (c == this.cancelCommand) {
-                Display.getDisplay(HieuNguyen.h).setCurrent(GameCanvas.instance);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
             }
             if (c == this.editCommand) {
                 int idx = this.pendingIndex;
@@ -112,7 +112,7 @@ implements CommandListener, Action
                 self.cancelCommand = new Command("Hủy", 3, 2);
                 self.editForm.addCommand(self.cancelCommand);
                 self.editForm.setCommandListener(self);
-                Display.getDisplay(HieuNguyen.h).setCurrent(self.editForm);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(self.editForm);
             }
             if (c == this.deleteCommand) {
                 // At least one entry always remains, so the list never loses its OK, Edit and
@@ -177,6 +177,6 @@ implements CommandListener, Action
     private static void showAlert(String message) {
         Alert alert = new Alert("", message, null, AlertType.INFO);
         // The single-argument setCurrent returns to the previous screen after the alert times out.
-        Display.getDisplay(HieuNguyen.h).setCurrent(alert);
+        Display.getDisplay(HieuNguyen.instance).setCurrent(alert);
     }
 }

@@ -67,7 +67,7 @@ public final class ConfigForm implements CommandListener {
         this.backCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), 2, 2);
         this.form.addCommand(this.backCommand);
         this.form.setCommandListener((CommandListener)this);
-        Display.getDisplay(HieuNguyen.midlet).setCurrent((Displayable)this.form);
+        Display.getDisplay(HieuNguyen.instance).setCurrent((Displayable)this.form);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -93,11 +93,11 @@ public final class ConfigForm implements CommandListener {
             GameCanvas.pushScreen(new StringBuffer().append(Constants2.formTitle).append("").toString());
             HarvestController harvestController = HarvestController.getInstance();
             harvestController.apply(selectedIndex, s9, s8, s7, s6, s5);
-            Display.getDisplay(HieuNguyen.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         }
         if (command == this.backCommand) {
             BattleScreen.restore();
-            Display.getDisplay(HieuNguyen.midlet).setCurrent(GameCanvas.instance);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         }
     }
 

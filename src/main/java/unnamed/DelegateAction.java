@@ -1,14 +1,14 @@
 package unnamed;
 
 final class DelegateAction implements Action {
-   private Controller owner;
+   private BattleScreen owner;
 
-   DelegateAction(Controller owner) {
+   DelegateAction(BattleScreen owner) {
       this.owner = owner;
    }
 
    public final void execute() {
-      // Forwards to Controller's static handler with the stored owner.
-      Controller.handleAction(this.owner);
+      // Forwards to BattleScreen's static handler with the stored owner.
+      BattleScreen.handleAction(this.owner);
    }
 }

@@ -6,6 +6,6 @@ implements Action
 	@Override
 	public final void execute() {
 		// Only resets the controller. No screen change happens here.
-		Controller.reset();
+		BattleScreen.reset();
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-import main.GameApp;
+import main.GameCanvas;
 import main.HieuNguyen;
 
 /**
@@ -30,7 +30,7 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
         try {
             switch (packet.type) {
                 case -69:
-                    GameApp.showInfo(
+                    GameCanvas.showInfo(
                             Constants2.logoutMessage,
                             new LogoutAction());
                     return;
@@ -39,22 +39,22 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                     {
                         byte slot = packet.reader().readByte();
                         int itemId = packet.reader().readInt();
-                        Controller.getInstance().setSlot(slot, itemId);
+                        BattleScreen.getInstance().setSlot(slot, itemId);
                         return;
                     }
 
                 case 51:
                     {
-                        Controller.getInstance();
+                        BattleScreen.getInstance();
                         Profile profile = readProfile(packet);
-                        Controller.showProfile(profile);
+                        BattleScreen.showProfile(profile);
                         return;
                     }
 
                 case 53:
                     {
                         int itemId = packet.reader().readInt();
-                        Controller.getInstance().removeItem(itemId);
+                        BattleScreen.getInstance().removeItem(itemId);
                         return;
                     }
 
@@ -70,7 +70,7 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                     {
                         int itemId = packet.reader().readInt();
                         byte amount = packet.reader().readByte();
-                        Controller.getInstance().setCount(itemId, amount);
+                        BattleScreen.getInstance().setCount(itemId, amount);
                         return;
                     }
 
@@ -98,7 +98,7 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                         int m2 = packet.reader().readInt();
                         int m3 = packet.reader().readInt();
                         int m4 = packet.reader().readInt();
-                        Controller.getInstance()
+                        BattleScreen.getInstance()
                                 .onGift(senderId, senderId2, msgLen, message, m1, m2, m3, m4);
                         return;
                     }
@@ -116,7 +116,7 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                         } else {
                             m1 = packet.reader().readShort();
                         }
-                        Controller.getInstance().onGiftItem(senderId, senderId2, msgLen, message, m1);
+                        BattleScreen.getInstance().onGiftItem(senderId, senderId2, msgLen, message, m1);
                         return;
                     }
 
@@ -129,8 +129,8 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                             // Each byte is widened to int with its sign kept.
                             unlocked[i] = packet.reader().readByte();
                         }
-                        Controller.getInstance().setList(unlocked);
-                        GameApp.closeDialog();
+                        BattleScreen.getInstance().setList(unlocked);
+                        GameCanvas.closeDialog();
                         return;
                     }
 
@@ -208,9 +208,9 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
 
                 case 92:
                     {
-                        Controller.inputEnabled = packet.reader().readBoolean();
+                        BattleScreen.inputEnabled = packet.reader().readBoolean();
                         // The short value is present only when the flag is true.
-                        if (Controller.inputEnabled) {
+                        if (BattleScreen.inputEnabled) {
                             HieuNguyen.session.featureValue = packet.reader().readShort();
                         }
                         return;
@@ -220,7 +220,7 @@ public final class PacketHandler2 extends BasePacketHandler implements PacketLis
                     {
                         int casterId = packet.reader().readInt();
                         int result = packet.reader().readInt();
-                        Controller.getInstance().endCast(casterId, result);
+                        CastScreen.getInstance().endCast(casterId, result);
                         return;
                     }
             }

@@ -110,7 +110,7 @@ public final class ResourceLoader implements Runnable {
     public static void showMessage(String message) {
         Form form = new Form("");
         form.append(message);
-        Display.getDisplay(HieuNguyen.midlet).setCurrent(form);
+        Display.getDisplay(HieuNguyen.instance).setCurrent(form);
     }
 
     private static void loadSettings(String raw) {

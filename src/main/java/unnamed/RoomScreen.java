@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-import main.GameApp;
+import main.GameCanvas;
 import main.HieuNguyen;
 
 /**
@@ -43,11 +43,11 @@ public final class RoomScreen extends Screen {
     }
 
     public final void onEnter() {
-        GameApp.renderer.prepare();
+        GameCanvas.renderer.prepare();
         super.onEnter();
         softKeyRight = avatarTab;
         // The centre soft key uses id 3 on stage 0 and id 1 on other stages.
-        if (GameApp.stage == 0) {
+        if (GameCanvas.stage == 0) {
             softKeyCenter = new MenuItem(Constants2.enterText, 3);
         } else {
             softKeyCenter = new MenuItem(Constants2.selectText, 1);
@@ -58,21 +58,21 @@ public final class RoomScreen extends Screen {
         // Skips the header row. Stage 0 has one column, so index 1 follows the header; in the grid
         // a header row is columnCount wide.
         selectedIndex = columnCount;
-        GameApp.scroller.setPosition(selectedIndex);
+        GameCanvas.scroller.setPosition(selectedIndex);
     }
 
     public final void onCommand(int commandId, int type) {
         switch (commandId) {
             case 1:
-                GameApp.showHome();
+                GameCanvas.showHome();
                 NetController.getInstance().requestRoomList();
                 break;
             case 2:
-                GameApp.showHome();
+                GameCanvas.showHome();
                 NetController.getInstance().requestLeave();
                 break;
             case 3:
-                GameApp.showHome();
+                GameCanvas.showHome();
                 HarvestController.getInstance().open(HieuNguyen.session.userId);
                 break;
         }
@@ -84,8 +84,8 @@ public final class RoomScreen extends Screen {
                 Vector menu = new Vector();
                 menu.addElement(new MenuItem(Constants2.selectText, 1));
                 menu.addElement(new MenuItem(Constants2.exitText, 2));
-                if (GameApp.stage == 0) {
-                    menu.addElement(Controller.getInstance().cancelItem);
+                if (GameCanvas.stage == 0) {
+                    menu.addElement(BattleScreen.getInstance().cancelItem);
                 }
                 menu.addElement(new MenuItem(Constants2.joinText, 3));
                 MenuDisplay.getInstance().show(menu, 0);
@@ -95,7 +95,7 @@ public final class RoomScreen extends Screen {
                 break;
             case 2:
                 HarvestController.getInstance().setTab(9);
-                GameApp.showHome();
+                GameCanvas.showHome();
                 break;
             case 3:
                 openSelected();
@@ -126,39 +126,39 @@ public final class RoomScreen extends Screen {
     public final void updateLayout() {
         // Stage 0 is a single-column list with 50-pixel rows. Stage 1 uses 80-pixel cells and
         // stage 2 uses 150; any other stage keeps the previous cell size.
-        if (GameApp.stage == 0) {
+        if (GameCanvas.stage == 0) {
             cellSize = 50;
             columnCount = 1;
         } else {
-            if (GameApp.stage == 1) {
+            if (GameCanvas.stage == 1) {
                 cellSize = 80;
-            } else if (GameApp.stage == 2) {
+            } else if (GameCanvas.stage == 2) {
                 cellSize = 150;
             }
             // For example, a width of 240 with 80-pixel cells gives 3 columns.
-            columnCount = GameApp.screenWidth / cellSize;
+            columnCount = GameCanvas.screenWidth / cellSize;
         }
 
         // Layout waits for items, and for a non-zero cell size that the division needs.
         if (items != null && cellSize != 0) {
-            if (GameApp.stage == 0) {
+            if (GameCanvas.stage == 0) {
                 // The top offset is half a cell on screens narrower than 200, otherwise 50.
-                GameApp.scroller.setLayout(0, GameApp.screenWidth < 200 ? cellSize / 2 : 50,
-                        GameApp.screenWidth, cellSize, GameApp.screenWidth,
-                        items.size() * cellSize, GameApp.screenWidth,
-                        GameApp.screenHeight
-                                - (GameApp.screenWidth < 200 ? cellSize / 2 : 50) - 4,
+                GameCanvas.scroller.setLayout(0, GameCanvas.screenWidth < 200 ? cellSize / 2 : 50,
+                        GameCanvas.screenWidth, cellSize, GameCanvas.screenWidth,
+                        items.size() * cellSize, GameCanvas.screenWidth,
+                        GameCanvas.screenHeight
+                                - (GameCanvas.screenWidth < 200 ? cellSize / 2 : 50) - 4,
                         items.size());
             } else {
                 // The grid is centred horizontally; width 250 with three 80-pixel cells gives an x
                 // offset of 5. The content height adds two extra rows.
-                GameApp.scroller.setLayout(
-                        (GameApp.screenWidth - cellSize * columnCount) / 2,
-                        50 * Scaling.scale, cellSize, cellSize, GameApp.screenWidth,
-                        ((items.size() / columnCount) + 2) * cellSize, GameApp.screenWidth,
-                        GameApp.screenHeight - 50 * Scaling.scale - 4, items.size());
+                GameCanvas.scroller.setLayout(
+                        (GameCanvas.screenWidth - cellSize * columnCount) / 2,
+                        50 * Scaling.scale, cellSize, cellSize, GameCanvas.screenWidth,
+                        ((items.size() / columnCount) + 2) * cellSize, GameCanvas.screenWidth,
+                        GameCanvas.screenHeight - 50 * Scaling.scale - 4, items.size());
             }
-            GameApp.scroller.setPosition(selectedIndex);
+            GameCanvas.scroller.setPosition(selectedIndex);
         }
     }
 
@@ -167,35 +167,35 @@ public final class RoomScreen extends Screen {
         // Header rows carry kind -1 and send nothing.
         if (roomId != -1) {
             NetController.getInstance().requestAction(roomId);
-            GameApp.showHome();
+            GameCanvas.showHome();
         }
     }
 
     public final void render(Graphics graphics) {
         renderHeader(graphics);
         TabRenderer.renderTabs(graphics, softKeyLeft, softKeyCenter, softKeyRight);
-        GameApp.onIdle();
+        GameCanvas.onIdle();
     }
 
     public final void renderHeader(Graphics graphics) {
-        GameApp.renderer.drawBackground(graphics);
+        GameCanvas.renderer.drawBackground(graphics);
         drawTitle(graphics, "Phòng " + roomTitle);
-        GameApp.renderer.drawList(graphics, items, cellSize, selectedIndex);
+        GameCanvas.renderer.drawList(graphics, items, cellSize, selectedIndex);
     }
 
     public static void drawTitle(Graphics graphics, String title) {
-        GameApp.renderer.drawBackground(graphics);
+        GameCanvas.renderer.drawBackground(graphics);
         // The title panel is drawn only on screens wider than 200.
-        if (GameApp.screenWidth > 200) {
-            GameApp.renderer.drawPanel(graphics, GameApp.centerX - 100 * Scaling.scale,
+        if (GameCanvas.screenWidth > 200) {
+            GameCanvas.renderer.drawPanel(graphics, GameCanvas.centerX - 100 * Scaling.scale,
                     5 * Scaling.scale - ScrollState.offsetY, 200 * Scaling.scale,
                     44 * Scaling.scale);
-            TextRenderer font = GameApp.fontStyle4;
-            if (GameApp.stage == 0) {
-                font = GameApp.fontStyle1;
+            TextRenderer font = GameCanvas.fontStyle4;
+            if (GameCanvas.stage == 0) {
+                font = GameCanvas.fontStyle1;
             }
             // Centres the text vertically in the 44-high panel that starts at y = 5.
-            font.drawText(graphics, title, GameApp.centerX,
+            font.drawText(graphics, title, GameCanvas.centerX,
                     5 * Scaling.scale - ScrollState.offsetY + 22 * Scaling.scale
                             - font.getLineHeight() / 2,
                     2);
@@ -233,7 +233,7 @@ public final class RoomScreen extends Screen {
         }
 
         // Only the grid needs padding, so headers fill whole rows.
-        if (GameApp.stage != 0) {
+        if (GameCanvas.stage != 0) {
             padItems();
         }
         // Points at the first room after the first header.
@@ -278,7 +278,7 @@ public final class RoomScreen extends Screen {
             openSelected();
         }
 
-        if (GameApp.stage == 0) {
+        if (GameCanvas.stage == 0) {
             if (selectedIndex <= 0 || selectedIndex >= items.size()) {
                 return;
             }
@@ -297,11 +297,11 @@ public final class RoomScreen extends Screen {
                 }
             }
 
-            GameApp.scroller.setPosition(selectedIndex);
+            GameCanvas.scroller.setPosition(selectedIndex);
             // A selection at or below 0 wraps to the last entry.
             if (selectedIndex <= 0) {
                 selectedIndex = items.size() - 1;
-                GameApp.scroller.setPosition(selectedIndex);
+                GameCanvas.scroller.setPosition(selectedIndex);
             }
         } else {
             // In the grid, the index is taken as given with no bounds check.
@@ -313,8 +313,8 @@ public final class RoomScreen extends Screen {
      * Grid stages draw through the renderer with the soft keys.
      */
     public final void onRepaint() {
-        if (GameApp.stage != 0) {
-            GameApp.renderer.renderAll(softKeyLeft, softKeyCenter, softKeyRight);
+        if (GameCanvas.stage != 0) {
+            GameCanvas.renderer.renderAll(softKeyLeft, softKeyCenter, softKeyRight);
         } else {
             super.onRepaint();
         }

@@ -44,7 +44,7 @@ public final class SettingsForm implements CommandListener, Action {
                 this.cancelCommand = new Command(new String(new char[] { }), 3, 2);
                 form.addCommand(this.cancelCommand);
                 form.setCommandListener((CommandListener)this);
-                Display.getDisplay(HieuNguyen.midlet).setCurrent((Displayable)form);
+                Display.getDisplay(HieuNguyen.instance).setCurrent((Displayable)form);
                 return;
             }
         }
@@ -71,17 +71,17 @@ public final class SettingsForm implements CommandListener, Action {
                     GameCanvas.showMessage(notice);
                 }
             } catch (Exception exception) {
-                Display display = Display.getDisplay(HieuNguyen.midlet);
+                Display display = Display.getDisplay(HieuNguyen.instance);
                 String message = exception.getMessage();
                 Alert alert = new Alert("", message, null, AlertType.ERROR);
                 display.setCurrent(alert);
             }
-            Display display = Display.getDisplay(HieuNguyen.midlet);
+            Display display = Display.getDisplay(HieuNguyen.instance);
             Displayable canvas = GameCanvas.instance;
             display.setCurrent(canvas);
         }
         if (command == this.cancelCommand) {
-            Display display = Display.getDisplay(HieuNguyen.midlet);
+            Display display = Display.getDisplay(HieuNguyen.instance);
             Displayable canvas = GameCanvas.instance;
             display.setCurrent(canvas);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.GameApp;
+import main.GameCanvas;
 
 final class SlotAction implements Action {
 
@@ -24,7 +24,7 @@ final class SlotAction implements Action {
             ScreenUtil.dragged = unit;
             screen.movingUnit = (MovingUnit) ScreenUtil.dragged;
             screen.movingUnit.picked = true;
-            screen.movingUnit.startTime = GameApp.currentSeconds();
+            screen.movingUnit.startTime = GameCanvas.currentSeconds();
         }
         // The move is queued whatever the item type.
         ActionExecutor.getInstance().enqueueMove(Board.dragSource, unit.id, slot);
