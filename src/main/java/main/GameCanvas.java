@@ -168,10 +168,10 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
         /* Khởi tạo trình vẽ UI */
         renderer = new DefaultRenderer();
-        BaseScreen.menuOffset = fontStyle0.getLineHeight() + 6;
+        BaseScreen.barHeight = fontStyle0.getLineHeight() + 6;
         Scaling.fontSizeA = (byte) fontStyle3.getLineHeight();
         Scaling.lineHeight = (byte) fontStyle1.getLineHeight();
-        Scaling.fontSizeB = (byte) fontStyle0.getLineHeight();
+        Scaling.fontHeight = fontStyle0.getLineHeight();
         Scaling.fontSizeC = (byte) fontStyle5.getLineHeight();
 
         // hasPointer is still false here, so this first pass builds no OverlayPanel and loads no
@@ -237,7 +237,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 && instance.getGameAction(56) == 0
                 && instance.getGameAction(57) == 0);
         ByteCodec.init();
-        overlay = new MenuDisplay();
+        MenuDisplay.getInstance();
         dialogManager = new DialogManager();
         new ItemCatalog();
         pageManager = new PageManager();
@@ -309,13 +309,13 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
 
         if (DeviceInfo.instance != null) {
-            DeviceInfo.getTimer().reset();
+            DeviceInfo.instance.relayout();
         }
 
         Camera.getInstance().follow(Canvas2.instance);
 
         if (MenuScreen.instance != null) {
-            MenuScreen.initLayout();
+            MenuScreen.updateLayout();
         }
 
         if (OverlayRenderer.instance != null) {
@@ -402,7 +402,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             // The start x is screenWidth + 10, fully off the right edge. minX is minus the text
             // width, so the message is removed once it has scrolled fully off the left. Empty text
             // and forced-dialog mode add nothing.
-            Message msg = new Message(message, -fontStyle0.getTextWidth(message));
+            Message msg = new Message(message, -fontStyle1.getTextWidth(message));
             msg.x = screenWidth + 10;
             messages.addElement(msg);
             if (messageBarHeight == 0) {
@@ -414,15 +414,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     /* Mở kết nối socket tới máy chủ đã chọn */
     public static void connect() {
         if (!SocketManager.getInstance().isConnected()) {
-            // stageNumber is 1-based and clamped to 0. Hosts and ports are indexed
+            // cursor is 1-based and clamped to 0. Hosts and ports are indexed
             // [region][selected entry][server].
-            int serverIndex = ((LevelSelectScreen) LevelSelectScreen.getInstance()).stageNumber - 1;
+            int serverIndex = LevelSelectScreen.getInstance().cursor - 1;
 
             if (serverIndex < 0) {
                 serverIndex = 0;
             }
 
-            String connString = "socket://" + HieuNguyen.levelCodes[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + HieuNguyen.levelNumbers[PlayerData.getInstance().regions[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
+            String connString = "socket://" + HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
 
             // BlackBerry socket URLs need a transport suffix: Wi-Fi when PlayerData.useWifi is
             // set, otherwise a direct device-side connection.
@@ -548,7 +548,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                 } else {
                                     // Past either edge the fling is capped at ±500, loses a fifth
                                     // per frame, and is stopped outright once
-                                    // ByteCodec.magnitude(v/10) is at most 10, so overscroll
+                                    // ByteCodec.abs(v/10) is at most 10, so overscroll
                                     // cannot run on.
                                     if (scroller.scrollX < 0 || scroller.scrollX > s.maxX) {
                                         if (s.velocityX > 500) {
@@ -557,7 +557,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                             s.velocityX = -500;
                                         }
                                         s.velocityX -= s.velocityX / 5;
-                                        if (ByteCodec.magnitude(s.velocityX / 10) <= 10) {
+                                        if (ByteCodec.abs(s.velocityX / 10) <= 10) {
                                             s.velocityX = 0;
                                         }
                                     }
@@ -584,7 +584,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                                             s.velocityY = -500;
                                         }
                                         s.velocityY -= s.velocityY / 5;
-                                        if (ByteCodec.magnitude(s.velocityY / 10) <= 10) {
+                                        if (ByteCodec.abs(s.velocityY / 10) <= 10) {
                                             s.velocityY = 0;
                                         }
                                     }
@@ -1096,6 +1096,32 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
 
     }
 
+    /** Closed curtain with the spinner until hideLoading (transition state 0 freezes game logic). */
+    public static void showLoading() {
+        instance.scrollOffset = 0;
+        transitionState = 0;
+    }
+
+    /** Opens the curtain from the middle. */
+    public static void hideLoading() {
+        if (transitionState == 0) {
+            transitionState = 1;
+        }
+    }
+
+    /** The current screen's command slots changed. */
+    public static void updateCommands() {
+        if (currentScreen != null) {
+            currentScreen.onRepaint();
+        }
+    }
+
+    /** Darkens the screen under a minigame's prompt. */
+    public static void drawOverlay(Graphics g) {
+        resetClip(g);
+        renderer.paintOverlay(g);
+    }
+
     protected final void paint(Graphics g) {
         int i;
         g.translate(0, 0);
@@ -1116,6 +1142,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (popupScreen != null) {
                 popupScreen.render(g);
             }
+            renderOverlays(g);
             if (modalScreen != null) {
                 modalScreen.render(g);
             } else if (overlay != null) {
@@ -1165,7 +1192,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             g.fillRect(0, 0, screenWidth, centerY - scrollOffset);
             g.fillRect(0, centerY + scrollOffset, screenWidth, (centerY - scrollOffset) + 2 + offset);
             if (transitionState != 1) {
-                DialogManager.spinner.draw(frameIndex, centerX, centerY, 0, 3, g);
+                DialogManager.spinner.drawFrame(frameIndex, centerX, centerY, 0, 3, g);
             }
         }
         if (overlayPanel != null) {
@@ -1214,9 +1241,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         showDialog(title, menu);
     }
 
-    public static void showChoice(String title, int id, Scaling scaling) {
+    public static void showChoice(String title, int id, BaseScreen target) {
         Vector menu = new Vector();
-        menu.addElement(new MenuItem(Constants2.confirmLabel, id, scaling));
+        menu.addElement(new MenuItem(Constants2.confirmLabel, id, target));
         menu.addElement(backItem);
         showDialog(title, menu);
     }
@@ -1227,9 +1254,9 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         showDialog(title, menu);
     }
 
-    public static void showNotice(String title, int id, Scaling scaling) {
+    public static void showMessage(String title, int id, BaseScreen target) {
         Vector menu = new Vector();
-        menu.addElement(new MenuItem(Constants2.closeLabel, id, scaling));
+        menu.addElement(new MenuItem(Constants2.closeLabel, id, target));
         showDialog(title, menu);
     }
 
@@ -1326,14 +1353,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 }
                 Display.getDisplay(HieuNguyen.instance).setCurrent(this);
                 setFullScreenMode(true);
-                MenuState.locked = false;
+                InputState.inputLocked = false;
             }
         } else {
             if (((List) null).getSelectedIndex() != 0) {
                 ResultScreen.forcedDialog = true;
                 ResultScreen.getInstance().close();
             }
-            MenuState.locked = false;
+            InputState.inputLocked = false;
             Display.getDisplay(HieuNguyen.instance).setCurrent(this);
             setFullScreenMode(true);
         }

@@ -40,7 +40,7 @@ implements CommandListener, Action
         try {
             // The stored record holds the joined entry string first, then the selected index, and
             // is read in that order. On any failure both are left as they were.
-            ByteArrayInputStream bis = new ByteArrayInputStream(ByteCodec.decode(Constants2.accountData));
+            ByteArrayInputStream bis = new ByteArrayInputStream(ByteCodec.lookup(Constants2.entriesKey));
             DataInputStream dis = new DataInputStream(bis);
             String raw = dis.readUTF();
             selectedIndex = dis.readInt();
@@ -81,9 +81,9 @@ implements CommandListener, Action
             this.pendingIndex = this.accountList.getSelectedIndex();
             if (c == this.okCommand) {
                 BattleScreen.reset();
-                GameTimer.current().account.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[0]);
-                GameTimer.current().password.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[1]);
-                GameTimer.current().apply();
+                DeviceInfo.getInstance().profile.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[0]);
+                DeviceInfo.getInstance().value.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[1]);
+                DeviceInfo.getInstance().start();
 
                 Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
                 // Stored and saved only after the credentials are applied, so the next opening

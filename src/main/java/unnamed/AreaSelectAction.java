@@ -17,7 +17,7 @@ public final class AreaSelectAction implements Action {
             GameCanvas.showHome();
             BattleScreen.reset();
             BattleScreen.clearState();
-            Canvas2.selectedTile = -1;
+            Canvas2.selectedSlot = -1;
             Inventory.getInstance().enterArea(this.areaId, -1);
         } else {
             Vector items = new Vector();

@@ -33,7 +33,7 @@ public final class AutoRepeatTask12 implements Runnable, Action {
     public final void run() {
         while (enabled) {
 
-            BattleScreen.perform((byte) 12);
+            BattleScreen.performAction((byte) 12);
 
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

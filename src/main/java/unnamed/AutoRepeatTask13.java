@@ -33,7 +33,7 @@ public final class AutoRepeatTask13 implements Runnable, Action {
     public final void run() {
         while (enabled) {
 
-            BattleScreen.perform((byte) 13);
+            BattleScreen.performAction((byte) 13);
 
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

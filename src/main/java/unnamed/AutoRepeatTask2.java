@@ -33,7 +33,7 @@ public final class AutoRepeatTask2 implements Runnable, Action {
     public final void run() {
         while (enabled) {
 
-            BattleScreen.perform((byte) 2);
+            BattleScreen.performAction((byte) 2);
 
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

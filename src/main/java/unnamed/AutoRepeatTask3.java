@@ -33,7 +33,7 @@ public final class AutoRepeatTask3 implements Runnable, Action {
     public final void run() {
         while (enabled) {
 
-            BattleScreen.perform((byte) 3);
+            BattleScreen.performAction((byte) 3);
 
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

@@ -48,9 +48,9 @@ public final class CastScreen extends BaseScreen {
 				if (HieuNguyen.player.state != 2 && HieuNguyen.player.state != 13) {
 					BattleScreen.getInstance().refresh();
 				}
-				GameController gc = GameController.getInstance();
-				gc.newMessage((byte) 82);
-				gc.send();
+				ActionExecutor gc = ActionExecutor.getInstance();
+				gc.sendCommand((byte) 82);
+				gc.flush();
 				GameCanvas.showLoading();
 				super.leftCommand = null;
 				break;
@@ -71,10 +71,11 @@ public final class CastScreen extends BaseScreen {
 		secondaryMenu = new MenuItem(Constants2.castSecondaryLabel, 1);
 		tertiaryMenu = new MenuItem(Constants2.castTertiaryLabel, 2);
 		super.leftCommand = primaryMenu;
-		ImageLoader.loadPack(Constants2.castImagePack);
-		bannerImage = ImageLoader.get("cucphao");
-		spriteSheet = Sprite.load("ca", 14 * Scaling.factor, 14 * Scaling.factor);
-		instance.refresh();
+		AssetLoader.open(Constants2.castImagePack);
+		bannerImage = AssetLoader.loadImage("cucphao");
+		spriteSheet = Sprite.load("ca", 14 * Scaling.scale, 14 * Scaling.scale);
+		AssetLoader.close();
+		refresh();
 	}
 
 	private void finishCast() {
@@ -85,25 +86,25 @@ public final class CastScreen extends BaseScreen {
 			HieuNguyen.player.x += 18;
 		}
 		HieuNguyen.player.y -= 10;
-		Camera.focus(GameCanvas.width / 10);
+		Camera.focus(GameCanvas.screenWidth / 10);
 		BattleScreen.ropes.removeElement(activeCaster);
 		BattleScreen.getInstance().refresh();
 	}
 
-	public final boolean onPointerPressed(
+	public final void handlePointer(
 		int x,
 		int y) {
 		// Panel sits a quarter of the height from the bottom, but at least 70 per scale unit up;
 		// with height 200 and factor 1 it becomes 130, not 150.
-		panelY = GameCanvas.height - GameCanvas.height / 4;
-		if (panelY > GameCanvas.height - 70 * Scaling.factor)
-			panelY = GameCanvas.height - 70 * Scaling.factor;
+		panelY = GameCanvas.screenHeight - GameCanvas.screenHeight / 4;
+		if (panelY > GameCanvas.screenHeight - 70 * Scaling.scale)
+			panelY = GameCanvas.screenHeight - 70 * Scaling.scale;
 		menuY = 60;
 		// Menu starts at 60 or 50 per scale unit right of the centred grid, whichever is larger;
 		// width 240 with 8 columns gives 74.
-		if (menuY < (GameCanvas.width - Canvas2.columns * 24) / 2 + 50 * Scaling.factor)
+		if (menuY < (GameCanvas.screenWidth - Canvas2.columns * 24) / 2 + 50 * Scaling.scale)
 			menuY =
-				(GameCanvas.width - Canvas2.columns * 24) / 2 + 50 * Scaling.factor;
+				(GameCanvas.screenWidth - Canvas2.columns * 24) / 2 + 50 * Scaling.scale;
 		frameIndex = 0;
 		// The tile checked is the one after the touched index.
 		int tileIndex =
@@ -115,19 +116,18 @@ public final class CastScreen extends BaseScreen {
 			|| Canvas2.tiles[tileIndex + 1] == 16
 			|| Canvas2.tiles[tileIndex + 1] == 13) {
 			HieuNguyen.player.direction = 0;
-			menuY = GameCanvas.width - menuY;
+			menuY = GameCanvas.screenWidth - menuY;
 		} else {
 			HieuNguyen.player.direction = Constants.DIRECTION_RIGHT;
 		}
 		HieuNguyen.player.moveTo(x, y);
-		GameController gc = GameController.getInstance();
-		gc.newMessage((byte) 86);
-		gc.send();
+		ActionExecutor gc = ActionExecutor.getInstance();
+		gc.sendCommand((byte) 86);
+		gc.flush();
 
 		GameCanvas.showLoading();
 		super.rightCommand = tertiaryMenu;
 		GameCanvas.updateCommands();
-		return true;
 	}
 
 	public final void update() {
@@ -148,10 +148,11 @@ public final class CastScreen extends BaseScreen {
 					activeCaster.snapHeadToAnchor(1);
 				}
 			}
-		}		
+		}
+		super.update();
 	}
 
-	public final void onKeyPressed(int keyCode) {
+	public final void onKey(int keyCode) {
 		if (activeCaster.active && !activeCaster.hanging) {
 			switch (keyCode) {
 				case 50 :
@@ -160,26 +161,26 @@ public final class CastScreen extends BaseScreen {
 				case 56 :
 					// Codes 50 to 56 are the digit keys 2, 4, 6 and 8, so the flags set are those
 					// polled in handleKeys.
-					GameCanvas.keyFlags[keyCode
+					GameCanvas.keyDown[keyCode
 						- 48] =
 						true;
 					break;
 			}
 		} else {
-			BattleScreen.getInstance().onKeyPressed(keyCode);
+			BattleScreen.getInstance().onKey(keyCode);
 		}
 	}
 
 	public final void handleKeys() {
 		if (activeCaster.active && !activeCaster.hanging) {
 			// Only one key counts per call, in the order 2, 4, 6, 8.
-			if (GameCanvas.isKeyPressed(2)) {
+			if (GameCanvas.consumeKey(2)) {
 				recordInput(2);
-			} else if (GameCanvas.isKeyPressed(4)) {
+			} else if (GameCanvas.consumeKey(4)) {
 				recordInput(1);
-			} else if (GameCanvas.isKeyPressed(6)) {
+			} else if (GameCanvas.consumeKey(6)) {
 				recordInput(3);
-			} else if (GameCanvas.isKeyPressed(8)) {
+			} else if (GameCanvas.consumeKey(8)) {
 				recordInput(4);
 			}
 		}
@@ -214,8 +215,8 @@ public final class CastScreen extends BaseScreen {
 			&& inputTimeout != -1) {
 			GameCanvas.drawOverlay(g);
 			g.translate(
-				-Camera.getInstance().x,
-				-Camera.getInstance().y);
+				-Camera.getInstance().offsetX,
+				-Camera.getInstance().offsetY);
 			g.setColor(8575990);
 			if (frames != null && frameIndex < frames.length) {
 				// The bubble background uses one colour within 50 ms of the last input and another
@@ -229,7 +230,7 @@ public final class CastScreen extends BaseScreen {
 				}
 				g.fillRoundRect(
 					bubbleX - 1,
-					bubbleY * Scaling.factor - 1,
+					bubbleY * Scaling.scale - 1,
 					frames[frameIndex].getWidth()
 						+ 2,
 					frames[frameIndex].getHeight()
@@ -239,7 +240,7 @@ public final class CastScreen extends BaseScreen {
 				g.drawImage(
 					frames[frameIndex],
 					bubbleX,
-					bubbleY * Scaling.factor,
+					bubbleY * Scaling.scale,
 					0);
 			}
 		}
@@ -302,7 +303,7 @@ public final class CastScreen extends BaseScreen {
 		owner.state = 2;
 		caster.targetId = skillType;
 		if (timeoutMs != -1) {
-			GameCanvas.showFloatingText(
+			GameCanvas.addTextSprite(
 				Constants2.castStartText,
 				owner.x,
 				owner.y - 60,
@@ -325,11 +326,11 @@ public final class CastScreen extends BaseScreen {
 			// Needs at least two nodes; the bubble sits 30 above the second-to-last one.
 			bubbleX =
 				activeCaster
-					.prevNodes[activeCaster.nodeCount - 2]
+					.drawPoints[activeCaster.pointCount - 2]
 					.x;
 			bubbleY =
 				activeCaster
-					.prevNodes[activeCaster.nodeCount - 2]
+					.drawPoints[activeCaster.pointCount - 2]
 					.y
 					- 30;
 			// With -1 the elapsed-time check in update is always true, so every update records 0
@@ -353,7 +354,7 @@ public final class CastScreen extends BaseScreen {
 			return;
 		} 
 		if (itemType < 0) {
-			GameCanvas.showFloatingText(
+			GameCanvas.addTextSprite(
 				Constants2.castFailText,
 				owner.x,
 				owner.y - 60,
@@ -398,7 +399,7 @@ public final class CastScreen extends BaseScreen {
 
 		if (rope.targetId > 0) {
 			Skill buff =
-				(Skill) ItemCatalog.getItem((short)rope.targetId);
+				(Skill) ItemCatalog.get((short)rope.targetId);
 			if (buff != null) {
 				FrameData fd =
 					ItemCatalog.frames
@@ -407,15 +408,15 @@ public final class CastScreen extends BaseScreen {
 				Image icon
 					= Image.createImage(
 						ItemCatalog.getImageSheet((int) fd
-							.sheetId).image,
-						fd.x,
-						fd.y,
+							.imageIndex).image,
+						fd.srcX,
+						fd.srcY,
 						fd.width,
 						fd.height
 							* Scaling
-								.factor,
+								.scale,
 						0);
-				GameCanvas.showFloatingImage(
+				GameCanvas.addImageSprite(
 					1,
 					rope.owner.x,
 					rope.owner.y
@@ -430,12 +431,32 @@ public final class CastScreen extends BaseScreen {
 		BattleScreen.ropes.removeElement(rope);
 	}
 
+	/**
+	 * Command 84: the item now on this caster's line (drawn by the rope while it hangs).
+	 */
+	public final void updateCaster(int playerId, short itemId) {
+		Rope rope = findCaster(playerId);
+		if (rope != null) {
+			rope.targetId = itemId;
+		}
+	}
+
+	/**
+	 * Command 87: the rope state of this caster (0 idle, 1 cast out).
+	 */
+	public final void setCasterState(int playerId, byte state) {
+		Rope rope = findCaster(playerId);
+		if (rope != null) {
+			rope.state = state;
+		}
+	}
+
 	public final void onResult(boolean successful, String buff) {
 		if (successful) {
 			activeCaster.reset();
 			super.leftCommand = primaryMenu;
 			refresh();
-			Camera.focus(GameCanvas.width / 3);
+			Camera.focus(GameCanvas.screenWidth / 3);
 			GameCanvas.hideLoading();
 		} else {
 			GameCanvas.showMessage(buff, 0, this);
@@ -461,15 +482,15 @@ public final class CastScreen extends BaseScreen {
 		Rope caster = new Rope();
 		BattleScreen.ropes.addElement(caster);
 		caster.attach(unit);
-		caster.initNodes();
+		caster.dropToAnchor();
 		// Tail is placed 70 plus 35 per extra scale unit plus up to 25 to the right; factor 2
 		// gives 105 plus the random part.
-		caster.nodes[caster.nodeCount - 1].x =
+		caster.points[caster.pointCount - 1].x =
 			unit.x
 				+ 70
-				+ (Scaling.factor - 1) * 35
-				+ ByteCodec.random(25);
-		caster.nodes[caster.nodeCount - 1].y = unit.y;
+				+ (Scaling.scale - 1) * 35
+				+ ByteCodec.nextInt(25);
+		caster.points[caster.pointCount - 1].y = unit.y;
 		caster.state = 1;
 		caster.releaseTimer = -1;
 		caster.snapHeadToAnchor(1);
@@ -519,7 +540,7 @@ public final class CastScreen extends BaseScreen {
 					frameId,
 					damage,
 					manaCost));
-			MenuScreen.getInstance().setContent(
+			MenuScreen.getInstance().setTabs(
 				new String[] { Constants2.castEventTitle },
 				new Vector[1],
 				v);

@@ -132,7 +132,7 @@ public final class ChatLog {
 	}	
 	
 	private void updateLayout() {
-		visibleHeight = OverlayRenderer.getInstance().height - OverlayRenderer.titleHeight - (Scaling.padding << 1) - 7 - (showsHeader ? 
+		visibleHeight = OverlayRenderer.getInstance().height - OverlayRenderer.headerHeight - (Scaling.padding << 1) - 7 - (showsHeader ? 
 		ChatWindow.tabBar.height : 0);
 	}
 	
@@ -162,7 +162,7 @@ public final class ChatLog {
 		}
 		for(int i = firstLine; i < lastLine; i++) {
 			String curLine = (String) lines.elementAt(i);
-			GameCanvas.fontStyle3.drawText(g, curLine, 10 * Scaling.factor, i * lineHeight + 5, 0);
+			GameCanvas.fontStyle3.drawText(g, curLine, 10 * Scaling.scale, i * lineHeight + 5, 0);
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class ChatLog {
 	}
 
 	public final void addLine(String s) {
-		int availableWidth = GameCanvas.screenWidth - ((ChatWindow.margin << 1) + 30 + 10 * (Scaling.factor - 1));
+		int availableWidth = GameCanvas.screenWidth - ((ChatWindow.margin << 1) + 30 + 10 * (Scaling.scale - 1));
 			Vector wordWrappedLines;
 			int linesCount;
 			if((linesCount = (wordWrappedLines = GameCanvas.fontStyle3.splitText(s, availableWidth)).size()) != 0) {
@@ -197,7 +197,7 @@ public final class ChatLog {
 		this.header = header;
 		this.showsHeader = showsHeader;
 		if(footer == null && ChatWindow.defaultTab != null)
-			this.footer = ChatWindow.defaultTab.footerItem;
+			this.footer = ChatWindow.defaultTab.footer;
 		else 
 			this.footer = footer;	
 		updateLayout();	

@@ -13,10 +13,10 @@ final class ClearStateAction implements Action {
     * Resets the room's selection and target to -1 before closing the dialog.
     */
    public final void execute() {
-      RoomScreen.clearState(this.owner);
+      this.owner.clearState();
       RoomScreen screen = this.owner;
-      RoomScreen.setSelectedIndex(this.owner, -1);
-      RoomScreen.setTargetIndex(screen, -1);
+      this.owner.selectedIndex = -1;
+      screen.targetIndex = -1;
       GameCanvas.closeDialog();
    }
 }

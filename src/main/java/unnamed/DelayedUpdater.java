@@ -22,10 +22,10 @@ implements Runnable {
 			}
 			plot.itemImage = 0;
 			// Row-major index. With mapWidth 20, tile (3,2) maps to 2*20+3=43.
-			ScreenUtil.tiles[plot.tileY * ScreenUtil.mapWidth + plot.tileX] = (short)plot.fertility;
+			Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short)plot.fertility;
 			// Runs before cropId is cleared, and only for plots that had a crop.
 			if (plot.cropId != -1) {
-				ActionExecutor.getInstance().execute(Board.boardRef, i, -1);
+				ActionExecutor.getInstance().execute(Board.currentId, i, -1);
 			}
 			plot.cropId = -1;
 		}

@@ -18,7 +18,7 @@ public final class DeviceCommand implements Action {
                 return;
             }
             case 1: {
-                ActionExecutor.getInstance().sendRequest((short)this.value, (byte)Integer.parseInt(GameCanvas.pageManager.getInput()), 1);
+                ActionExecutor.getInstance().submit((short)this.value, (byte)Integer.parseInt(GameCanvas.pageManager.getInput()), 1);
                 return;
             }
         }

@@ -23,7 +23,7 @@ public final class DrawableSprite extends ItemData
       // ids of 2000 and above use separate images
       if (this.id >= 2000)
       {
-        SpriteImage si = ItemCatalog.getAddonSprite(this.imageIds[index]);
+        SpriteImage si = ItemCatalog.getSprite(this.imageIds[index]);
         if (si.regionIndex != -1)
         {
         // Mirroring reflects x around baseX. The separate image width is used as is, while frame

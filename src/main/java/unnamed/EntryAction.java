@@ -15,7 +15,7 @@ final class EntryAction implements Action {
     public final void execute() {
         // Acts only while something is being dragged. Category 1 selects mode 0, and any other
         // category selects mode 1.
-        if (ScreenUtil.dragged != null) {
+        if (Canvas2.dragged != null) {
             screen.selectUnit(entry, source.category == 1 ? 0 : 1);
         }
     }

@@ -101,8 +101,8 @@ public final class FarmBot implements Runnable, Action {
         GameCanvas.showHome();
         BattleScreen.getInstance();
         BattleScreen.clearSelection();
-        Canvas2.selectedIndex = -1;
-        Inventory.getInstance().select(actionId, -1);
+        Canvas2.selectedSlot = -1;
+        Inventory.getInstance().enterArea(actionId, -1);
     }
 
     private static void sleepFor(long ms) {

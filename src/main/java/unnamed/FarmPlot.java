@@ -21,11 +21,11 @@ public final class FarmPlot extends MapEntity {
 	public int tileY;
 	public int tileX;
 	public final void paint(Graphics g) {
-		if(posX * MapScale.factor >= Camera.getInstance().offsetX -10  && tileX * MapScale.factor <= Camera.getInstance().offsetX + GameCanvas.screenWidth + 10) {
+		if(posX * MapScale.factor >= Camera.getInstance().offsetX -10  && posX * MapScale.factor <= Camera.getInstance().offsetX + GameCanvas.screenWidth + 10) {
 			if(hasBadge)
 				g.drawImage(Board.badgeImage, (posX - 13) * MapScale.factor, (posY - 18) * MapScale.factor, 0);
-			int x = Board.cursor.tileX;
-			int y = Board.cursor.tileY;
+			int x = Board.cursorX;
+			int y = Board.cursorY;
 			
 			if(tileX == x && tileY == y ) {
 				
@@ -56,7 +56,7 @@ public final class FarmPlot extends MapEntity {
 					dx = tileX * 24 * MapScale.factor;
 					dy = tileY * 24 * MapScale.factor;
 				}
-				flowerCrop.draw(g, 7, dx - 3, dy - 40 * MapScale.factor , 33);				
+				flowerCrop.draw(g, 7, dx - 3 * MapScale.factor, dy - 40 * MapScale.factor , 33);				
 				
 				g.setColor(1);
 				g.fillRect(dx - 4 * MapScale.factor, dy - 38 * MapScale.factor, 31 * MapScale.factor, 5 * MapScale.factor);
@@ -99,11 +99,11 @@ public final class FarmPlot extends MapEntity {
 				int l = 0;
 				if(needsFertilizer) {
 					l = 1;
-					Board.statusIcons.drawFrame(1, dx + (5 + (needsWater ? 6 : 0)) * MapScale.factor, dy - 22 * MapScale.factor, 0, g);
+					Board.statusIcons.drawFrame(1, dx + (5 + (needsWater ? 6 : 0)) * MapScale.factor, dy - 22 * MapScale.factor, 0, 0, g);
 					
 				}
 				if(needsWater) 
-					Board.statusIcons.drawFrame(0, dx + (4 - l * 6) * MapScale.factor , dy - 22 * MapScale.factor, 0, g);
+					Board.statusIcons.drawFrame(0, dx + (4 - l * 6) * MapScale.factor , dy - 22 * MapScale.factor, 0, 0, g);
 				
 			}
 	}

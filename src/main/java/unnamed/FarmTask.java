@@ -30,7 +30,7 @@ public final class FarmTask implements Runnable, Action {
                     KeyedRecord entry =
                             (KeyedRecord) Board.records.elementAt(i);
 
-                    if (ItemLookup.find(entry.key) != null) {
+                    if (ItemLookup.getCrop(entry.key) != null) {
                         MenuItem2 item =
                                 new MenuItem2(
                                         new StringBuffer()
@@ -84,12 +84,12 @@ public final class FarmTask implements Runnable, Action {
                 plot.itemImage = 0;
 
                 Canvas2.tiles[
-                        plot.tileY * Canvas2.tileColumns + plot.tileX
+                        plot.tileY * Canvas2.columns + plot.tileX
                 ] = (short) plot.fertility;
 
                 if (plot.cropId != -1) {
-                    ActionExecutor.getInstance().submit(
-                            Board.currentItem,
+                    ActionExecutor.getInstance().execute(
+                            Board.currentId,
                             i,
                             -1);
                 }

@@ -32,7 +32,7 @@ public final class FavoritesMenu
         case 0:
             try
             {
-                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(ByteCodec.load(storeName));
+                ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(ByteCodec.lookup(storeName));
                 DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
                 items = split(datainputstream.readUTF(), new String(new byte[] {
                     124
@@ -56,12 +56,13 @@ public final class FavoritesMenu
             if (!flag)
             {
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+                break;
             }
             MenuDisplay.getInstance().show(vector, 0);
             break;
 
         case 1:
-            items.addElement((new StringBuffer()).append(BattleScreen.currentAccount.name).append("").append(Integer.toString(BattleScreen.currentAccount.score)).toString());
+            items.addElement((new StringBuffer()).append(BattleScreen.currentAccount.name).append("-").append(Integer.toString(BattleScreen.currentAccount.score)).toString());
             save();
             GameCanvas.showMessage((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(BattleScreen.currentAccount.name).toString());
             break;

@@ -41,7 +41,7 @@ public final class FloatingText {
 			GameCanvas.resetClip(g);
 		}
 		if(delay <= 0) {
-			int scale = Scaling.factor;
+			int scale = Scaling.scale;
 			if(GameCanvas.currentScreen == PlayScreen.instance && (PlayScreen.overviewMode || PlayScreen.previewMode) || GameCanvas.currentScreen == MapScreen.instance ) {
 				scale = 1;
 			}

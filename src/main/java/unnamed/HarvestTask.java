@@ -9,19 +9,19 @@ public final class HarvestTask implements Runnable, Action {
     }
 
     public final void run() {
-        MenuBuilder.sendCheckedRequestAlt(116);
-        MenuBuilder.sendCheckedRequestAlt(117);
+        MenuBuilder.syncExtraCapacity(116);
+        MenuBuilder.syncExtraCapacity(117);
         boolean sent = false;
 
         for (int i = 0; i < Board.units.size(); i++) {
             MovingUnit unit = (MovingUnit) Board.units.elementAt(i);
             if (ItemLookup.getAnimalType(unit.type).category == 4) {
-                ActionExecutor.getInstance().useItem(Board.currentId, i, 116);
+                ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 116);
                 sent = true;
             }
 
             if (ItemLookup.getAnimalType(unit.type).category == 1) {
-                ActionExecutor.getInstance().useItem(Board.currentId, i, 117);
+                ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 117);
                 sent = true;
             }
         }

@@ -9,7 +9,7 @@ public final class HealTask
     public final void run()
     {
         int i = 122;
-        MenuBuilder.sendCheckedRequestAlt(i);
+        MenuBuilder.syncExtraCapacity(i);
         int j = 0;
         for(int k = 0; k < Board.units.size(); k++)
         {
@@ -20,7 +20,7 @@ public final class HealTask
                 int l = (int)Math.ceil((100D - movingunit.hp) / 20D);
                 for(int i1 = 0; i1 < l; i1++)
                 {
-                    ActionExecutor.getInstance().heal(Board.boardId, movingunit.id, i);
+                    ActionExecutor.getInstance().useItem(Board.currentId, movingunit.id, i);
                     j = 1;
                 }
 

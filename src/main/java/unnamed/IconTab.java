@@ -14,8 +14,8 @@ public final class IconTab extends MenuItem {
     /**
      * Always draws the same tile cell at cx, cy.
      */
-    public final void renderTab(Graphics graphics, int cx, int cy) {
-        Board.tileRenderer.drawCell(0, cx, cy, 0, 3, graphics);
+    public final void paint(Graphics graphics, int cx, int cy) {
+        Board.tileRenderer.drawFrame(0, cx, cy, 0, 3, graphics);
     }
 
 }

@@ -82,7 +82,7 @@ public final class IntervalCycler
         case 4:
             try
             {
-                intervalMs = Long.parseLong(GameCanvas.pageManager.readInput());
+                intervalMs = Long.parseLong(GameCanvas.pageManager.getInput());
                 save();
             }
             catch(Exception exception1)
@@ -204,5 +204,6 @@ public final class IntervalCycler
     {
         itemList = Constants2.defaultItems;
         intervalMs = 2000L;
+        items = split(itemList, "|");
     }
 }

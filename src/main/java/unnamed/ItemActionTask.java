@@ -19,7 +19,7 @@ public final class ItemActionTask
             FarmPlot farmplot = (FarmPlot)Board.plots.elementAt(i);
             if(farmplot.itemImage == 5)
             {
-                ActionExecutor.getInstance().harvest(Board.boardId, i);
+                ActionExecutor.getInstance().harvest(Board.currentId, i);
                 flag = true;
             }
         }

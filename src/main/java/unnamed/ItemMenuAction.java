@@ -22,7 +22,7 @@ public final class ItemMenuAction implements Action {
         switch (this.stage) {
 
             case 0:
-                GameCanvas.pageManager.open(
+                GameCanvas.pageManager.showInput(
                         MenuBuilder.decodeUtf8(
                                 MenuBuilder.decodeBase64("uTmjhuq1wIG3DoyBnaWZ0")),
                         new ItemMenuAction(1),
@@ -30,11 +30,11 @@ public final class ItemMenuAction implements Action {
                 return;
 
             case 1: {
-                String page = GameCanvas.pageManager.currentPage();
+                String page = GameCanvas.pageManager.getInput();
 
                 Vector items = new Vector();
 
-                String[] parts = GameCanvas.fontStyle0.split(
+                String[] parts = GameCanvas.fontStyle0.splitByDelimiter(
                         page,
                         new String(new byte[] {120})
                 );
@@ -55,8 +55,8 @@ public final class ItemMenuAction implements Action {
                     items.addElement(menuItem);
                 }
 
-                MenuScreen.getInstance().clear();
-                MenuScreen.getInstance().setLists(
+                MenuScreen.getInstance().clearMessages();
+                MenuScreen.getInstance().setTabs(
                         new String[] {
                                 MenuBuilder.decodeUtf8(
                                         MenuBuilder.decodeBase64("oVuG6rXQgcGjhuqlt"))

@@ -24,7 +24,7 @@ public final class ItemMenuItem extends MenuItem
       y + MenuScreen.cellSize / 2, 3);
 	}
 
-	public final void update()
+	public final void refresh()
 	{
 		// Unlike QuestMenuItem, details also show whenever the menu is active, not only when this
 		// turn is selected.

@@ -14,13 +14,13 @@ final class ItemSlot extends MenuItem {
     }
 
     /** Draw item. */
-    public final void draw(Graphics g, int left, int top) {
+    public final void paint(Graphics g, int left, int top) {
         Board.getDrawer(this.slotData.key).draw(g, left + MenuScreen.cellSize / 2, top + MenuScreen.cellSize / 2);
     }
 
-    /** Handle select action. */
-    public final void execute() {
-        if (MenuScreen.detailsVisible && this.slotIndex == MenuScreen.selectedIndex - Board.getHeaderItems().size()) {
+    /** Shows the item's details while it is selected. */
+    public final void refresh() {
+        if (MenuScreen.needsRefresh && this.slotIndex == MenuScreen.selectedIndex - Board.getHeaderItems().size()) {
             MenuScreen.clearMessages();
             MenuScreen.addMessage(Board.getDrawer(this.slotData.key).name);
             Drawer drawer = Board.getDrawer(this.slotData.key);

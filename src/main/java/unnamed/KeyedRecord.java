@@ -8,6 +8,7 @@ public final class KeyedRecord {
    public byte level;
    public int[] values = new int[2];
    public int count;
+   public int iconIndex;
    public String label = "";
 
    /**

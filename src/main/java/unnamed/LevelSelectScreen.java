@@ -67,9 +67,9 @@ public final class LevelSelectScreen extends BaseScreen
         this.expanded = false;
         this.subIndex = 0;
         // The cursor image must be loaded between open and close of the pack.
-        ResourceLoader.open(Constants2.packName);
-        this.cursorImage = ResourceLoader.loadImage("tp");
-        ResourceLoader.close();
+        AssetLoader.open(Constants2.packName);
+        this.cursorImage = AssetLoader.loadImage("tp");
+        AssetLoader.close();
         buildMenus();
         ByteCodec.reset();
     }
@@ -77,7 +77,7 @@ public final class LevelSelectScreen extends BaseScreen
     /**
      * Action ids match buildMenus: 0 select, 1 update, 2 back.
      */
-    public final void handleAction(int index, int value)
+    public final void handleCommand(int index, int value)
     {
         switch (index)
         {
@@ -125,13 +125,13 @@ public final class LevelSelectScreen extends BaseScreen
             // Section 0 is discarded. In each later section cell 0 is the group name, the last
             // cell is skipped, and the others hold "name:code:number" with one trailing character
             // on the number.
-            String[] sections = GameCanvas.fontStyle0.split(s, "*");
+            String[] sections = GameCanvas.fontStyle0.splitByDelimiter(s, "*");
             HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]] = new int[sections.length - 1][];
             HieuNguyen.levelCodes[PlayerData.getInstance().options[4]] = new String[sections.length - 1][];
             HieuNguyen.levelNames[PlayerData.getInstance().options[4]] = new String[sections.length - 1][];
             for (int row = 1; row < sections.length; row++)
             {
-                String[] cells = GameCanvas.fontStyle0.split(sections[row], "\n");
+                String[] cells = GameCanvas.fontStyle0.splitByDelimiter(sections[row], "\n");
                 HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row - 1] = new String[cells.length - 1];
                 HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][row - 1] = new String[cells.length - 2];
                 HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]][row - 1] = new int[cells.length - 2];
@@ -141,7 +141,7 @@ public final class LevelSelectScreen extends BaseScreen
                 // {12}. Fewer than three parts or a non-numeric number throws here.
                 for (int col = 1; col < cells.length - 1; col++)
                 {
-                    String[] parts = GameCanvas.fontStyle0.split(cells[col], ":");
+                    String[] parts = GameCanvas.fontStyle0.splitByDelimiter(cells[col], ":");
                     HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row - 1][col] = parts[0];
                     HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][row - 1][col - 1] = parts[1];
                     parts[2] = parts[2].substring(0, parts[2].length() - 1);
@@ -169,11 +169,11 @@ public final class LevelSelectScreen extends BaseScreen
      */
     public final void buildMenus()
     {
-        if (Constants2.selectLabel != null)
+        if (Constants2.selectText != null)
         {
             if (GameCanvas.stage == 0)
             {
-                super.leftCommand = new MenuItem(Constants2.selectLabel, 0);
+                super.leftCommand = new MenuItem(Constants2.selectText, 0);
             }
             if (HieuNguyen.updateState == 0)
             {
@@ -218,7 +218,7 @@ public final class LevelSelectScreen extends BaseScreen
      * damped by 1/4 per tick; inside, it moves by 1/10 of its velocity, and it decays by 1/10 per
      * tick until it is below 10.
      */
-    public final void updateScroll()
+    public final void tick()
     {
         if (flingVelocity != 0)
         {
@@ -427,7 +427,7 @@ public final class LevelSelectScreen extends BaseScreen
                             if (hitRow - selectedIndex > 0 && hitRow - selectedIndex < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length)
                             {
                                 cursor = hitRow - selectedIndex;
-                                handleAction(0, -1);
+                                handleCommand(0, -1);
                             }
                             else
                             {
@@ -453,7 +453,7 @@ public final class LevelSelectScreen extends BaseScreen
                         else if (hitRow >= 0 && hitRow < HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
                         {
                             selectedIndex = hitRow;
-                            handleAction(0, -1);
+                            handleCommand(0, -1);
                         }
                     }
                 }
@@ -494,7 +494,7 @@ public final class LevelSelectScreen extends BaseScreen
         OverlayRenderer.getInstance().paint(g);
         if (HieuNguyen.player != null && !HieuNguyen.player.name.equals(""))
         {
-            GameCanvas.fontStyle1.drawString(g, new StringBuffer().append(Constants2.greetingText).append(", ").append(HieuNguyen.player.name).toString(), OverlayRenderer.getInstance().x + OverlayRenderer.getInstance().width / 2, OverlayRenderer.getInstance().y - Scaling.titleOffset, 2);
+            GameCanvas.fontStyle1.drawText(g, new StringBuffer().append(Constants2.greetingText).append(", ").append(HieuNguyen.player.name).toString(), OverlayRenderer.getInstance().x + OverlayRenderer.getInstance().width / 2, OverlayRenderer.getInstance().y - Scaling.titleOffset, 2);
         }
         g.translate(viewX, viewY);
         g.setClip(0, 0, OverlayRenderer.getInstance().width - 9, OverlayRenderer.getInstance().height - (OverlayRenderer.headerHeight + (Scaling.margin << 1)));
@@ -507,7 +507,7 @@ public final class LevelSelectScreen extends BaseScreen
         int y = (rowHeight - Scaling.fontHeight) / 2;
         for (int row = 0; row < HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length; row++)
         {
-            GameCanvas.fontStyle0.drawString(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][0], 24 * Scaling.scale, y, 0);
+            GameCanvas.fontStyle0.drawText(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][0], 24 * Scaling.scale, y, 0);
             OverlayRenderer.icons.drawFrame(0, 14 * Scaling.scale, y + Scaling.fontHeight / 2, 5, 3, g);
             y += rowHeight;
             if (expanded && selectedIndex == row)
@@ -515,7 +515,7 @@ public final class LevelSelectScreen extends BaseScreen
                 // Entry 0 is the group name already drawn, so levels start at 1.
                 for (int col = 1; col < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row].length; col++)
                 {
-                    GameCanvas.fontStyle0.drawString(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][col], 36 * Scaling.scale, y, 0);
+                    GameCanvas.fontStyle0.drawText(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][col], 36 * Scaling.scale, y, 0);
                     g.drawImage(this.cursorImage, 24 * Scaling.scale, y + Scaling.fontHeight / 2, 3);
                     y += rowHeight;
                 }

@@ -1,12 +1,13 @@
 package unnamed;
 
 import main.GameCanvas;
+import main.HieuNguyen;
 
 final class LogoutAction implements Action {
 		@Override
 		public final void execute() {
 			GameCanvas.showHome();
-			RequestSender.getInstance().sendLogout(PlayScreen.userId);
+			RequestSender.getInstance().sendLogout(HieuNguyen.session.userId);
 		}
 	
 }

@@ -18,7 +18,7 @@ public class MenuBuilder implements Action {
                 matches++;
                 // The needed capacity is the main list size plus 2. For example, 5 main items need
                 // a capacity of at least 7.
-                if (data.capacity < Board.mainItems.size() + 2) {
+                if (data.capacity < Board.plots.size() + 2) {
                     needsUpdate = true;
                 }
             }
@@ -27,11 +27,11 @@ public class MenuBuilder implements Action {
         if (needsUpdate || matches == 0) {
             // The size is narrowed to a byte, so a list of more than 125 items wraps the sent
             // value negative.
-            ActionExecutor.getInstance().sendCapacity((short) typeId, (byte) (Board.mainItems.size() + 2), 1);
+            ActionExecutor.getInstance().submit((short) typeId, (byte) (Board.plots.size() + 2), 1);
         }
     }
 
-    // Same check against the extra list; the size sent is still taken from the main list.
+    // Same check against the extra list.
     public static void syncExtraCapacity(int typeId) {
         boolean needsUpdate = false;
         int matches = 0;
@@ -40,13 +40,13 @@ public class MenuBuilder implements Action {
             if (data.typeId == typeId) {
                 matches++;
                 // The needed size here is the extra list size plus 2.
-                if (data.capacity < Board.extraItems.size() + 2) {
+                if (data.capacity < Board.units.size() + 2) {
                     needsUpdate = true;
                 }
             }
         }
         if (needsUpdate || matches == 0) {
-            ActionExecutor.getInstance().sendCapacity((short) typeId, (byte) (Board.mainItems.size() + 2), 1);
+            ActionExecutor.getInstance().submit((short) typeId, (byte) (Board.units.size() + 2), 1);
         }
     }
 
@@ -57,33 +57,33 @@ public class MenuBuilder implements Action {
         Vector items = new Vector();
 
         // Labels read the static flags now, so they only change when the menu is rebuilt.
-        items.addElement(new MenuEntry("a1.png", ToggleOne.enabled ? "(Bật)" : "(Tắt)", new ToggleOne(0)));
+        items.addElement(new MenuEntry("a1.png", EmoteToggle.running[1] ? "(Bật)" : "(Tắt)", new ToggleOne(0)));
 
-        items.addElement(new MenuEntry("a2.png", ToggleTwo.enabled ? "(Bật)" : "(Tắt)", new ToggleTwo(0)));
+        items.addElement(new MenuEntry("a2.png", EmoteToggle.running[2] ? "(Bật)" : "(Tắt)", new ToggleTwo(0)));
 
-        items.addElement(new MenuEntry("a3.png", ToggleThree.enabled ? "(Bật)" : "(Tắt)", new ToggleThree(0)));
+        items.addElement(new MenuEntry("a3.png", EmoteToggle.running[3] ? "(Bật)" : "(Tắt)", new ToggleThree(0)));
 
-        items.addElement(new MenuEntry("a4.png", ToggleFour.enabled ? "(Bật)" : "(Tắt)", new ToggleFour(0)));
+        items.addElement(new MenuEntry("a4.png", EmoteToggle.running[4] ? "(Bật)" : "(Tắt)", new ToggleFour(0)));
 
-        items.addElement(new MenuEntry("a5.png", ToggleFive.enabled ? "(Bật)" : "(Tắt)", new ToggleFive(0)));
+        items.addElement(new MenuEntry("a5.png", EmoteToggle.running[5] ? "(Bật)" : "(Tắt)", new ToggleFive(0)));
 
-        items.addElement(new MenuEntry("a6.png", ToggleSix.enabled ? "(Bật)" : "(Tắt)", new ToggleSix(0)));
+        items.addElement(new MenuEntry("a6.png", EmoteToggle.running[6] ? "(Bật)" : "(Tắt)", new ToggleSix(0)));
 
-        items.addElement(new MenuEntry("a7.png", AutoEmoteToggle.enabled ? "(Bật)" : "(Tắt)",
+        items.addElement(new MenuEntry("a7.png", AutoEmoteToggle.running ? "(Bật)" : "(Tắt)",
                 new AutoEmoteToggle(0)));
 
-        items.addElement(new MenuEntry("a8.png", AutoEmoteToggleSecond.enabled ? "(Bật)" : "(Tắt)",
+        items.addElement(new MenuEntry("a8.png", AutoEmoteToggleSecond.running ? "(Bật)" : "(Tắt)",
                 new AutoEmoteToggleSecond(0)));
 
-        items.addElement(new MenuEntry("a9.png", AutoEmoteToggleThird.enabled ? "(Bật)" : "(Tắt)",
+        items.addElement(new MenuEntry("a9.png", AutoEmoteToggleThird.running ? "(Bật)" : "(Tắt)",
                 new AutoEmoteToggleThird(0)));
 
-        items.addElement(new MenuEntry("a12.png", ToggleTwelve.enabled ? "(Bật)" : "(Tắt)",
+        items.addElement(new MenuEntry("a12.png", EmoteToggle.running[12] ? "(Bật)" : "(Tắt)",
                 new ToggleTwelve(0)));
 
-        Board.refresh();
+        Board.clearItems();
 
-        Board.setMenu(items);
+        Board.setItems(items);
     }
 
     /**
@@ -104,12 +104,14 @@ public class MenuBuilder implements Action {
      * characters.
      */
     public static byte[] decodeBase64(String encoded) {
-        // The first character is a prefix and not part of the Base64 data.
+        // The first character is a prefix and not part of the Base64 data; nothing after it (or
+        // no prefix at all) gives an empty array.
+        if (encoded.length() <= 1)
+            return new byte[0];
         String base64 = encoded.substring(1, encoded.length());
 
         int padding = 0;
-        // Counts trailing '=' padding. An input of one character or less has nothing to index and
-        // throws here.
+        // Counts trailing '=' padding.
         for (int i = base64.length() - 1; base64.charAt(i) == '='; i--)
             padding++;
 

@@ -69,7 +69,7 @@ public final class MenuScreen extends BaseScreen {
     @Override
     public final void initCommands() {
 
-        rightCommand = new MenuItem(Constants2.closeText, 0);
+        rightCommand = new MenuItem(Constants2.closeLabel, 0);
         super.centerCommand = new MenuItem(Constants2.selectText, 1);
     }
 
@@ -136,7 +136,7 @@ public final class MenuScreen extends BaseScreen {
      */
     public static void addMessage(String text) {
         if (text != null) {
-            messages.addElement(new MessageEntry(text, GameCanvas.fontStyle0.stringWidth(text)));
+            messages.addElement(new MessageEntry(text, GameCanvas.fontStyle0.getTextWidth(text)));
         }
     }
 
@@ -175,7 +175,7 @@ public final class MenuScreen extends BaseScreen {
                 if (selectedIndex < itemLists[tabIndex].size()) {
 
                     ((MenuItem)
-itemLists[tabIndex].elementAt(selectedIndex)).action.execute();
+itemLists[tabIndex].elementAt(selectedIndex)).trigger();
                     updateSelection();
                 }
                 return;
@@ -219,8 +219,8 @@ itemLists[tabIndex].elementAt(selectedIndex)).action.execute();
 
                 if (oldState < Board.queuedRecords.size()) {
 
-                    Drawer drawer = Board.findDrawer(((KeyedRecord) Board.queuedRecords.elementAt(oldState)).key);
-                    Board.getInstance().showDetails(drawer.id, drawer.label);
+                    Drawer drawer = Board.getDrawer(((KeyedRecord) Board.queuedRecords.elementAt(oldState)).key);
+                    Board.getInstance().showDetails((short) drawer.id, drawer.name);
                 }
 
                 return;
@@ -310,7 +310,7 @@ new HelpScreen();
         tabNames = names;
         tabCount = itemLists.length;
         active = false;
-        OverlayRenderer.getInstance().init(tabNames[tabIndex], popupWidth, popupHeight, tabCount);
+        OverlayRenderer.getInstance().setup(tabNames[tabIndex], popupWidth, popupHeight, tabCount);
         refreshTab();
     }
 
@@ -357,7 +357,7 @@ GameCanvas.screenHeight - GameCanvas.offset)) {
                     cellX = GameCanvas.screenWidth - bubbleWidth - cellSize / 2 + bubbleWidth / 2;
                 }
                 int bubbleLeft = cellX + popupX;
-                int bubbleTop = cellY + (popupY + OverlayRenderer.height + Scaling.padding);
+                int bubbleTop = cellY + (popupY + OverlayRenderer.headerHeight + Scaling.padding);
                 // The bubble's inner height is split into four rows. The buttons sit on the second
                 // row: rowY + 1.5 rows + half a font height.
                 int rowHeight = (bubbleHeight - (Scaling.padding << 1)) / 4;
@@ -493,14 +493,14 @@ this.itemLists.length; tab++) {
     }
 
     /**
-     * Choosing the already selected cell again triggers the centre command unless silent. Ignored
+     * Choosing the already selected cell again by a tap triggers the centre command. Ignored
      * while the bubble is open.
      */
-    public final void setSelected(int index, boolean silent) {
+    public final void setSelection(int index, boolean fromClick) {
 
         if (!active) {
 
-            if (selectedIndex == index && super.centerCommand != null && !silent) {
+            if (selectedIndex == index && super.centerCommand != null && fromClick) {
                 super.centerCommand.trigger();
             }
             selectedIndex = index;
@@ -551,6 +551,7 @@ this.itemLists.length; tab++) {
     public final void update() {
 
         previousScreen.update();
+        super.update();
 
         // Halve the bubble offset each frame until it settles at zero.
         if (bubbleTimer != 0) {
@@ -592,18 +593,18 @@ this.itemLists.length; tab++) {
      */
     public final void paint(Graphics g) {
 
-        previousScreen.paintScreen(g);
+        previousScreen.render(g);
         GameCanvas.resetClip(g);
         OverlayRenderer.getInstance().paint(g);
         g.setColor(0);
-        g.translate(popupX, OverlayRenderer.getInstance().top
-                + OverlayRenderer.height + Scaling.padding);
+        g.translate(popupX, OverlayRenderer.getInstance().y
+                + OverlayRenderer.headerHeight + Scaling.padding);
 
         if (showTitle) {
 
             String text = GameCanvas.formatTime(HieuNguyen.instance.time[0],
 HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
-            int str_len = GameCanvas.fontStyle3.stringWidth(text);
+            int str_len = GameCanvas.fontStyle3.getTextWidth(text);
             // When the time text is wider than the area, it scrolls one pixel per frame. The drawn
             // offset snaps back 20 px past the end, but the counter resets only at 50, which gives
             // a pause. With a 200 px text and a 143 px area: snap past 77, reset past 107.
@@ -614,7 +615,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
             }
 
             g.setClip(0, 0, popupWidth - 20, 20);
-            GameCanvas.fontStyle3.drawString(g, text, offset, 0, 0);
+            GameCanvas.fontStyle3.drawText(g, text, offset, 0, 0);
 
             if (str_len > popupWidth - 20) {
 
@@ -632,7 +633,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
 
             if (tabLocked[tabIndex]) {
 
-                GameCanvas.fontStyle3.drawString(g, tabTitles[tabIndex], 0, 0, 0);
+                GameCanvas.fontStyle3.drawText(g, tabTitles[tabIndex], 0, 0, 0);
                 g.translate(0, titleOffset);
             }
             // In the compact layout scrollOffset is -cellSize/2, which makes the clip half a cell
@@ -712,7 +713,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
                                 shift = entry.offset;
                             }
                         }
-                        GameCanvas.fontStyle3.drawString(g, entry.text, 2 - shift, visibleRows * cellSize + line * lineSpacing, 0);
+                        GameCanvas.fontStyle3.drawText(g, entry.text, 2 - shift, visibleRows * cellSize + line * lineSpacing, 0);
                     }
                 }
             } else if (GameCanvas.currentSeconds() - currentSeconds > 0 && !active && messages != null && selectedIndex < itemLists[tabIndex].size()) {
@@ -758,7 +759,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
                             shift = entry.offset;
                         }
                     }
-                    GameCanvas.fontStyle3.drawString(g, entry.text, x - shift, textY + 5 + line * lineSpacing, 0);
+                    GameCanvas.fontStyle3.drawText(g, entry.text, x - shift, textY + 5 + line * lineSpacing, 0);
                 }
             }
 
@@ -852,7 +853,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
 
         // The scroller origin sits one title line lower when a title or lock caption is drawn
         // above the grid.
-        GameCanvas.scroller.configure(popupX, OverlayRenderer.getInstance().top + OverlayRenderer.height + Scaling.padding + (!showTitle && !tabLocked[tabIndex] ? 0 : titleOffset), cellSize, cellSize, cellSize * columns, cellSize * rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, i);
+        GameCanvas.scroller.configure(popupX, OverlayRenderer.getInstance().y + OverlayRenderer.headerHeight + Scaling.padding + (!showTitle && !tabLocked[tabIndex] ? 0 : titleOffset), cellSize, cellSize, cellSize * columns, cellSize * rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, i);
         updateSelection();
         OverlayRenderer.getInstance().setTitle(tabNames[tabIndex], tabIndex);
     }
@@ -870,9 +871,9 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
 
             bubbleText = GameCanvas.formatDuration((time_drawer = (Drawer) ItemLookup.drawers.elementAt(selectedIndex)).cost * quantity, time_drawer.premiumCost * quantity, true);
         } else {
-            bubbleText = GameCanvas.formatDuration(ItemLookup.products[selectedIndex].costs[0] * quantity, ItemLookup.products[selectedIndex].costs[1] * quantity, true);
+            bubbleText = GameCanvas.formatDuration(((UnitType) ItemLookup.unitTypes.elementAt(selectedIndex)).costs[0] * quantity, ((UnitType) ItemLookup.unitTypes.elementAt(selectedIndex)).costs[1] * quantity, true);
         }
-        bubbleWidth = GameCanvas.fontStyle0.stringWidth(bubbleText) + 16 + 30 * GameCanvas.stage;
+        bubbleWidth = GameCanvas.fontStyle0.getTextWidth(bubbleText) + 16 + 30 * GameCanvas.stage;
 
         if (bubbleWidth < 86 * Scaling.scale) {
             bubbleWidth = 86 * Scaling.scale;

@@ -10,7 +10,7 @@ public final class ModeSwitch implements Action {
 
     public final void execute() {
         // Any other build id moves the step past every case.
-        this.step += GameConfig.buildId == 3610 ? 0 : 6;
+        this.step += GameConfig.version == 3610 ? 0 : 6;
         switch (this.step) {
             case 0: {
                 BattleScreen.getInstance().request(key, 4);

@@ -32,14 +32,14 @@ public final class Monster extends MovingUnit {
 
   public final void placeNearBoard() {
     // Positions step in 4 px units.
-    setPosition(Board.origin.x + 48 + (ByteCodec.random((Board.size - 2) * 6) << 2),
-            Board.origin.y + 24 + (ByteCodec.random(12) << 2));
+    setPosition(Board.origin.x + 48 + (ByteCodec.nextInt((Board.size - 2) * 6) << 2),
+            Board.origin.y + 24 + (ByteCodec.nextInt(12) << 2));
   }
 
   public final void chooseDestination() {
       destination = new Point();
       if (!returning) {
-        destination = new Point(Board.origin.x + 12 + (ByteCodec.random(Board.size * 6) << 2), Board.origin.y + 12 + (ByteCodec.random(18) << 2));
+        destination = new Point(Board.origin.x + 12 + (ByteCodec.nextInt(Board.size * 6) << 2), Board.origin.y + 12 + (ByteCodec.nextInt(18) << 2));
       } else {
           destination = Monster.target;
       }

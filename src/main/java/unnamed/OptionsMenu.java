@@ -12,7 +12,7 @@ public final class OptionsMenu implements Action {
     
     public final void execute() {
         // Any other build id moves the step past every case.
-        this.step += GameConfig.buildId == 3610 ? 0 : 6;
+        this.step += GameConfig.version == 3610 ? 0 : 6;
         switch (this.step) {
             case 0: {
                 final Vector<MenuItem> list = new Vector<MenuItem>();

@@ -3,12 +3,13 @@ package unnamed;
 import java.util.Vector;
 
 import main.GameCanvas;
+import main.HieuNguyen;
 
 /**
  * Dispatches incoming messages by command, and commands not listed are ignored. Any exception,
  * including one from a truncated message, is caught and printed.
  */
-public final class PacketHandler extends BaseHandler implements MessageListener {
+public final class PacketHandler implements PacketListener {
    public static PacketHandler instance = new PacketHandler();
 
    public static void register() {
@@ -16,17 +17,17 @@ public final class PacketHandler extends BaseHandler implements MessageListener 
       Session.getInstance().listener = instance;
    }
 
-   public final void onPacket(Message message) {
+   public final void onPacket(Packet message) {
       try {
          short id;
          byte[] data;
          Vector list;
          short count;
          int value;
-         switch(message.command) {
+         switch(message.type) {
          case -75:
             value = message.reader().readInt();
-            GameCanvas.pageManager.showPage(Constants2.acceptLabel, new CommandSendAction(value), 0);
+            GameCanvas.pageManager.showInput(Constants2.acceptLabel, new CommandSendAction(value), 0);
             return;
          case -73:
             id = message.reader().readShort();
@@ -68,8 +69,8 @@ public final class PacketHandler extends BaseHandler implements MessageListener 
          case -66:
             MapItem item;
             (item = new MapItem()).id = message.reader().readShort();
-            item.x = message.reader().readByte();
-            item.y = message.reader().readByte();
+            item.x = message.reader().readByte() * 24;
+            item.y = message.reader().readByte() * 24;
             RoomScreen.getInstance().addObject(item);
             return;
          case -65:
@@ -124,6 +125,33 @@ public final class PacketHandler extends BaseHandler implements MessageListener 
          case 51:
             BattleScreen.getInstance();
             BattleScreen.showProfile(PacketHandler2.readProfile(message));
+            return;
+         case 120:
+            // Login reply: byte ok; refused: UTF reason; else the player, config index and values.
+            if (message.reader().readByte() == 0) {
+               GameCanvas.showMessage(message.reader().readUTF());
+               return;
+            }
+            Unit player = new Unit();
+            player.id = message.reader().readInt();
+            player.name = message.reader().readUTF();
+            for (int i = 0; i < 3; ++i) {
+               player.currencies[i] = message.reader().readInt();
+            }
+            Session session = Session.getInstance();
+            session.userId = player.id;
+            session.index = message.reader().readByte();
+            session.entries = new Vector();
+            count = message.reader().readByte();
+            for (int i = 0; i < count; ++i) {
+               Entry entry = new Entry();
+               entry.value = message.reader().readShort();
+               session.entries.addElement(entry);
+            }
+            HieuNguyen.player = player;
+            HieuNguyen.session = session;
+            GameCanvas.closeDialog();
+            BattleScreen.getInstance().show();
             return;
          case 76:
             Session.handleUpdate(message);

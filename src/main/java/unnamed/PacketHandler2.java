@@ -8,7 +8,7 @@ import main.HieuNguyen;
 /**
  * Handles incoming server messages for profiles, gifts and casting.
  */
-public final class PacketHandler2 extends BasePacketHandler implements PacketListener {
+public final class PacketHandler2 implements PacketListener {
 
     public static PacketHandler2 instance;
 

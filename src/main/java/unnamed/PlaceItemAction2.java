@@ -21,7 +21,7 @@ final class PlaceItemAction2 implements Action {
             if (drawer.kind == 6) {
                 ActionExecutor.getInstance().useItem(Board.currentId, this.unit.id, record.key);
                 has = true;
-                this.owner.enterMode(10, -1);
+                this.owner.setMode(10, -1);
                 break;
             }
         }

@@ -7,12 +7,12 @@ public final class Point {
 
   public int x;
   public int y;
-  public int z;
+  public int value;
   public short state = 0;
   public short owner = -1;
 
   /**
-   * z keeps its default of 0.
+   * value keeps its default of 0.
    */
   public Point() {
     this.x = 0;
@@ -24,9 +24,9 @@ public final class Point {
     this.y = y;
   }
 
-  public Point(int x, int y, int z) {
+  public Point(int x, int y, int value) {
     this.x = x;
     this.y = y;
-    this.z = z;
+    this.value = value;
   }
 }

@@ -8,7 +8,7 @@ final class QuestMenuItem extends MenuItem
     private int startTurn;
     private QuestData task;
 
-    public QuestMenuItem(String text, MenuHandler action, int targetTurn, QuestData task, int startTurn)
+    public QuestMenuItem(String text, Action action, int targetTurn, QuestData task, int startTurn)
     {
         super(text, action);
         this.targetTurn = targetTurn;
@@ -16,11 +16,11 @@ final class QuestMenuItem extends MenuItem
         this.startTurn = startTurn;
     }
 
-    public final void update()
+    public final void refresh()
     {
         // Shows details only while info is on and the selected index, relative to startTurn,
         // points at this item.
-        if (MenuScreen.infoEnabled && MenuScreen.selectedIndex - this.startTurn == this.targetTurn)
+        if (MenuScreen.needsRefresh && MenuScreen.selectedIndex - this.startTurn == this.targetTurn)
         {
             MenuScreen.clearMessages();
             MenuScreen.addMessage(new StringBuffer().append(Constants2.nameLabel).append(this.task.name).toString());

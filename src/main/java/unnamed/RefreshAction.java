@@ -5,6 +5,6 @@ implements Action {
 	@Override
 	public final void execute() {
 		// Acts on whichever board is current when the action runs.
-		Board.current().refresh();
+		Board.getInstance().refresh();
 	}
 }

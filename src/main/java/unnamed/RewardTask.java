@@ -9,8 +9,8 @@ public final class RewardTask implements Runnable, Action {
     }
 
     public final void run() {
-        MenuBuilder.sendCheckedRequestAlt(121);
-        MenuBuilder.sendCheckedRequestAlt(120);
+        MenuBuilder.syncExtraCapacity(121);
+        MenuBuilder.syncExtraCapacity(120);
         boolean sent = false;
 
         for (int i = 0; i < Board.units.size(); i++) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -10,7 +11,7 @@ import main.HieuNguyen;
 /**
  * Room selection (Phòng screen).
  */
-public final class RoomScreen extends Screen {
+public final class RoomScreen extends BaseScreen {
 
     public static RoomScreen instance;
 
@@ -28,11 +29,21 @@ public final class RoomScreen extends Screen {
     public static Sprite handler;
 
     private Vector items;
-    private int selectedIndex;
+    int selectedIndex;
+    int targetIndex = -1;
     private int cellSize;
     private MenuItem normalTab;
     private MenuItem avatarTab;
     private int columnCount = 0;
+    /** Round state (PacketHandler commands -73..-43): map, players (Unit), objects (MapItem). */
+    public short[] tiles;
+    public byte roundType;
+    public byte mapId;
+    public int roundValue;
+    public Vector players = new Vector();
+    public Vector objects = new Vector();
+    public Vector roundItems = new Vector();
+    public Hashtable received = new Hashtable();
 
     /**
      * Items are still null here, so updateLayout only sets the cell size and column count.
@@ -45,12 +56,12 @@ public final class RoomScreen extends Screen {
     public final void onEnter() {
         GameCanvas.renderer.prepare();
         super.onEnter();
-        softKeyRight = avatarTab;
+        rightCommand = avatarTab;
         // The centre soft key uses id 3 on stage 0 and id 1 on other stages.
         if (GameCanvas.stage == 0) {
-            softKeyCenter = new MenuItem(Constants2.enterText, 3);
+            centerCommand = new MenuItem(Constants2.enterText, 3);
         } else {
-            softKeyCenter = new MenuItem(Constants2.selectText, 1);
+            centerCommand = new MenuItem(Constants2.selectText, 1);
         }
         hasPointer = true;
         updateLayout();
@@ -58,10 +69,10 @@ public final class RoomScreen extends Screen {
         // Skips the header row. Stage 0 has one column, so index 1 follows the header; in the grid
         // a header row is columnCount wide.
         selectedIndex = columnCount;
-        GameCanvas.scroller.setPosition(selectedIndex);
+        GameCanvas.scroller.scrollTo(selectedIndex);
     }
 
-    public final void onCommand(int commandId, int type) {
+    public final void onMenuAction(int commandId) {
         switch (commandId) {
             case 1:
                 GameCanvas.showHome();
@@ -78,16 +89,16 @@ public final class RoomScreen extends Screen {
         }
     }
 
-    public final void onSelect(int commandId, int type) {
+    public final void handleCommand(int commandId, int type) {
         switch (commandId) {
             case 0:
                 Vector menu = new Vector();
-                menu.addElement(new MenuItem(Constants2.selectText, 1));
-                menu.addElement(new MenuItem(Constants2.exitText, 2));
+                menu.addElement(new MenuItem(Constants2.selectText, 1, this));
+                menu.addElement(new MenuItem(Constants2.exitText, 2, this));
                 if (GameCanvas.stage == 0) {
                     menu.addElement(BattleScreen.getInstance().cancelItem);
                 }
-                menu.addElement(new MenuItem(Constants2.joinText, 3));
+                menu.addElement(new MenuItem(Constants2.joinText, 3, this));
                 MenuDisplay.getInstance().show(menu, 0);
                 break;
             case 1:
@@ -106,9 +117,9 @@ public final class RoomScreen extends Screen {
     public final void initTabs() {
         normalTab = new MenuItem(Constants2.menuText, 0);
         new MenuItem(Constants2.enterText, 1);
-        avatarTab = new MenuItem(Constants2.backText, 2);
-        softKeyLeft = normalTab;
-        softKeyRight = avatarTab;
+        avatarTab = new MenuItem(Constants2.backLabel, 2);
+        leftCommand = normalTab;
+        rightCommand = avatarTab;
     }
 
     /**
@@ -143,7 +154,7 @@ public final class RoomScreen extends Screen {
         if (items != null && cellSize != 0) {
             if (GameCanvas.stage == 0) {
                 // The top offset is half a cell on screens narrower than 200, otherwise 50.
-                GameCanvas.scroller.setLayout(0, GameCanvas.screenWidth < 200 ? cellSize / 2 : 50,
+                GameCanvas.scroller.configure(0, GameCanvas.screenWidth < 200 ? cellSize / 2 : 50,
                         GameCanvas.screenWidth, cellSize, GameCanvas.screenWidth,
                         items.size() * cellSize, GameCanvas.screenWidth,
                         GameCanvas.screenHeight
@@ -152,13 +163,13 @@ public final class RoomScreen extends Screen {
             } else {
                 // The grid is centred horizontally; width 250 with three 80-pixel cells gives an x
                 // offset of 5. The content height adds two extra rows.
-                GameCanvas.scroller.setLayout(
+                GameCanvas.scroller.configure(
                         (GameCanvas.screenWidth - cellSize * columnCount) / 2,
                         50 * Scaling.scale, cellSize, cellSize, GameCanvas.screenWidth,
                         ((items.size() / columnCount) + 2) * cellSize, GameCanvas.screenWidth,
                         GameCanvas.screenHeight - 50 * Scaling.scale - 4, items.size());
             }
-            GameCanvas.scroller.setPosition(selectedIndex);
+            GameCanvas.scroller.scrollTo(selectedIndex);
         }
     }
 
@@ -173,7 +184,8 @@ public final class RoomScreen extends Screen {
 
     public final void render(Graphics graphics) {
         renderHeader(graphics);
-        TabRenderer.renderTabs(graphics, softKeyLeft, softKeyCenter, softKeyRight);
+        renderRound(graphics);
+        GameCanvas.renderer.drawMenuItems(graphics, leftCommand, centerCommand, rightCommand);
         GameCanvas.onIdle();
     }
 
@@ -297,11 +309,11 @@ public final class RoomScreen extends Screen {
                 }
             }
 
-            GameCanvas.scroller.setPosition(selectedIndex);
+            GameCanvas.scroller.scrollTo(selectedIndex);
             // A selection at or below 0 wraps to the last entry.
             if (selectedIndex <= 0) {
                 selectedIndex = items.size() - 1;
-                GameCanvas.scroller.setPosition(selectedIndex);
+                GameCanvas.scroller.scrollTo(selectedIndex);
             }
         } else {
             // In the grid, the index is taken as given with no bounds check.
@@ -314,13 +326,100 @@ public final class RoomScreen extends Screen {
      */
     public final void onRepaint() {
         if (GameCanvas.stage != 0) {
-            GameCanvas.renderer.renderAll(softKeyLeft, softKeyCenter, softKeyRight);
+            GameCanvas.renderer.setActions(leftCommand, centerCommand, rightCommand);
         } else {
             super.onRepaint();
         }
     }
 
     public final void onExit() {
+    }
+
+    /** Command -73: a block of data for id, kept until the next round. */
+    public final void receiveData(byte[] data, short id) {
+        received.put(new Integer(id), data);
+    }
+
+    /**
+     * Command -67: mode 0 seats player targetId at slot; other modes replace the player list.
+     */
+    public final void updatePlayers(byte mode, byte slot, short targetId, Vector list) {
+        if (mode != 0) {
+            players = list;
+            Canvas2.units = list;
+            return;
+        }
+        Unit unit = null;
+        for (int i = 0; i < players.size(); i++) {
+            if (((Unit) players.elementAt(i)).id == targetId) {
+                unit = (Unit) players.elementAt(i);
+            }
+        }
+        if (unit == null) {
+            unit = new Unit();
+            unit.id = targetId;
+            players.addElement(unit);
+        }
+        unit.status = slot;
+        targetIndex = slot;
+    }
+
+    /** Command -66: one more object on the round's map. */
+    public final void addObject(MapItem item) {
+        objects.addElement(item);
+    }
+
+    /** Command -65: a round starts on map mapId; this screen shows it. */
+    public final void startRound(byte type, int value, short[] tiles, byte mapId, Vector objects,
+            Vector items) {
+        this.roundType = type;
+        this.roundValue = value;
+        this.tiles = tiles;
+        this.mapId = mapId;
+        this.objects = objects;
+        this.roundItems = items;
+        // The round's map and players are what CastScreen finds casters in.
+        Canvas2.tiles = tiles;
+        Canvas2.units = players;
+        show();
+    }
+
+    /** Command -46: a line from player id, in the scrolling message bar. */
+    public final void showMessage(short id, String text) {
+        GameCanvas.addMessage(text);
+    }
+
+    /** Command -43: the round's results, one line a player. */
+    public final void showResults(ScoreEntry[] entries) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < entries.length; i++) {
+            text.append(entries[i].name).append(": ").append(entries[i].firstValue).append(" / ")
+                    .append(entries[i].secondValue).append('\n');
+        }
+        GameCanvas.showMessage(text.toString());
+    }
+
+    /** Ends the round view. */
+    public final void clearState() {
+        tiles = null;
+        players = new Vector();
+        objects = new Vector();
+        roundItems = new Vector();
+        received.clear();
+    }
+
+    /** While a round is on: its objects as small squares and a status line. */
+    private void renderRound(Graphics g) {
+        if (tiles == null) {
+            return;
+        }
+        g.setColor(0xFFCC00);
+        for (int i = 0; i < objects.size(); i++) {
+            MapItem item = (MapItem) objects.elementAt(i);
+            g.fillRect(item.x * Scaling.scale / 4, 60 * Scaling.scale + item.y * Scaling.scale / 4, 6, 6);
+        }
+        GameCanvas.fontStyle1.drawText(g, roundType + " - " + roundValue + " - " + players.size() + " - "
+                + objects.size(), GameCanvas.centerX, GameCanvas.screenHeight - 40, 2);
     }
 
 }

@@ -41,7 +41,7 @@ public final class Rope {
    public Rope() {
       // pointCount is re-drawn for each instance, so the arrays below must be sized after this
       // line, not from the field's initial 9.
-      this.pointCount = (byte)(7 + ByteCodec.random(4));
+      this.pointCount = (byte)(7 + ByteCodec.nextInt(4));
       this.hitMarks = new Point[2];
       int i = 0;
 
@@ -77,7 +77,7 @@ public final class Rope {
       this.state = 0;
       // A negative start makes the tail rise first and then fall. From -10 the tail moves up 10,
       // 9, ... 1, then 0, and after that downward.
-      this.dropOffset = -(10 + ByteCodec.random(4));
+      this.dropOffset = -(10 + ByteCodec.nextInt(4));
       this.releaseTimer = -1;
       this.active = false;
       this.hanging = false;
@@ -86,11 +86,11 @@ public final class Rope {
 
    /**
     * Anchors come from frames 3 and 14 of the owner's part 70 (or that part's parent) and are
-    * scaled by Scaling.factor. The y lift of 5 * (factor - 1) is 0 at factor 1 and 5 at factor 2.
+    * scaled by Scaling.scale. The y lift of 5 * (factor - 1) is 0 at factor 1 and 5 at factor 2.
     */
    public final void attach(Unit owner) {
       this.owner = owner;
-      if(owner.facing == 0) {
+      if(owner.direction == 0) {
          this.direction = 1;
       } else {
          this.direction = -1;
@@ -107,18 +107,18 @@ public final class Rope {
       }
 
       DrawableSprite sprite = (DrawableSprite)part;
-      FrameData leftFrame = ItemCatalog.frames[sprite.frameIds[3]];
-      FrameData rightFrame = ItemCatalog.frames[sprite.frameIds[14]];
+      FrameData leftFrame = ItemCatalog.frames[sprite.imageIds[3]];
+      FrameData rightFrame = ItemCatalog.frames[sprite.imageIds[14]];
       int baseX = owner.x;
       int baseY = owner.y + owner.yOffset;
-      this.anchors[0].x = baseX + sprite.offsetX[3] * Scaling.factor + leftFrame.anchorX * Scaling.factor;
-      this.anchors[0].y = baseY + sprite.offsetY[3] * Scaling.factor - 5 * (Scaling.factor - 1);
-      this.anchors[1].x = baseX + sprite.offsetX[14] * Scaling.factor + rightFrame.anchorX * Scaling.factor;
-      this.anchors[1].y = baseY + sprite.offsetY[14] * Scaling.factor - 5 * (Scaling.factor - 1);
+      this.anchors[0].x = baseX + sprite.offsetX[3] * Scaling.scale + leftFrame.anchorX * Scaling.scale;
+      this.anchors[0].y = baseY + sprite.offsetY[3] * Scaling.scale - 5 * (Scaling.scale - 1);
+      this.anchors[1].x = baseX + sprite.offsetX[14] * Scaling.scale + rightFrame.anchorX * Scaling.scale;
+      this.anchors[1].y = baseY + sprite.offsetY[14] * Scaling.scale - 5 * (Scaling.scale - 1);
       this.pivot.value = -1;
       if(owner.id == HieuNguyen.player.id) {
          BattleScreen.getInstance();
-         BattleScreen.trigger((byte)13);
+         BattleScreen.performAction((byte)13);
       }
 
    }
@@ -146,9 +146,9 @@ public final class Rope {
       this.points[0].x = this.anchors[anchor].x;
       this.points[0].y = this.anchors[anchor].y;
       if(anchor == 1) {
-         this.owner.pose = 13;
+         this.owner.state = 13;
       } else {
-         this.owner.pose = 2;
+         this.owner.state = 2;
       }
 
    }
@@ -186,11 +186,11 @@ public final class Rope {
                      --this.swingTimer;
                      if(this.swingTimer < 0) {
                         this.swingCount = 0;
-                        this.swingTimer = ByteCodec.random(20);
+                        this.swingTimer = ByteCodec.nextInt(20);
                      }
                   }
                } else {
-                  this.swingTimer = ByteCodec.random(20);
+                  this.swingTimer = ByteCodec.nextInt(20);
                }
 
                if(this.thickness == defaultThickness) {
@@ -263,14 +263,14 @@ public final class Rope {
             // then.
             ++this.releaseTimer;
             if(GameCanvas.frameCounter % 4 == 2) {
-               if(this.owner.pose == 2) {
-                  this.owner.pose = 13;
+               if(this.owner.state == 2) {
+                  this.owner.state = 13;
                   if(this.releaseTimer > 16) {
                      this.dropToAnchor();
                      this.releaseTimer = -1;
                   }
                } else {
-                  this.owner.pose = 2;
+                  this.owner.state = 2;
                }
             }
          }
@@ -282,7 +282,7 @@ public final class Rope {
             }
 
             if(!this.hanging && GameCanvas.frameCounter % 6 == 3 && this.owner != HieuNguyen.player) {
-               if(this.owner.pose == 2) {
+               if(this.owner.state == 2) {
                   this.snapHeadToAnchor(1);
                } else {
                   this.snapHeadToAnchor(0);
@@ -313,7 +313,7 @@ public final class Rope {
 
          // Reattaching waits for pose 2 or 13. attach() calls reset(), so the simulation restarts
          // from scratch.
-         if(this.pendingRefresh && (this.owner.pose == 2 || this.owner.pose == 13)) {
+         if(this.pendingRefresh && (this.owner.state == 2 || this.owner.state == 13)) {
             this.attach(this.owner);
             this.pendingRefresh = false;
          }
@@ -393,15 +393,15 @@ public final class Rope {
 
             // target reached: wait a while, then pick a new random target near the pivot
             if(ByteCodec.abs(dx) <= 0 && ByteCodec.abs(dy) <= 0) {
-               this.waitTicks = 50 + ByteCodec.random(100);
+               this.waitTicks = 50 + ByteCodec.nextInt(100);
                // New targets are measured from the fixed pivot, not from current, so the tail
                // cannot drift away over time.
-               this.pivotTarget.x = this.pivot.x + 10 - ByteCodec.random(20);
-               this.pivotTarget.y = this.pivot.y + ByteCodec.random(6);
+               this.pivotTarget.x = this.pivot.x + 10 - ByteCodec.nextInt(20);
+               this.pivotTarget.y = this.pivot.y + ByteCodec.nextInt(6);
             }
          }
 
-         if(this.owner.facing == 0) {
+         if(this.owner.direction == 0) {
             this.direction = 1;
          } else {
             this.direction = -1;
@@ -411,7 +411,7 @@ public final class Rope {
          for(int i = 0; i < this.pointCount; ++i) {
             int offset = this.points[i].x - this.owner.x;
             if(i != this.pointCount - 2 || ByteCodec.abs(this.drawPoints[i].x - (this.owner.x + this.direction * offset)) > 1) {
-               this.drawPoints[i].x = this.owner.x * Scaling.factor + this.direction * offset;
+               this.drawPoints[i].x = this.owner.x * Scaling.scale + this.direction * offset;
             }
 
             this.drawPoints[i].y = this.points[i].y;
@@ -423,7 +423,7 @@ public final class Rope {
    public final void paint(Graphics g) {
       if(!this.pendingRefresh && this.releaseTimer == -1) {
          int i;
-         if(Scaling.factor > 1) {
+         if(Scaling.scale > 1) {
             // This translate must be undone at the end of paint().
             g.translate(0, this.owner.y);
          }
@@ -449,7 +449,7 @@ public final class Rope {
             }
 
             if(this.state == 0 && this.drawPoints[this.pointCount - 1].y < this.owner.y + this.owner.yOffset + 10) {
-               OverlayRenderer.fillBox(this.drawPoints[this.pointCount - 1].x, this.drawPoints[this.pointCount - 1].y, 2, 2, 0, g);
+               OverlayRenderer.render(this.drawPoints[this.pointCount - 1].x, this.drawPoints[this.pointCount - 1].y, 2, 2, 0, g);
             }
 
             int headX = this.drawPoints[this.pointCount - 2].x;
@@ -463,12 +463,12 @@ public final class Rope {
                Skill skill;
                // Shows the skill icon on frames 6..9 of every 10, so it blinks.
                if(GameCanvas.frameCounter % 10 > 5 && (skill = (Skill)ItemCatalog.get((short)this.targetId)) != null) {
-                  skill.drawAt(g, this.owner.x * Scaling.factor, this.owner.y - 55 * Scaling.factor, 3);
+                  skill.drawAt(g, this.owner.x * Scaling.scale, this.owner.y - 55 * Scaling.scale, 3);
                }
             }
          }
 
-         if(Scaling.factor > 1) {
+         if(Scaling.scale > 1) {
             g.translate(0, -this.owner.y);
          }
 

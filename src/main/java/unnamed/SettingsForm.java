@@ -31,7 +31,7 @@ public final class SettingsForm implements CommandListener, Action {
 
     public final void execute() {
         // Any other build id moves the step past every case.
-        this.step += GameConfig.buildId == 3610 ? 0 : 6;
+        this.step += GameConfig.version == 3610 ? 0 : 6;
         switch (this.step) {
             case 0: {
                 Form form = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
@@ -62,7 +62,7 @@ public final class SettingsForm implements CommandListener, Action {
                     dataOutputStream.writeLong(SettingsForm.pollPeriod);
                     dataOutputStream.writeLong(SettingsForm.sleepDelay);
                     dataOutputStream.close();
-                    ByteCodec.write(storeKey, bos.toByteArray());
+                    ByteCodec.store(storeKey, bos.toByteArray());
                     bos.close();
                     notice = MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""));
                     GameCanvas.showMessage(notice);

@@ -36,7 +36,7 @@ public final class SettingsStore {
                 IntervalCycler.configure(IntervalCycler.itemList, IntervalCycler.intervalMs);
             }
             try {
-                byte[] data = ByteCodec.read(SettingsForm.storeKey);
+                byte[] data = ByteCodec.lookup(SettingsForm.storeKey);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(data);
                 DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
                 SettingsForm.pollPeriod = dataInputStream.readLong();

@@ -20,14 +20,14 @@ final class SlotAction implements Action {
         // A type 4 item switches the board to mode 4 and picks up the unit, with its start time
         // noted.
         if (item.type == 4) {
-            Board.changeMode(screen, (byte) 4, slot);
-            ScreenUtil.dragged = unit;
-            screen.movingUnit = (MovingUnit) ScreenUtil.dragged;
+            screen.setMode(4, slot);
+            Canvas2.dragged = unit;
+            screen.movingUnit = (MovingUnit) Canvas2.dragged;
             screen.movingUnit.picked = true;
             screen.movingUnit.startTime = GameCanvas.currentSeconds();
         }
         // The move is queued whatever the item type.
-        ActionExecutor.getInstance().enqueueMove(Board.dragSource, unit.id, slot);
+        ActionExecutor.getInstance().enqueueMove(Board.currentId, unit.id, slot);
     }
 
 }

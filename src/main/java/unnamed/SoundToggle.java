@@ -25,9 +25,9 @@ implements Action
 		if (now.get(11) >= 6 && now.get(11) < 18) {
 			// Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The colon blinks on even
 			// seconds, so 9:05 at second 7 draws "09 05".
-			GameCanvas.fontStyle3.draw(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.anchor);
+			GameCanvas.fontStyle3.drawText(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
 		} else {
-			GameCanvas.fontStyle2.draw(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.anchor);
+			GameCanvas.fontStyle2.drawText(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public final class SpriteMenuItem extends MenuItem
 		}
 	}
 
-	public final void update()
+	public final void refresh()
 	{
     if (this.turn == MenuScreen.selectedIndex || MenuScreen.active)
 		{

@@ -12,7 +12,7 @@ final class SpriteMenuItem2 extends MenuItem {
     }
 
     /** Draw item and sprite. */
-    public final void draw(Graphics g, int left, int top) {
+    public final void paint(Graphics g, int left, int top) {
         ItemCatalog.drawIcon(g, this.sprite.iconId, left, top, 3);
     }
 }

@@ -60,15 +60,15 @@ public final class StartupTask implements Runnable, Action {
             executor.flush();
         }
 
-        MenuBuilder.sendCheckedRequest(111);
-        MenuBuilder.sendCheckedRequest(123);
-        MenuBuilder.sendCheckedRequest(124);
+        MenuBuilder.syncCapacity(111);
+        MenuBuilder.syncCapacity(123);
+        MenuBuilder.syncCapacity(124);
 
         for (int i = 0; i < Board.plots.size(); i++) {
             FarmPlot plot = (FarmPlot) Board.plots.elementAt(i);
             Board.getInstance().refreshPlot(plot, 4);
             plot.ready = false;
-            Canvas2.tileMap[plot.tileY * Canvas2.mapWidth + plot.tileX] = (short) plot.fertility;
+            Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short) plot.fertility;
             ActionExecutor.getInstance().useItem(Board.currentId, i, 100);
             if (plot.needsFertilizer) {
                 ActionExecutor.getInstance().useItem(Board.currentId, i, 123);
@@ -84,11 +84,11 @@ public final class StartupTask implements Runnable, Action {
             }
         }
 
-        MenuBuilder.sendCheckedRequestAlt(116);
-        MenuBuilder.sendCheckedRequestAlt(117);
-        MenuBuilder.sendCheckedRequestAlt(122);
-        MenuBuilder.sendCheckedRequestAlt(120);
-        MenuBuilder.sendCheckedRequestAlt(121);
+        MenuBuilder.syncExtraCapacity(116);
+        MenuBuilder.syncExtraCapacity(117);
+        MenuBuilder.syncExtraCapacity(122);
+        MenuBuilder.syncExtraCapacity(120);
+        MenuBuilder.syncExtraCapacity(121);
 
         for (int i = 0; i < Board.units.size(); i++) {
             MovingUnit unit = (MovingUnit) Board.units.elementAt(i);

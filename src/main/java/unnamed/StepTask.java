@@ -8,7 +8,7 @@ public final class StepTask implements Runnable, Action {
 	private int stepIndex;
 	
 	public final void execute() {
-		stepIndex = stepIndex + (GameConfig.buildNumber == 3610 ? 0 : 6);
+		stepIndex = stepIndex + (GameConfig.version == 3610 ? 0 : 6);
 		switch (stepIndex) {
 			case 0:
 					Vector menuItems = new Vector();
@@ -51,7 +51,7 @@ public final class StepTask implements Runnable, Action {
 	public final void run() {
 		int anyDone = 0;
 		String detail = "";
-		MenuBuilder.sendCheckedRequestAlt(122);
+		MenuBuilder.syncExtraCapacity(122);
 		
 		for(int index = Board.events.size() -1; index >= 0  ; index--) {
 			BoardEvent unit;
@@ -62,14 +62,14 @@ public final class StepTask implements Runnable, Action {
 					if(unit.progress < 100) {
 						timesExtinguish = (int) Math.ceil((double)(100 - unit.progress) / 20);
 						for(int i = 0; i < timesExtinguish; i++)
-							ActionExecutor.getInstance().sendAction(Board.currentMap, unit.id, 122);
+							ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 122);
 					}
 					
 					// Wait until the server reports the event as finished
 					boolean waiting = true;
 					while(waiting) {
 						if(((BoardEvent) Board.events.elementAt(index)).progress == 100) {
-							ActionExecutor.getInstance().remove(Board.currentMap, (byte) unit.id);
+							ActionExecutor.getInstance().remove(Board.currentId, (byte) unit.id);
 							Board.events.removeElementAt(index);
 							anyDone = 1;
 							waiting = false;
@@ -86,19 +86,19 @@ public final class StepTask implements Runnable, Action {
 					
 				} 
 			}
-			if(stepIndex == 0) {
+			else if(stepIndex == 0) {
 				if(unit.elapsed > ItemLookup.getEventType(unit.kind).duration * 60) {
 					int timesExtinguish;
 					if(unit.progress < 100) {
 						timesExtinguish = (int) Math.ceil((double)(100 - unit.progress) / 20);
 						for(int i = 0; i < timesExtinguish; i++)
-							ActionExecutor.getInstance().sendAction(Board.currentMap, unit.id, 122);
+							ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 122);
 					}
 					
 					boolean waiting = true;
 					while(waiting) {
 						if(((BoardEvent) Board.events.elementAt(index)).progress == 100) {
-							ActionExecutor.getInstance().remove(Board.currentMap, (byte) unit.id);
+							ActionExecutor.getInstance().remove(Board.currentId, (byte) unit.id);
 							Board.events.removeElementAt(index);
 							anyDone = 1;
 							waiting = false;

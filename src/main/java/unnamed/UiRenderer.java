@@ -13,7 +13,7 @@ public interface UiRenderer
      * Drawing methods take the target Graphics first; the methods without one only change renderer
      * state.
      */
-    void drawSpriteAt(Graphics g, int x, int y, int srcX, int srcY, SpriteSheet srcSprite, boolean flip);
+    void drawSpriteAt(Graphics g, int x, int y, int srcX, int srcY, Sprite srcSprite, boolean flip);
     void drawFramedBox(Graphics g, int x, int y, int w, int h, int corner, int thickness, int color);
     void drawStyledBox(Graphics g, int x, int y, int w, int h, int corner, int thickness, int paddingH, int paddingV, int color, int borderColor, int shadowColor, int[] colors, int[] shades, String text);
     /**
@@ -24,10 +24,10 @@ public interface UiRenderer
     void rectColor(Graphics g, int x, int y, int w, int h);
     void update();
     void reset();
-    void drawPanel(Graphics g, Panel theme);
-    void drawPanelHighlight(Graphics g, Panel theme);
-    void drawPanelOverlay(Graphics g, Panel theme);
-    void drawPanelSelected(Graphics g, Panel theme, boolean selected);
+    void drawPanel(Graphics g, Region theme);
+    void drawPanelHighlight(Graphics g, Region theme);
+    void drawPanelOverlay(Graphics g, Region theme);
+    void drawPanelSelected(Graphics g, Region theme, boolean selected);
     void paint(Graphics g);
     void clear();
     int getBarHeight();
@@ -65,6 +65,14 @@ public interface UiRenderer
     void drawGlow(Graphics g, int x, int y, int w, int h);
     void drawScrollBar(Graphics g, int x, int y, int h);
     void drawTab(Graphics g, int x, int y, int h);
-    void drawList(Graphics g, Vector items, int viewHeight, int lineHeight);
+    void drawList(Graphics g, Vector items, int cellSize, int selectedIndex);
     void drawFade(Graphics g, int color, int x, int y, int h);
+    /** Drops cached size-dependent state before update() rebuilds it. */
+    void release();
+    void prepare();
+    void drawBackground(Graphics g);
+    void drawPanel(Graphics g, int x, int y, int w, int h);
+    void drawPanel(Graphics g, int x, int y, int w, int h, int fill, int border, int style);
+    /** MenuScreen's quantity bubble, in its grid coordinates (geometry as MenuScreen.processInput hit-tests it). */
+    void drawQuantityBubble(Graphics g, int selectedIndex, int columns, int cellSize, int bubbleWidth, int bubbleHeight, int tabIndex, int quantity, String bubbleText, int minusPressTimer, int plusPressTimer);
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Common interface for switchable view screens
  */
 public interface ViewListener {
-	void onItemSelected(ListEntry item);
+	void onItemSelected(MenuItem item);
 	void onAction();
 	void onCancel();
 }

@@ -1,0 +1,45 @@
+package unnamed;
+
+import main.GameCanvas;
+
+/**
+ * Automatic play: mode 0 asks, mode 1 flips running (and starts the loop), mode 2 turns it off
+ * (the entry OptionsMenu.populate offers while it runs). The loop repeats the game's action 0
+ * every SettingsForm.sleepDelay.
+ */
+public final class AutoPlayer implements Runnable, Action {
+
+    public static boolean running = false;
+
+    private int mode;
+
+    public AutoPlayer(int mode) {
+        this.mode = mode;
+    }
+
+    public final void execute() {
+        switch (this.mode) {
+            case 0:
+                GameCanvas.showConfirm(running ? "Tắt auto chơi?" : "Bật auto chơi?", new AutoPlayer(1));
+                break;
+            case 1:
+                if ((running = !running)) {
+                    new Thread(this).start();
+                }
+                break;
+            case 2:
+                running = false;
+                break;
+        }
+    }
+
+    public final void run() {
+        while (running) {
+            BattleScreen.performAction((byte) 0);
+            try {
+                Thread.sleep(SettingsForm.sleepDelay);
+            } catch (Exception err) {
+            }
+        }
+    }
+}

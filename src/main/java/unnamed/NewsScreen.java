@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * News screen, refreshed on every relayout.
+ */
+public final class NewsScreen extends BaseScreen {
+
+    public static NewsScreen instance;
+}

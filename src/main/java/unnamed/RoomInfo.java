@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The room being shown (RoomScreen.setRoomTitle).
+ */
+public final class RoomInfo {
+}

@@ -1,0 +1,6 @@
+// Stand-in: not the real WMA (JSR 120) API. Only the members the program calls.
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+    void setPayloadText(String text);
+}
