@@ -1,0 +1,120 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+
+/**
+ * Test host: starts main.HieuNguyen once in MicroEmulator's headless device (classes shared with
+ * the tests), waits until the licence check has ended, and starts the stand-in game server on a
+ * free loopback port when a test needs it.
+ */
+final class TestHost {
+    static final Vector serverLines = new Vector();
+    private static boolean started;
+    private static Process server;
+
+    static synchronized void start() throws Exception {
+        if (!started) {
+            started = true;
+            org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "main.HieuNguyen"});
+            // The maker's server is out of reach: the check ends with failed = true.
+            waitFor(new Check() {
+                public boolean ok() {
+                    return ResourceLoader.failed && GameCanvas.modalScreen != null;
+                }
+            });
+        }
+        if (ResourceLoader.settings == null) {
+            ResourceLoader.settings = new Hashtable();
+        }
+        GameCanvas.closeDialog();
+        GameCanvas.overlay = null;
+    }
+
+    /** Settings entries of the test's own, as the licence server would send them. */
+    static void setting(byte[] key, String value) {
+        ResourceLoader.settings.put(new String(key), value);
+    }
+
+    /** Starts the stand-in server once, points the server table at it and logs in. */
+    static synchronized void login() throws Exception {
+        start();
+        if (server == null) {
+            ServerSocket probe = new ServerSocket(0);
+            final int port = probe.getLocalPort();
+            probe.close();
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            server = new ProcessBuilder(java, "stubs/server/GameServer.java", "" + port,
+                    "stubs/server/farm.txt", "src/test/resources/script.txt").redirectErrorStream(true).start();
+            final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
+            new Thread() {
+                public void run() {
+                    try {
+                        String line;
+                        while ((line = out.readLine()) != null) {
+                            serverLines.addElement(line);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }.start();
+            Runtime.getRuntime().addShutdownHook(new Thread() {
+                public void run() {
+                    server.destroy();
+                }
+            });
+            HieuNguyen.levelNumbers[0][0][0] = port;
+            awaitLine(0, "stand-in game server on");
+        }
+        if (HieuNguyen.session == null) {
+            DeviceInfo.getInstance().show();
+            DeviceInfo.getInstance().profile.set("tester");
+            DeviceInfo.getInstance().value.set("secret");
+            DeviceInfo.getInstance().start();
+            waitFor(new Check() {
+                public boolean ok() {
+                    return HieuNguyen.session != null && GameCanvas.currentScreen == BattleScreen.getInstance();
+                }
+            });
+        }
+    }
+
+    /** Waits until the stand-in has printed a line, after the first `from` lines, that holds text. */
+    static String awaitLine(final int from, final String text) throws Exception {
+        final String[] found = new String[1];
+        waitFor(new Check() {
+            public boolean ok() {
+                for (int i = from; i < serverLines.size(); i++) {
+                    String line = (String) serverLines.elementAt(i);
+                    if (line.indexOf(text) >= 0) {
+                        found[0] = line;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    interface Check {
+        boolean ok();
+    }
+
+    static void waitFor(Check check) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!check.ok()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; stand-in printed: " + serverLines);
+            }
+            Thread.sleep(20);
+        }
+    }
+}
