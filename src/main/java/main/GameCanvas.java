@@ -1168,8 +1168,15 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 g.setColor(0);
                 // 30 px tiles are drawn at messageBarHeight - 30 so the bar appears to slide down.
                 // One extra tile covers a partial width, for example 9 tiles for 240 px.
-                for (int i2 = 0; i2 < (screenWidth / 30) + 1; ++i2) {
-                    g3.drawImage(backgroundTile, i2 * 30, messageBarHeight - 30, 0);
+                if (backgroundTile == null) {
+                    // No tile image is shipped: the bar gets a plain light fill under the black text.
+                    g3.setColor(0xF4E4BC);
+                    g3.fillRect(0, 0, screenWidth, messageBarHeight);
+                    g3.setColor(0);
+                } else {
+                    for (int i2 = 0; i2 < (screenWidth / 30) + 1; ++i2) {
+                        g3.drawImage(backgroundTile, i2 * 30, messageBarHeight - 30, 0);
+                    }
                 }
                 g3.fillRect(0, messageBarHeight, screenWidth, 1);
                 if (messages.size() > 0) {

@@ -5,6 +5,8 @@ import main.GameCanvas;
 public final class AutoEmoteToggle implements Runnable, Action
 {
     public static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
     
     private int mode;
 
@@ -22,13 +24,13 @@ public final class AutoEmoteToggle implements Runnable, Action
             
             case 1:
                 if((running = !running)){
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
         }
     }
 
     public final void run() {
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             BattleScreen.sendEmote(7);
             
             try{

@@ -5,6 +5,8 @@ import main.GameCanvas;
 public final class AutoEmoteToggleThird implements Runnable, Action {
 
     public static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
     private int mode;
 
     public AutoEmoteToggleThird(int x) {
@@ -18,14 +20,14 @@ public final class AutoEmoteToggleThird implements Runnable, Action {
                 break;
             case 1:
                 if ((running = !running)) {
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
                 break;
         }
     }
 
     public final void run() {
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             BattleScreen.sendEmote(12);
 
             try {

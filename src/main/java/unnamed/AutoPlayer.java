@@ -10,6 +10,8 @@ import main.GameCanvas;
 public final class AutoPlayer implements Runnable, Action {
 
     public static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
 
     private int mode;
 
@@ -24,7 +26,7 @@ public final class AutoPlayer implements Runnable, Action {
                 break;
             case 1:
                 if ((running = !running)) {
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
                 break;
             case 2:
@@ -34,7 +36,7 @@ public final class AutoPlayer implements Runnable, Action {
     }
 
     public final void run() {
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             BattleScreen.performAction((byte) 0);
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

@@ -6,6 +6,8 @@ public final class AutoRepeatTask12 implements Runnable, Action {
 
     private int mode;
     public static boolean enabled = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
 
     public AutoRepeatTask12(int mode) {
         this.mode = mode;
@@ -24,14 +26,14 @@ public final class AutoRepeatTask12 implements Runnable, Action {
             case 1:
                 enabled = !enabled;
                 if (enabled) {
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
                 break;
         }
     }
 
     public final void run() {
-        while (enabled) {
+        while (enabled && loop == Thread.currentThread()) {
 
             BattleScreen.performAction((byte) 12);
 

@@ -271,8 +271,9 @@ public final class CastScreen extends BaseScreen {
 			return;
 		}
 		
+		// The own rope needs its owner too, or findCaster fails on it for every caster.
+		caster.owner = unit;
 		if (unit.id != HieuNguyen.player.id) {
-			caster.owner = unit;
 			caster.pendingRefresh = true;
 		}
 	}

@@ -97,7 +97,7 @@ public final class ChatLog {
 						velocity = 0;
 					}
 				} else if(scrollOffset > maxScroll) {
-					if(scrollOffset < maxScroll + visibleHeight / 2) {
+					if(scrollOffset > maxScroll + visibleHeight / 2) {
 						scrollOffset = maxScroll + visibleHeight / 2;
 						scrollTarget = maxScroll;
 						velocity = 0;

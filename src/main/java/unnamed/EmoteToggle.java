@@ -10,6 +10,8 @@ public class EmoteToggle implements Runnable, Action {
 
     // On/off state of each Toggle* entry, indexed by the emote it sends.
     public static boolean[] running = new boolean[13];
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread[] loops = new Thread[13];
 
     private int emote;
     private int mode;
@@ -23,12 +25,12 @@ public class EmoteToggle implements Runnable, Action {
         if (this.mode == 0) {
             GameCanvas.showConfirm(running[emote] ? "Tắt auto cảm xúc?" : "Bật auto cảm xúc?", new EmoteToggle(emote, 1));
         } else if ((running[emote] = !running[emote])) {
-            new Thread(this).start();
+            (loops[emote] = new Thread(this)).start();
         }
     }
 
     public final void run() {
-        while (running[emote]) {
+        while (running[emote] && loops[emote] == Thread.currentThread()) {
             BattleScreen.sendEmote(emote);
             try {
                 Thread.sleep(SettingsForm.sleepDelay);

@@ -71,7 +71,7 @@ public final class IntervalCycler
         case 2:
             running = !running;
             if(running)
-                (new Thread(this)).start();
+                (loop = new Thread(this)).start();
             GameCanvas.showMessage(running ? (String)ResourceLoader.settings.get(new String(new char[0])) : (String)ResourceLoader.settings.get(new String(new char[0])));
             break;
 
@@ -115,7 +115,7 @@ public final class IntervalCycler
 
     public final void run()
     {
-        for(int i = 0; running;)
+        for(int i = 0; running && loop == Thread.currentThread();)
         {
             if(i < items.size())
                 Inventory.getInstance().useItem((String)items.elementAt(i));
@@ -192,6 +192,8 @@ public final class IntervalCycler
 
     private int state;
     private static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
     private Command confirmCommand;
     private Command cancelCommand;
     private TextBox inputBox;

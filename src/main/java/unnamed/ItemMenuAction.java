@@ -65,6 +65,7 @@ public final class ItemMenuAction implements Action {
                                 items
                         },
                         null);
+                MenuScreen.getInstance().show();
 
                 return;
             }

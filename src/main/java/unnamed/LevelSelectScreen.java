@@ -125,32 +125,57 @@ public final class LevelSelectScreen extends BaseScreen
             // Section 0 is discarded. In each later section cell 0 is the group name, the last
             // cell is skipped, and the others hold "name:code:number" with one trailing character
             // on the number.
+            // A list that does not parse whole (no group, a group without levels, a short or
+            // non-numeric entry) is refused and the old list stays.
             String[] sections = GameCanvas.fontStyle0.splitByDelimiter(s, "*");
-            HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]] = new int[sections.length - 1][];
-            HieuNguyen.levelCodes[PlayerData.getInstance().options[4]] = new String[sections.length - 1][];
-            HieuNguyen.levelNames[PlayerData.getInstance().options[4]] = new String[sections.length - 1][];
-            for (int row = 1; row < sections.length; row++)
+            int[][] numbers = new int[sections.length - 1][];
+            String[][] codes = new String[sections.length - 1][];
+            String[][] names = new String[sections.length - 1][];
+            try
             {
-                String[] cells = GameCanvas.fontStyle0.splitByDelimiter(sections[row], "\n");
-                HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row - 1] = new String[cells.length - 1];
-                HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][row - 1] = new String[cells.length - 2];
-                HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]][row - 1] = new int[cells.length - 2];
-                HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row - 1][0] = cells[0];
-
-                // E.g. cells "Grp", "Lv1:ab:12;", "" give names {Grp, Lv1}, codes {ab}, numbers
-                // {12}. Fewer than three parts or a non-numeric number throws here.
-                for (int col = 1; col < cells.length - 1; col++)
+                for (int row = 1; row < sections.length; row++)
                 {
-                    String[] parts = GameCanvas.fontStyle0.splitByDelimiter(cells[col], ":");
-                    HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row - 1][col] = parts[0];
-                    HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][row - 1][col - 1] = parts[1];
-                    parts[2] = parts[2].substring(0, parts[2].length() - 1);
-                    HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]][row - 1][col - 1] = Integer.parseInt(parts[2]);
+                    String[] cells = GameCanvas.fontStyle0.splitByDelimiter(sections[row], "\n");
+                    names[row - 1] = new String[cells.length - 1];
+                    codes[row - 1] = new String[cells.length - 2];
+                    numbers[row - 1] = new int[cells.length - 2];
+                    names[row - 1][0] = cells[0];
+
+                    // E.g. cells "Grp", "Lv1:ab:12;", "" give names {Grp, Lv1}, codes {ab}, numbers
+                    // {12}.
+                    for (int col = 1; col < cells.length - 1; col++)
+                    {
+                        String[] parts = GameCanvas.fontStyle0.splitByDelimiter(cells[col], ":");
+                        names[row - 1][col] = parts[0];
+                        codes[row - 1][col - 1] = parts[1];
+                        parts[2] = parts[2].substring(0, parts[2].length() - 1);
+                        numbers[row - 1][col - 1] = Integer.parseInt(parts[2]);
+                    }
+                    if (codes[row - 1].length == 0)
+                    {
+                        throw new IllegalArgumentException();
+                    }
+                }
+                if (names.length == 0)
+                {
+                    throw new IllegalArgumentException();
                 }
             }
+            catch (RuntimeException e)
+            {
+                GameCanvas.showMessage(Constants2.loadFailedText);
+                return;
+            }
+            HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]] = numbers;
+            HieuNguyen.levelCodes[PlayerData.getInstance().options[4]] = codes;
+            HieuNguyen.levelNames[PlayerData.getInstance().options[4]] = names;
             ItemCatalog.reload();
             GameCanvas.closeDialog();
-            // The number of groups can change, so the scroll range is recomputed.
+            // The number of groups can change, so the selection goes back to the first group
+            // and the scroll range is recomputed.
+            this.expanded = false;
+            this.selectedIndex = 0;
+            this.cursor = 0;
             layoutScroll();
             return;
 
@@ -243,7 +268,7 @@ public final class LevelSelectScreen extends BaseScreen
             }
             else if (scrollPosition > maxScroll)
             {
-                if (scrollPosition < maxScroll + viewHeight / 2)
+                if (scrollPosition > maxScroll + viewHeight / 2)
                 {
                     scrollPosition = maxScroll + viewHeight / 2;
                     scrollOffset = maxScroll;

@@ -5,6 +5,8 @@ import main.GameCanvas;
 public final class MonitorTask10 implements Runnable, Action {
     private int step;
     public static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
 
     public MonitorTask10(int step) {
         this.step = step;
@@ -19,7 +21,7 @@ public final class MonitorTask10 implements Runnable, Action {
             case 1: {
                 running = !running;
                 if (running) {
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
                 return;
             }
@@ -27,7 +29,7 @@ public final class MonitorTask10 implements Runnable, Action {
     }
 
     public final void run() {
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             BattleScreen.performAction((byte)10);
             try { Thread.sleep(SettingsForm.sleepDelay);
             }

@@ -6,6 +6,8 @@ public final class MonitorTask8
 implements Runnable, Action {
     private int step;
     public static boolean running = false;
+    // Only the thread of the latest start loops: one left from an earlier start ends.
+    private static Thread loop;
 
     public MonitorTask8(int step) {
         this.step = step;
@@ -20,7 +22,7 @@ implements Runnable, Action {
             case 1: {
                 running = !running;
                 if (running) {
-                    new Thread(this).start();
+                    (loop = new Thread(this)).start();
                 }
                 return;
             }
@@ -28,7 +30,7 @@ implements Runnable, Action {
     }
 
     public final void run() {
-        while (running) {
+        while (running && loop == Thread.currentThread()) {
             BattleScreen.performAction((byte)8);
             try { Thread.sleep(SettingsForm.sleepDelay);
             }

@@ -74,7 +74,9 @@ public final class SettingsForm implements CommandListener, Action {
                 Display display = Display.getDisplay(HieuNguyen.instance);
                 String message = exception.getMessage();
                 Alert alert = new Alert("", message, null, AlertType.ERROR);
-                display.setCurrent(alert);
+                // The alert returns to the canvas itself once dismissed.
+                display.setCurrent(alert, GameCanvas.instance);
+                return;
             }
             Display display = Display.getDisplay(HieuNguyen.instance);
             Displayable canvas = GameCanvas.instance;

@@ -1,0 +1,202 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.AddonKit.*;
+import static unnamed.TestHost.*;
+
+import java.io.*;
+
+import javax.microedition.lcdui.*;
+import main.GameCanvas;
+import main.HieuNguyen;
+import org.junit.Before;
+import org.junit.Test;
+
+public class AddonFormTest {
+    @Before
+    public void setUp() throws Exception {
+        clear();
+    }
+
+    private static DataInputStream record(String key) {
+        return new DataInputStream(new ByteArrayInputStream(ByteCodec.lookup(key)));
+    }
+
+    private static void accounts(String list, int index) throws Exception {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(o);
+        d.writeUTF(list);
+        d.writeInt(index);
+        ByteCodec.store(Constants2.entriesKey, o.toByteArray());
+    }
+
+    @Test // J13: typed delays are used and stored; a bad one alerts
+    public void settingsFormStoresDelays() throws Exception {
+        SettingsForm.sleepDelay = 2000;
+        SettingsForm f = new SettingsForm(0);
+        f.execute();
+        assertEquals("2000", ((TextField) get(f, "delayField")).getString());
+        type(f, "pollField", "40");
+        type(f, "delayField", "700");
+        press(f, "saveCommand", null);
+        assertEquals(700, SettingsForm.sleepDelay);
+        DataInputStream in = record(SettingsForm.storeKey);
+        assertEquals(40, in.readLong());
+        assertEquals(700, in.readLong());
+        assertEquals("", dialogText());
+        type(f, "pollField", "60");
+        type(f, "delayField", "");
+        press(f, "saveCommand", null);
+        // A bad number keeps both values and shows its alert.
+        assertEquals(700, SettingsForm.sleepDelay);
+        Display d = Display.getDisplay(HieuNguyen.instance);
+        assertTrue(d.getCurrent() instanceof Alert);
+        d.setCurrent(GameCanvas.instance);
+        SettingsForm.pollPeriod = 50;
+    }
+
+    @Test // J29
+    public void settingsRestore() throws Exception {
+        ByteCodec.store(SettingsForm.storeKey, new byte[] {0, 0, 0, 0, 0, 0, 0, 50, 0, 0, 0, 0, 0, 0, 3, -124});
+        field(SettingsStore.class, "loaded").set(null, true);
+        SettingsStore.getInstance().load();
+        assertEquals(900, SettingsForm.sleepDelay);
+    }
+
+    @Test // J14: OK logs in with the chosen account
+    public void accountSwitch() throws Exception {
+        accounts("an-1|binh-2|", 1);
+        AccountManager m = new AccountManager();
+        m.execute();
+        List list = (List) get(m, "accountList");
+        assertEquals("binh", list.getString(list.getSelectedIndex()));
+        int mark = serverLines.size();
+        press(m, "okCommand", list);
+        awaitLine(mark, "<- 120 login account=\"binh\" password=\"2\"");
+        DataInputStream in = record(Constants2.entriesKey);
+        in.readUTF();
+        assertEquals(1, in.readInt());
+    }
+
+    @Test // J14 rules: edit, delete keeps one
+    public void accountEditDelete() throws Exception {
+        accounts("an-1|binh-2|", 0);
+        AccountManager m = new AccountManager();
+        m.execute();
+        press(m, "editCommand", get(m, "accountList"));
+        type(m, "userField", "chi");
+        press(m, "okCommand", get(m, "editForm"));
+        assertEquals("chi-1", EntryEditor.entries.elementAt(0));
+        press(m, "deleteCommand", get(m, "accountList"));
+        press(m, "deleteCommand", get(m, "accountList"));
+        assertEquals("binh-2|", record(Constants2.entriesKey).readUTF());
+    }
+
+    @Test // J15: form and current login, each once
+    public void entryEditorAdds() throws Exception {
+        EntryEditor.entries.removeAllElements();
+        EntryEditor e = new EntryEditor(1);
+        e.execute();
+        type(e, "nameField", "dung");
+        type(e, "valueField", "9");
+        press(e, "saveCommand", null);
+        press(e, "saveCommand", null);
+        type(e, "nameField", "");
+        press(e, "saveCommand", null);
+        DeviceInfo.getInstance().profile.set("tester");
+        DeviceInfo.getInstance().value.set("secret");
+        new EntryEditor(2).execute();
+        assertEquals("dung-9|tester-secret|", record(Constants2.entriesKey).readUTF());
+    }
+
+    @Test // J18: add, list, visit
+    public void favoritesAddListVisit() throws Exception {
+        new FavoritesMenu(3).execute();
+        account("giau", 2000000001);
+        new FavoritesMenu(0).execute();
+        item(menu(), 0).trigger();
+        assertEquals("giau", dialogText());
+        new FavoritesMenu(0).execute();
+        item(menu(), 0).trigger();
+        assertEquals("giau||", labels(menu()));
+        int mark = serverLines.size();
+        item(menu(), 0).trigger();
+        awaitLine(mark, "<- 76 openFarm userId=2000000001");
+        new FavoritesMenu(3).execute();
+    }
+
+    private static void input(String digits) throws Exception {
+        for (char c : digits.toCharArray()) {
+            GameCanvas.pageManager.onKey(c);
+        }
+        call(GameCanvas.pageManager, "confirm");
+    }
+
+    @Test // J39: typed count, unit's currency
+    public void repeatSender() throws Exception {
+        UnitType t = new UnitType();
+        t.id = 77;
+        t.costs[1] = 5;
+        int mark = serverLines.size();
+        new RepeatSender(t, 0, -1, -1).execute();
+        input("2");
+        waitFor(() -> count(mark, "<- 106 buyUnit type=77 currency=2") == 2);
+        t.costs[1] = 0;
+        t.costs[0] = 5;
+        new RepeatSender(t, 0, -1, -1).execute();
+        input("1");
+        awaitLine(mark, "<- 106 buyUnit type=77 currency=1");
+    }
+
+    @Test // J40
+    public void deviceCommand() throws Exception {
+        int mark = serverLines.size();
+        new DeviceCommand(0, 33, -1).execute();
+        input("5");
+        awaitLine(mark, "<- 102 buy id=33 qty=5 currency=1");
+    }
+
+    @Test // J41: flag gate, save, back
+    public void configForm() throws Exception {
+        setting(new byte[0], "on=0&msg=khoa");
+        ConfigForm f = ConfigForm.getInstance();
+        f.show();
+        assertEquals("khoa", dialogText());
+        setting(new byte[0], "on=1&msg=khoa");
+        f.show();
+        assertEquals("1", ((TextField) get(f, "firstField")).getString());
+        type(f, "firstField", "9");
+        int mark = serverLines.size();
+        press(f, "saveCommand", null);
+        awaitLine(mark, "<- 52 config index=0 v1=9 v2=2 v3=3 v4=4 v5=5");
+        assertEquals(Constants2.formTitle, dialogText());
+        GameCanvas.currentScreen = null;
+        press(f, "backCommand", null);
+        assertSame(BattleScreen.getInstance(), GameCanvas.currentScreen);
+    }
+
+    @Test // J42: answers, volume, quick mode
+    public void musicPrompt() {
+        BattleScreen.quickMode = false;
+        for (int i = 1; i < 4; i++) {
+            MusicPlayer p = new MusicPlayer();
+            p.showMenu("", (byte) 1);
+            assertEquals("Nghe|Luôn nghe|Tùy chọn|Không bao giờ|", labels((java.util.Vector) get(GameCanvas.dialogManager, "items")));
+            dialogItem(i).trigger();
+            if (i == 2) {
+                item(menu(), 3).trigger();
+                assertEquals(3, get(p, "volume"));
+            } else {
+                assertEquals(i == 1 ? 1 : 0, p.state);
+                p.showMenu("", (byte) 1);
+                assertNull(dialogText());
+            }
+        }
+        PlayerData.getInstance().balance = 100;
+        BattleScreen.quickMode = true;
+        new MusicPlayer().showMenu("", (byte) 1);
+        BattleScreen.quickMode = false;
+        assertEquals(110, PlayerData.getInstance().balance);
+        assertNull(dialogText());
+    }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.TestHost.*;
+
+import java.lang.reflect.*;
+import java.util.Vector;
+
+import javax.microedition.lcdui.*;
+import main.GameCanvas;
+
+/** Helpers of the Addon* tests. */
+final class AddonKit {
+    static Field field(Object o, String name) throws Exception {
+        Field f = (o instanceof Class ? (Class) o : o.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+
+    static Object get(Object o, String name) {
+        try {
+            return field(o, name).get(o instanceof Class ? null : o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void call(Object o, String name) throws Exception {
+        Method m = o.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(o);
+    }
+
+    static void clear() throws Exception {
+        login();
+        // each login's script ends in a round and a dialog
+        if (count(0, "-> -43") < count(0, "client connected")) {
+            waitFor(() -> count(0, "-> -43") >= count(0, "client connected"));
+            Thread.sleep(200);
+        }
+        GameCanvas.closeDialog();
+        GameCanvas.overlay = null;
+        BattleScreen.getInstance().show();
+    }
+
+    static void put(int a, int b, String v) {
+        setting(new byte[] {(byte) a, (byte) b}, v);
+    }
+
+    static void account(String name, int score) {
+        BattleScreen.currentAccount = new Account();
+        BattleScreen.currentAccount.name = name;
+        BattleScreen.currentAccount.score = score;
+    }
+
+    static Vector menu() {
+        return (Vector) get(MenuDisplay.getInstance(), "items");
+    }
+
+    static MenuItem item(Vector v, int i) {
+        return (MenuItem) v.elementAt(i);
+    }
+
+    static String actions(Vector v) {
+        String s = "";
+        for (Object m : v) {
+            s += " " + ((MenuItem) m).action.getClass().getSimpleName();
+        }
+        return s.trim();
+    }
+
+    static String labels(Vector v) {
+        String s = "";
+        for (Object m : v) {
+            s += ((MenuItem) m).label + "|";
+        }
+        return s;
+    }
+
+    static String dialogText() {
+        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
+    }
+
+    static MenuItem dialogItem(int i) {
+        return item((Vector) get(GameCanvas.dialogManager, "items"), i);
+    }
+
+    static void confirm() {
+        MenuItem m = dialogItem(0);
+        GameCanvas.closeDialog();
+        m.trigger();
+    }
+
+    static void press(Object form, String command, Object d) {
+        ((CommandListener) form).commandAction((Command) get(form, command), (Displayable) d);
+    }
+
+    static void type(Object form, String name, String text) {
+        ((TextField) get(form, name)).setString(text);
+    }
+
+    static int count(int from, String text) {
+        int n = 0;
+        for (int i = from; i < serverLines.size(); i++) {
+            n += ((String) serverLines.get(i)).contains(text) ? 1 : 0;
+        }
+        return n;
+    }
+
+    // on: two requests within a short sleepDelay; off: no more
+    static void loop(Action on, String request, Action off) throws Exception {
+        SettingsForm.sleepDelay = 100;
+        int mark = serverLines.size();
+        long t = System.currentTimeMillis();
+        on.execute();
+        waitFor(() -> count(mark, request) >= 2);
+        assertTrue(System.currentTimeMillis() - t < 1500);
+        off.execute();
+        Thread.sleep(400);
+        int n = count(mark, request);
+        Thread.sleep(500);
+        assertEquals(n, count(mark, request));
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.AddonKit.*;
+import static unnamed.TestHost.*;
+
+import java.util.Vector;
+
+import main.GameCanvas;
+import org.junit.Before;
+import org.junit.Test;
+
+public class AddonMenuTest {
+    @Before
+    public void setUp() throws Exception {
+        clear();
+        put(97, 111, "M");
+        put(98, 111, "I");
+        put(97, 107, "X");
+        put(99, 105, "O");
+        put(99, 99, "T");
+        put(97, 115, "on");
+        put(97, 114, "off");
+        put(97, 112, "da bat");
+        put(97, 113, "da tat");
+        put(97, 106, "R");
+    }
+
+    private static Vector open(Action a) {
+        a.execute();
+        assertSame(MenuDisplay.getInstance(), GameCanvas.overlay);
+        return menu();
+    }
+
+    @Test // J09: BattleScreen's left soft key
+    public void inGameMenu() throws Exception {
+        AutoPlayer.running = false;
+        BattleScreen.state = 0;
+        Vector v = open(BattleScreen.getInstance().leftCommand::trigger);
+        assertEquals("MainMenu ToolsMenu IntervalCycler ListMenu ExtraMenu ExitAction2 OptionsMenu", actions(v));
+        assertTrue(labels(v).matches("M\\|\\|I\\|.*\\|\\|X\\|O\\|"));
+    }
+
+    @Test // J09 rules: AutoPlayer on, state 25, open dialog
+    public void populateBranches() throws Exception {
+        Vector v = new Vector();
+        AutoPlayer.running = true;
+        BattleScreen.state = 25;
+        OptionsMenu.populate(v);
+        AutoPlayer.running = false;
+        BattleScreen.state = 0;
+        assertEquals("AutoPlayer MainMenu ToolsMenu IntervalCycler ListMenu ExtraMenu RefreshAction ExitAction2 OptionsMenu", actions(v));
+        assertEquals("R", item(v, 6).label);
+        GameCanvas.showMessage("x");
+        BattleScreen.getInstance().leftCommand.trigger();
+        assertNull(GameCanvas.overlay);
+    }
+
+    @Test // J10
+    public void mainMenuOpens() {
+        SoundToggle.soundOn = true;
+        Vector v = open(new MainMenu());
+        assertEquals("AreaSelectAction AutoPlayer FavoritesMenu SettingsForm SoundToggle ItemMenuAction ProgressInfoAction ModeSwitch ModeSwitch", actions(v));
+        assertEquals("|||T|on|||||", labels(v));
+    }
+
+    @Test // J11
+    public void toolsMenuOpens() {
+        assertEquals("FarmBot MenuBuilder AutoMenu", actions(open(new ToolsMenu())));
+    }
+
+    @Test // J12
+    public void accountSubmenuOpens() {
+        assertEquals("AccountManager EntryEditor EntryEditor", actions(open(new OptionsMenu(0))));
+    }
+
+    @Test // J24
+    public void emoteToggleMenuOpens() {
+        AutoEmoteToggleSecond.running = true;
+        Vector v = open(new MenuBuilder());
+        AutoEmoteToggleSecond.running = false;
+        assertEquals("ToggleOne ToggleTwo ToggleThree ToggleFour ToggleFive ToggleSix AutoEmoteToggle AutoEmoteToggleSecond AutoEmoteToggleThird ToggleTwelve", actions(v));
+        assertEquals("(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Bật)|(Tắt)|(Tắt)|", labels(v));
+    }
+
+    @Test // J26
+    public void autoMenuOpens() {
+        MonitorTask9.running = true;
+        Vector v = open(new AutoMenu());
+        MonitorTask9.running = false;
+        assertEquals("AutoRepeatTask3 MonitorTask4 MonitorTask5 MonitorTask6 MonitorTask7 MonitorTask8 MonitorTask9 MonitorTask10 MonitorTask11 AutoRepeatTask12 AutoRepeatTask13 AutoRepeatTask2", actions(v));
+        assertEquals("(Bật)", item(v, 6).label);
+    }
+
+    @Test // J30: open empty in this copy
+    public void listAndExtraMenus() {
+        new ListMenu(0).execute();
+        Vector a = menu();
+        new ExtraMenu(0).execute();
+        assertNotSame(a, menu());
+        assertEquals(0, a.size() + menu().size());
+    }
+
+    @Test // J16
+    public void areaSelectSendsTheArea() throws Exception {
+        Vector v = open(new AreaSelectAction(-1));
+        assertEquals(21, v.size());
+        int mark = serverLines.size();
+        Canvas2.selectedSlot = 4;
+        item(v, 0).trigger();
+        awaitLine(mark, "<- 110 enterArea areaId=23 arg=-1");
+        assertEquals(-1, Canvas2.selectedSlot);
+        assertEquals(Constants2.homeTitle, dialogText());
+    }
+
+    @Test // J19
+    public void soundToggleFlipsAndSays() {
+        SoundToggle.soundOn = true;
+        new SoundToggle().execute();
+        assertFalse(SoundToggle.soundOn);
+        assertEquals("da tat", dialogText());
+        new SoundToggle().execute();
+        assertEquals("da bat", dialogText());
+    }
+
+    @Test // J21
+    public void progressInfo() {
+        BattleScreen.currentAccount = null;
+        new ProgressInfoAction().execute();
+        assertNull(dialogText());
+        account("Lan", 42);
+        new ProgressInfoAction().execute();
+        assertEquals("Lan: 42", dialogText());
+    }
+
+    @Test // J22
+    public void modeSwitchSendsModes() throws Exception {
+        int mark = serverLines.size();
+        new ModeSwitch(0).execute();
+        new ModeSwitch(1).execute();
+        awaitLine(mark, "<- 123 request key=\"\" mode=4");
+        awaitLine(mark, "<- 123 request key=\"\" mode=5");
+    }
+}

@@ -1,0 +1,312 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.io.*;
+import java.lang.reflect.Field;
+import java.net.*;
+import java.util.Vector;
+
+import main.GameCanvas;
+import main.HieuNguyen;
+import org.junit.After;
+import org.junit.Test;
+
+public class NetTest {
+    static Packet p(int type, Object... f) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(b);
+        for (Object o : f) {
+            if (o instanceof Integer) d.writeInt((Integer) o);
+            else if (o instanceof Short) d.writeShort((Short) o);
+            else if (o instanceof Byte) d.writeByte((Byte) o);
+            else if (o instanceof Boolean) d.writeBoolean((Boolean) o);
+            else if (o instanceof String) d.writeUTF((String) o);
+            else d.write((byte[]) o);
+        }
+        return new Packet(type, b.toByteArray());
+    }
+
+    static Object get(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String dialog() {
+        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
+    }
+
+    static PacketListener h2() throws IOException {
+        ScreenRouter.getInstance().packetHandler = null;
+        PacketHandler.instance.onPacket(p(-65, (byte) 1, 1, (short) 0, (byte) 0, (short) 0, (short) 0));
+        return ScreenRouter.getInstance().packetHandler;
+    }
+
+    static int seenLine = -1;
+    static Object seen;
+
+    static int last(String t) {
+        int n = -1;
+        for (int i = 0; i < TestHost.serverLines.size(); i++) {
+            if (((String) TestHost.serverLines.elementAt(i)).startsWith(t)) n = i;
+        }
+        return n;
+    }
+
+    static Object data77() {
+        return RoomScreen.instance == null ? null : RoomScreen.instance.received.get(new Integer(77));
+    }
+
+    /** Logs in and waits until the script of the current connection (its last frame: -73 id 77) is handled. */
+    static void login() throws Exception {
+        TestHost.login();
+        TestHost.waitFor(() -> last("-> -73") > last("client connected"));
+        int i = last("-> -73");
+        if (i != seenLine) {
+            TestHost.waitFor(() -> data77() != null && data77() != seen);
+            seen = data77();
+            seenLine = i;
+        }
+        GameCanvas.closeDialog();
+        GameCanvas.overlay = null;
+    }
+
+    /** Leaves the in-game screen current, as after login. */
+    @After
+    public void back() {
+        GameCanvas.closeDialog();
+        GameCanvas.overlay = null;
+        BattleScreen.getInstance().show();
+    }
+
+    @Test
+    public void j06SmsSentThroughStandIn() throws Exception {
+        login();
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true));
+        try {
+            HieuNguyen.handle("sms://0912|xin chao");
+            TestHost.waitFor(() -> Constants2.smsSent.equals(dialog()));
+            GameCanvas.closeDialog();
+            HieuNguyen.handle("nope://1|x");
+            TestHost.waitFor(() -> Constants2.smsFailed.equals(dialog()));
+        } finally {
+            System.setOut(old);
+        }
+        assertTrue(out.toString(), out.toString().contains("to sms://0912: xin chao"));
+    }
+
+    @Test
+    public void j47CastRequestsAndPackets() throws Exception {
+        login();
+        PacketListener h = h2();
+        CastScreen c = CastScreen.getInstance();
+        c.show();
+        HieuNguyen.player.state = 0;
+        int m = TestHost.serverLines.size();
+        c.handleCommand(0, 0);
+        assertNull(c.leftCommand);
+        TestHost.awaitLine(m, "<- 82 castStart");
+        c.handleCommand(1, 0);
+        TestHost.awaitLine(m, "<- 83 castFinish");
+        h.onPacket(p(86, true));
+        assertNotNull(c.leftCommand);
+        h.onPacket(p(86, false, "het luot"));
+        assertEquals("het luot", dialog());
+        Vector units = Canvas2.units;
+        Unit u = new Unit();
+        u.id = 2002;
+        u.state = 13;
+        Canvas2.units = new Vector();
+        Canvas2.units.addElement(HieuNguyen.player);
+        Canvas2.units.addElement(u);
+        BattleScreen.ropes.removeAllElements();
+        h.onPacket(p(82, 1001));
+        h.onPacket(p(82, 2002));
+        assertSame(HieuNguyen.player, CastScreen.findCaster(1001).owner);
+        Rope r = CastScreen.findCaster(2002);
+        assertSame(u, r.owner);
+        h.onPacket(p(87, 2002, (byte) 1));
+        assertEquals(1, r.state);
+        h.onPacket(p(84, 2002, (short) 30));
+        assertEquals(30, r.targetId);
+        h.onPacket(p(93, 2002, 7));
+        assertTrue(r.hanging);
+        assertEquals(2, u.state);
+        h.onPacket(p(85, 2002));
+        assertNull(CastScreen.findCaster(2002));
+        Canvas2.units = units;
+        BattleScreen.ropes.removeAllElements();
+    }
+
+    @Test
+    public void j48RoomListRequests() throws Exception {
+        login();
+        RoomScreen r = RoomScreen.getInstance();
+        r.show();
+        Vector rooms = new Vector();
+        rooms.addElement(new RoomEntry((byte) 7, (byte) 2));
+        rooms.addElement(new RoomEntry((byte) 5, (byte) 1));
+        r.setItems(rooms);
+        int m = TestHost.serverLines.size();
+        r.handleCommand(1, 0);
+        TestHost.awaitLine(m, "<- 32 joinRoom roomId=5");
+        r.handleCommand(0, 0);
+        Vector menu = (Vector) get(GameCanvas.overlay, "items");
+        ((MenuItem) menu.elementAt(0)).trigger();
+        TestHost.awaitLine(m, "<- 30 roomList");
+        ((MenuItem) menu.elementAt(1)).trigger();
+        TestHost.awaitLine(m, "<- 31 leaveRoom");
+    }
+
+    @Test
+    public void j50SessionPacketsChangeRoomScreen() throws Exception {
+        login();
+        assertArrayEquals(new byte[] {10, 11, 12}, (byte[]) RoomScreen.instance.received.get(new Integer(77)));
+        BattleScreen.getInstance().show();
+        RoomScreen r = RoomScreen.getInstance();
+        PacketHandler h = PacketHandler.instance;
+        h.onPacket(p(-65, (byte) 2, 60, (short) 2, (byte) -3, (byte) 4, (byte) 9, (short) 1, (short) 10, (byte) 3, (byte) 1, (byte) 5, (short) 1, (short) 120));
+        assertSame(r, GameCanvas.currentScreen);
+        assertEquals(-3, r.tiles[0]);
+        assertEquals(9, r.mapId);
+        assertEquals(72, ((MapItem) r.objects.elementAt(0)).x);
+        assertEquals(1, r.roundItems.size());
+        h.onPacket(p(-66, (short) 11, (byte) 1, (byte) 2));
+        assertEquals(48, ((MapItem) r.objects.elementAt(1)).y);
+        h.onPacket(p(-67, (byte) 1, (short) 2, 1001, (byte) 1, 1002, (byte) 0));
+        assertEquals(2, Canvas2.units.size());
+        h.onPacket(p(-67, (byte) 0, (short) 1002, (byte) 3));
+        assertEquals(3, ((Unit) r.players.elementAt(1)).status);
+        h.onPacket(p(-43, (short) 1, "An", 5, 2));
+        assertEquals("An: 5 / 2\n", dialog());
+        int m = TestHost.serverLines.size();
+        h.onPacket(p(-75, 7));
+        ((Action) get(GameCanvas.pageManager, "onOk")).execute();
+        TestHost.awaitLine(m, "<- 44 accept value=7");
+    }
+
+    @Test
+    public void j51RouterPacketsAfterRoundStart() throws Exception {
+        login();
+        PacketListener h = h2();
+        assertSame(PacketHandler2.instance, h);
+        BattleScreen b = BattleScreen.getInstance();
+        h.onPacket(p(58, 7, 1001, (short) -1, "chuc mung", 5, (byte) 0, 1, 2, 3));
+        assertEquals("chuc mung", dialog());
+        h.onPacket(p(55, "doi do"));
+        assertEquals("doi do", dialog());
+        h.onPacket(p(60, (byte) 2, (byte) -1, (byte) 3));
+        assertNull(GameCanvas.modalScreen);
+        assertArrayEquals(new int[] {-1, 3}, (int[]) get(b, "unlocked"));
+        h.onPacket(p(-68, (byte) 2, 77));
+        assertEquals(77, ((int[]) get(b, "slots"))[2]);
+        h.onPacket(p(57, 77, (byte) 5));
+        assertEquals(5, ((java.util.Hashtable) get(b, "counts")).get(77));
+        h.onPacket(p(92, true, (short) 12));
+        assertEquals(12, HieuNguyen.session.featureValue);
+        h.onPacket(p(-69));
+        assertEquals(Constants2.logoutMessage, dialog());
+    }
+
+    @Test
+    public void sendersReachTheStandIn() throws Exception {
+        login();
+        int m = TestHost.serverLines.size();
+        ActionExecutor.getInstance().useItem(1000, 2, 30);
+        GameController.getInstance().purchase((short) 111);
+        NetController.getInstance().requestAction((byte) 4);
+        RequestSender.getInstance().sendItem(1002, (byte) 3, "qua");
+        Messenger.getInstance().request(null, (short) 9);
+        HarvestController.getInstance().setTab(9);
+        RequestQueue.getInstance().add(new PlacementRequest(1, 48, 72, 1, 120));
+        TestHost.awaitLine(m, "<- 100 useItem board=1000 target=2 item=30");
+        TestHost.awaitLine(m, "<- 20 purchase key=111");
+        TestHost.awaitLine(m, "<- 32 joinRoom roomId=4");
+        TestHost.awaitLine(m, "<- 40 sendItem targetId=1002 value=3 text=\"qua\"");
+        TestHost.awaitLine(m, "<- 43 request serverId=9");
+        TestHost.awaitLine(m, "<- 51 setTab tab=9");
+        TestHost.awaitLine(m, "<- 42 place kind=1 x=48 y=72 count=1 id=120");
+    }
+
+    static final class Rec implements PacketListener {
+        final PacketListener next;
+        final Vector got;
+
+        Rec(PacketListener next, Vector got) {
+            this.next = next;
+            this.got = got;
+        }
+
+        public void onPacket(Packet k) {
+            try {
+                if (k.type == 99) got.addElement(new Integer(k.reader().readInt()));
+                else if (next != null) next.onPacket(k);
+            } catch (IOException e) {
+            }
+        }
+    }
+
+    @Test
+    public void socketManagerFramesBothWaysToBothListeners() throws Exception {
+        login();
+        ServerSocket ss = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        SocketManager sm = new SocketManager();
+        sm.connect("socket://127.0.0.1:" + ss.getLocalPort());
+        Socket s = ss.accept();
+        ss.close();
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        DataOutputStream out = new DataOutputStream(s.getOutputStream());
+        Packet q = new Packet(42);
+        q.writer().writeShort(513);
+        sm.send(q);
+        assertEquals(42, in.readByte());
+        assertEquals(2, in.readInt());
+        assertEquals(513, in.readShort());
+        Session se = Session.getInstance();
+        ScreenRouter ro = ScreenRouter.getInstance();
+        PacketListener a = se.listener, b = ro.packetHandler;
+        Vector got = new Vector();
+        try {
+            se.listener = new Rec(a, got);
+            ro.packetHandler = new Rec(b, got);
+            out.writeByte(99);
+            out.writeInt(4);
+            out.writeInt(12345);
+            out.writeByte(99);
+            out.writeInt(-1);
+            out.flush();
+            TestHost.waitFor(() -> got.size() == 2 && !sm.isConnected());
+        } finally {
+            se.listener = a;
+            ro.packetHandler = b;
+            s.close();
+        }
+        assertEquals(12345, got.elementAt(0));
+        assertEquals(12345, got.elementAt(1));
+    }
+
+    @Test
+    public void packetHandlerDropsBadLengthsAndIgnoresUnknownTypes() throws Exception {
+        login();
+        RoomScreen r = RoomScreen.getInstance();
+        PacketHandler h = PacketHandler.instance;
+        h.onPacket(p(-73, (short) 5, 2, new byte[] {1, 2}));
+        assertArrayEquals(new byte[] {1, 2}, (byte[]) r.received.get(new Integer(5)));
+        h.onPacket(p(-73, (short) 6, -1, new byte[] {1}));
+        h.onPacket(p(-73, (short) 6, 3, new byte[] {1, 2}));
+        assertNull(r.received.get(new Integer(6)));
+        BaseScreen cur = GameCanvas.currentScreen;
+        h.onPacket(p(99, 1));
+        new PacketHandler2().onPacket(p(99, 1));
+        new PacketHandler2().onPacket(p(78));
+        assertSame(cur, GameCanvas.currentScreen);
+        assertNull(GameCanvas.modalScreen);
+    }
+}
