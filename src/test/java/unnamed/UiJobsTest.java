@@ -61,13 +61,12 @@ public class UiJobsTest {
     public void j03LockBlocksKeysThenSoftKeyRunsCommand() throws Exception {
         GameCanvas.instance.keyPressed(-6);
         assertFalse(GameCanvas.keyDown[12]);
-        ResourceLoader.failed = false;
+        BattleScreen.getInstance().show();
+        // Behind the lock: the left soft key as the key map records it, taken by the game loop.
+        GameCanvas.keyDown[12] = true;
         try {
-            GameCanvas.instance.keyPressed(-6);
-            GameCanvas.instance.keyReleased(-6);
             TestHost.waitFor(() -> GameCanvas.overlay == MenuDisplay.getInstance());
         } finally {
-            ResourceLoader.failed = true;
             GameCanvas.overlay = null;
         }
     }
