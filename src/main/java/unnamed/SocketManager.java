@@ -40,7 +40,8 @@ public final class SocketManager implements Runnable {
             in = connection.openDataInputStream();
             out = connection.openDataOutputStream();
             connected = true;
-            open();
+            // A reader of the old connection may still be ending: this one reads the new stream.
+            (reader = new Thread(this)).start();
         } catch (Exception e) {
             e.printStackTrace();
             close();
