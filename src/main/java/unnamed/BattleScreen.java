@@ -131,10 +131,6 @@ public final class BattleScreen extends BaseScreen {
         GameCanvas.showHome();
     }
 
-    public final void onKeyPressed(int keyCode) {
-        onKey(keyCode);
-    }
-
     public final void setSlot(byte slot, int itemId) {
         if (slot >= 0 && slot < slots.length) {
             slots[slot] = itemId;
