@@ -73,6 +73,7 @@ public class AddonFormTest {
         int mark = serverLines.size();
         press(m, "okCommand", list);
         awaitLine(mark, "<- 120 login account=\"binh\" password=\"2\"");
+        waitFor(() -> "binh".equals(HieuNguyen.player.name)); // the reply is handled before the next test
         DataInputStream in = record(Constants2.entriesKey);
         in.readUTF();
         assertEquals(1, in.readInt());

@@ -17,14 +17,6 @@ final class AddonKit {
         return f;
     }
 
-    static Object get(Object o, String name) {
-        try {
-            return field(o, name).get(o instanceof Class ? null : o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     static void call(Object o, String name) throws Exception {
         Method m = o.getClass().getDeclaredMethod(name);
         m.setAccessible(true);
@@ -33,13 +25,6 @@ final class AddonKit {
 
     static void clear() throws Exception {
         login();
-        // each login's script ends in a round and a dialog
-        if (count(0, "-> -43") < count(0, "client connected")) {
-            waitFor(() -> count(0, "-> -43") >= count(0, "client connected"));
-            Thread.sleep(200);
-        }
-        GameCanvas.closeDialog();
-        GameCanvas.overlay = null;
         BattleScreen.getInstance().show();
     }
 
@@ -77,10 +62,6 @@ final class AddonKit {
         return s;
     }
 
-    static String dialogText() {
-        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
-    }
-
     static MenuItem dialogItem(int i) {
         return item((Vector) get(GameCanvas.dialogManager, "items"), i);
     }
@@ -97,14 +78,6 @@ final class AddonKit {
 
     static void type(Object form, String name, String text) {
         ((TextField) get(form, name)).setString(text);
-    }
-
-    static int count(int from, String text) {
-        int n = 0;
-        for (int i = from; i < serverLines.size(); i++) {
-            n += ((String) serverLines.get(i)).contains(text) ? 1 : 0;
-        }
-        return n;
     }
 
     // on: two requests within a short sleepDelay; off: no more

@@ -1,8 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestHost.*;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import main.GameCanvas;
@@ -42,24 +42,8 @@ public class FarmTest {
         return m;
     }
 
-    static int count(int from, String s) {
-        int n = 0;
-        for (int i = from; i < TestHost.serverLines.size(); i++) n += ((String) TestHost.serverLines.elementAt(i)).contains(s) ? 1 : 0;
-        return n;
-    }
-
-    static Object get(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static String dialog() throws Exception {
-        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
-    }
-
     static void waitDialog(String text) throws Exception {
-        TestHost.waitFor(() -> { try { return text.equals(dialog()); } catch (Exception e) { return false; } });
+        TestHost.waitFor(() -> text.equals(dialogText()));
     }
 
     static MenuItem dialogItem() throws Exception {
@@ -108,7 +92,7 @@ public class FarmTest {
         int m = open();
         plot(1).level = 2;
         new MenuState(2, Board.getInstance()).execute();
-        assertEquals("s112", dialog());
+        assertEquals("s112", dialogText());
         dialogItem().trigger();
         waitDialog("s99\ns100");
         TestHost.awaitLine(m, "104 clearPlot board=1000 index=0 value=-1");
@@ -168,7 +152,7 @@ public class FarmTest {
         assertEquals(6, menu().size());
         item(0).trigger();
         TestHost.waitFor(() -> count(m, "100 useItem board=1000 target=7 item=122") == 4);
-        assertNull(dialog());
+        assertNull(dialogText());
         PacketHandler.instance.onPacket(finished());
         waitDialog("s98_99\ns98_100");
         TestHost.awaitLine(m, "103 remove board=1000 id=7 ");
@@ -277,7 +261,7 @@ public class FarmTest {
         new RewardTask().run();
         unit().hp = 100;
         new HealTask().run();
-        assertEquals("s101", dialog());
+        assertEquals("s101", dialogText());
         TestHost.awaitLine(m, "buy id=122");
         assertEquals(1, count(m, "target=501 item=116") + count(m, "item=117"));
         assertEquals(1, count(m, "target=501 item=120") + count(m, "item=121") + count(m, "item=122"));
@@ -288,12 +272,12 @@ public class FarmTest {
         TestHost.login();
         TestHost.setting(SYS4, "flag=0&msg=s0");
         new FarmBot().execute();
-        assertEquals("s0", dialog());
+        assertEquals("s0", dialogText());
         TestHost.setting(SYS4, "flag=x&msg=s1");
         new FarmBot().execute();
-        assertEquals("s1", dialog());
+        assertEquals("s1", dialogText());
         TestHost.setting(SYS2, "flag=0&msg=s2");
         new StartupTask(0).run();
-        assertEquals("s2", dialog());
+        assertEquals("s2", dialogText());
     }
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestHost.*;
 
 import java.io.*;
-import java.lang.reflect.Field;
 import java.net.*;
 import java.util.Vector;
 
@@ -27,53 +27,10 @@ public class NetTest {
         return new Packet(type, b.toByteArray());
     }
 
-    static Object get(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static String dialog() {
-        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
-    }
-
     static PacketListener h2() throws IOException {
         ScreenRouter.getInstance().packetHandler = null;
         PacketHandler.instance.onPacket(p(-65, (byte) 1, 1, (short) 0, (byte) 0, (short) 0, (short) 0));
         return ScreenRouter.getInstance().packetHandler;
-    }
-
-    static int seenLine = -1;
-    static Object seen;
-
-    static int last(String t) {
-        int n = -1;
-        for (int i = 0; i < TestHost.serverLines.size(); i++) {
-            if (((String) TestHost.serverLines.elementAt(i)).startsWith(t)) n = i;
-        }
-        return n;
-    }
-
-    static Object data77() {
-        return RoomScreen.instance == null ? null : RoomScreen.instance.received.get(new Integer(77));
-    }
-
-    /** Logs in and waits until the script of the current connection (its last frame: -73 id 77) is handled. */
-    static void login() throws Exception {
-        TestHost.login();
-        TestHost.waitFor(() -> last("-> -73") > last("client connected"));
-        int i = last("-> -73");
-        if (i != seenLine) {
-            TestHost.waitFor(() -> data77() != null && data77() != seen);
-            seen = data77();
-            seenLine = i;
-        }
-        GameCanvas.closeDialog();
-        GameCanvas.overlay = null;
     }
 
     /** Leaves the in-game screen current, as after login. */
@@ -92,10 +49,10 @@ public class NetTest {
         System.setOut(new PrintStream(out, true));
         try {
             HieuNguyen.handle("sms://0912|xin chao");
-            TestHost.waitFor(() -> Constants2.smsSent.equals(dialog()));
+            TestHost.waitFor(() -> Constants2.smsSent.equals(dialogText()));
             GameCanvas.closeDialog();
             HieuNguyen.handle("nope://1|x");
-            TestHost.waitFor(() -> Constants2.smsFailed.equals(dialog()));
+            TestHost.waitFor(() -> Constants2.smsFailed.equals(dialogText()));
         } finally {
             System.setOut(old);
         }
@@ -118,7 +75,7 @@ public class NetTest {
         h.onPacket(p(86, true));
         assertNotNull(c.leftCommand);
         h.onPacket(p(86, false, "het luot"));
-        assertEquals("het luot", dialog());
+        assertEquals("het luot", dialogText());
         Vector units = Canvas2.units;
         Unit u = new Unit();
         u.id = 2002;
@@ -185,7 +142,7 @@ public class NetTest {
         h.onPacket(p(-67, (byte) 0, (short) 1002, (byte) 3));
         assertEquals(3, ((Unit) r.players.elementAt(1)).status);
         h.onPacket(p(-43, (short) 1, "An", 5, 2));
-        assertEquals("An: 5 / 2\n", dialog());
+        assertEquals("An: 5 / 2\n", dialogText());
         int m = TestHost.serverLines.size();
         h.onPacket(p(-75, 7));
         ((Action) get(GameCanvas.pageManager, "onOk")).execute();
@@ -199,9 +156,9 @@ public class NetTest {
         assertSame(PacketHandler2.instance, h);
         BattleScreen b = BattleScreen.getInstance();
         h.onPacket(p(58, 7, 1001, (short) -1, "chuc mung", 5, (byte) 0, 1, 2, 3));
-        assertEquals("chuc mung", dialog());
+        assertEquals("chuc mung", dialogText());
         h.onPacket(p(55, "doi do"));
-        assertEquals("doi do", dialog());
+        assertEquals("doi do", dialogText());
         h.onPacket(p(60, (byte) 2, (byte) -1, (byte) 3));
         assertNull(GameCanvas.modalScreen);
         assertArrayEquals(new int[] {-1, 3}, (int[]) get(b, "unlocked"));
@@ -212,7 +169,7 @@ public class NetTest {
         h.onPacket(p(92, true, (short) 12));
         assertEquals(12, HieuNguyen.session.featureValue);
         h.onPacket(p(-69));
-        assertEquals(Constants2.logoutMessage, dialog());
+        assertEquals(Constants2.logoutMessage, dialogText());
     }
 
     @Test

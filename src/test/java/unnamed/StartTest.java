@@ -1,9 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestHost.*;
 
 import com.sun.net.httpserver.HttpServer;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -17,24 +17,10 @@ public class StartTest {
     static HttpServer http;
     static volatile String body = "";
 
-    static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
-    static String dialogText() {
-        try {
-            return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) field(GameCanvas.dialogManager, "text") : null;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static Vector menu() throws Exception {
         assertSame(MenuDisplay.getInstance(), GameCanvas.overlay);
         Vector labels = new Vector();
-        for (Object item : (Vector) field(GameCanvas.overlay, "items")) {
+        for (Object item : (Vector) get(GameCanvas.overlay, "items")) {
             labels.add(((MenuItem) item).label);
         }
         return labels;
@@ -86,7 +72,6 @@ public class StartTest {
     @Test
     public void choosingAServerInTheListConnectsAndLogsIn() throws Exception {
         TestHost.login();
-        TestHost.awaitLine(0, "-> -43");
         SocketManager.getInstance().close();
         HieuNguyen.session = null;
         int mark = TestHost.serverLines.size();
@@ -114,7 +99,6 @@ public class StartTest {
     @Test
     public void emptyAccountIsRefusedWithAMessage() throws Exception {
         TestHost.login();
-        TestHost.awaitLine(0, "-> -43");
         Session session = HieuNguyen.session;
         HieuNguyen.session = null;
         DeviceInfo d = DeviceInfo.getInstance();
@@ -216,7 +200,7 @@ public class StartTest {
         BattleScreen.getInstance().leftCommand.trigger();
         Vector labels = menu();
         assertEquals("refresh", labels.elementAt(5));
-        MenuItem reset = (MenuItem) ((Vector) field(GameCanvas.overlay, "items")).elementAt(labels.indexOf("reset"));
+        MenuItem reset = (MenuItem) ((Vector) get(GameCanvas.overlay, "items")).elementAt(labels.indexOf("reset"));
         reset.trigger();
         assertEquals(0, BattleScreen.state);
         assertTrue(BattleScreen.ropes.isEmpty());

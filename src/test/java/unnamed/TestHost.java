@@ -19,6 +19,10 @@ final class TestHost {
     static final Vector serverLines = new Vector();
     private static boolean started;
     private static Process server;
+    // The connection (its "client connected" line) whose script was last seen played out, and the
+    // -73 frame (RoomScreen.received[77]) that ended it.
+    private static int scriptLine = -1;
+    private static Object scriptEnd;
 
     static synchronized void start() throws Exception {
         if (!started) {
@@ -80,10 +84,63 @@ final class TestHost {
             DeviceInfo.getInstance().start();
             waitFor(new Check() {
                 public boolean ok() {
-                    return HieuNguyen.session != null && GameCanvas.currentScreen == BattleScreen.getInstance();
+                    return HieuNguyen.session != null;
                 }
             });
         }
+        // Each connection's script ends with -73 id 77 (src/test/resources/script.txt): tests begin
+        // once that frame has been handled, so no frame of it lands in a test.
+        final int connection = lastLine("client connected");
+        if (connection != scriptLine) {
+            waitFor(new Check() {
+                public boolean ok() {
+                    return lastLine("-> -73") > connection && received77() != null && received77() != scriptEnd;
+                }
+            });
+            scriptLine = connection;
+            scriptEnd = received77();
+        }
+        GameCanvas.closeDialog();
+        GameCanvas.overlay = null;
+    }
+
+    private static Object received77() {
+        return RoomScreen.instance == null ? null : RoomScreen.instance.received.get(new Integer(77));
+    }
+
+    private static int lastLine(String start) {
+        int n = -1;
+        for (int i = 0; i < serverLines.size(); i++) {
+            if (((String) serverLines.elementAt(i)).startsWith(start)) {
+                n = i;
+            }
+        }
+        return n;
+    }
+
+    /** How many stand-in lines, after the first `from`, hold text. */
+    static int count(int from, String text) {
+        int n = 0;
+        for (int i = from; i < serverLines.size(); i++) {
+            n += ((String) serverLines.elementAt(i)).indexOf(text) >= 0 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A private field of o (of the class o, for a static field), read by reflection. */
+    static Object get(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = (o instanceof Class ? (Class) o : o.getClass()).getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o instanceof Class ? null : o);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The open message dialog's text, or null when none is open. */
+    static String dialogText() {
+        return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
     }
 
     /** Waits until the stand-in has printed a line, after the first `from` lines, that holds text. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static unnamed.TestHost.get;
 
 import java.util.Vector;
 import javax.microedition.lcdui.Display;
@@ -14,12 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class UiJobsTest {
-    static Object field(Object o, String name) throws Exception {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     static void press(int key, TestHost.Check done) throws Exception {
         GameCanvas.keyDown[key] = true;
         TestHost.waitFor(done);
@@ -77,14 +72,14 @@ public class UiJobsTest {
         Action a = () -> ran[0]++;
         GameCanvas.showConfirm("Ban chac?", a);
         assertSame(GameCanvas.dialogManager, GameCanvas.modalScreen);
-        Vector items = (Vector) field(GameCanvas.dialogManager, "items");
+        Vector items = (Vector) get(GameCanvas.dialogManager, "items");
         assertEquals(Constants2.confirmLabel, ((MenuItem) items.elementAt(0)).label);
         assertSame(GameCanvas.backItem, items.elementAt(1));
         press(5, () -> ran[0] == 1 && GameCanvas.modalScreen == null);
         GameCanvas.showInfo("Xong", a);
         press(12, () -> ran[0] == 2 && GameCanvas.modalScreen == null);
         GameCanvas.showMessage("Mat ket noi");
-        assertEquals("Mat ket noi", field(GameCanvas.modalScreen, "text"));
+        assertEquals("Mat ket noi", get(GameCanvas.modalScreen, "text"));
         press(13, () -> GameCanvas.modalScreen == null);
         assertEquals(2, ran[0]);
     }
@@ -93,7 +88,7 @@ public class UiJobsTest {
     public void j08LicenceFailureShowsUpdateMessage() throws Exception {
         assertTrue(ResourceLoader.failed);
         ResourceLoader.reportFailure();
-        assertEquals(ResourceLoader.updateMessage, field(GameCanvas.modalScreen, "text"));
+        assertEquals(ResourceLoader.updateMessage, get(GameCanvas.modalScreen, "text"));
         GameCanvas.closeDialog();
         Display d = Display.getDisplay(HieuNguyen.instance);
         try {
