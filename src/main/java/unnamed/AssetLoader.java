@@ -8,10 +8,7 @@ import javax.microedition.lcdui.Image;
  * the path. A missing image gives a 1x1 blank image, never null.
  */
 public final class AssetLoader {
-    public static String currentPack;
-
     public static void open(String pack) {
-        currentPack = pack;
     }
 
     public static Image loadImage(String name) {
@@ -24,6 +21,5 @@ public final class AssetLoader {
     }
 
     public static void close() {
-        currentPack = null;
     }
 }

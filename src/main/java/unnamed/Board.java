@@ -56,7 +56,6 @@ public final class Board extends BaseScreen {
     private static final Vector headerItems = new Vector();
     private static int rows;
     private int mode = 8;
-    private int modeArg = -1;
 
     public static Board getInstance() {
         if (instance == null) {
@@ -314,7 +313,6 @@ public final class Board extends BaseScreen {
 
     public final void setMode(int mode, int arg) {
         this.mode = mode;
-        this.modeArg = arg;
     }
 
     /** Drops the dragged unit on entry. */

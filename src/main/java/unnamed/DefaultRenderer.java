@@ -18,14 +18,7 @@ public final class DefaultRenderer implements UiRenderer {
     private MenuItem left;
     private MenuItem center;
     private MenuItem right;
-    private DeviceInfo listener;
     private int spacing = 2;
-    private int style;
-    private boolean animating;
-    private boolean paused;
-    private boolean opened;
-    private int width;
-    private int height;
 
     public void drawSpriteAt(Graphics g, int x, int y, int srcX, int srcY, Sprite srcSprite, boolean flip) {
         g.drawRegion(srcSprite.image, srcX, srcY, srcSprite.frameWidth, srcSprite.frameHeight,
@@ -69,8 +62,6 @@ public final class DefaultRenderer implements UiRenderer {
     }
 
     public void update() {
-        width = GameCanvas.screenWidth;
-        height = GameCanvas.screenHeight;
         if (GameCanvas.fontStyle0 != null) {
             BaseScreen.barHeight = GameCanvas.fontStyle0.getLineHeight() + 6;
         }
@@ -78,7 +69,6 @@ public final class DefaultRenderer implements UiRenderer {
 
     public void reset() {
         left = center = right = null;
-        style = 0;
     }
 
     public void drawPanel(Graphics g, Region theme) {
@@ -114,8 +104,8 @@ public final class DefaultRenderer implements UiRenderer {
         return BaseScreen.barHeight;
     }
 
+    /** Nothing here waits for renderer events. */
     public void setListener(DeviceInfo queue) {
-        listener = queue;
     }
 
     public void drawIcon(Graphics g, int id, int x, int y, boolean selected) {
@@ -168,8 +158,9 @@ public final class DefaultRenderer implements UiRenderer {
         spacing = gap;
     }
 
+    /* Nothing is animated or styled by this renderer: pause/resume, open/close, the animation
+       calls and setStyle have nothing to change. */
     public void pause() {
-        paused = true;
     }
 
     public void drawTextBox(Graphics g, int x, int y, int w, int h, int corner, int thickness, int color, String text,
@@ -232,23 +223,18 @@ public final class DefaultRenderer implements UiRenderer {
     }
 
     public void setStyle(int style) {
-        this.style = style;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void open() {
-        opened = true;
     }
 
     public void close() {
-        opened = false;
     }
 
     public void startAnimation() {
-        animating = true;
     }
 
     public void drawShadow(Graphics g, int x, int y, int w, int h) {
@@ -258,7 +244,6 @@ public final class DefaultRenderer implements UiRenderer {
     }
 
     public void stopAnimation() {
-        animating = false;
     }
 
     public void setActions(MenuItem left, MenuItem center, MenuItem right) {

@@ -8,7 +8,6 @@ import javax.microedition.lcdui.Graphics;
 public final class ScrollBar {
     private static ScrollBar instance;
     private int offset;
-    private int target;
     private int contentHeight;
     private int viewHeight;
 
@@ -19,10 +18,9 @@ public final class ScrollBar {
         return instance;
     }
 
-    /** Current and target scroll positions. */
+    /** Current and target scroll positions; the thumb shows the current one. */
     public void update(int offset, int target) {
         this.offset = offset;
-        this.target = target;
     }
 
     public void setRange(int contentHeight, int viewHeight) {
