@@ -20,8 +20,9 @@ public final class ItemCatalog {
     private static Vector pending = new Vector();
     private static Hashtable sheets = new Hashtable();
 
+    /** The tables are read once at start-up (GameCanvas loads them on a first run already). */
     public ItemCatalog() {
-        reload();
+        ItemLookup.ensure();
     }
 
     public static void reload() {
