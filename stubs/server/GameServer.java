@@ -1,6 +1,6 @@
 // Stand-in game server: not the real one. It keeps no game rules. It listens on 127.0.0.1 only,
-// prints every frame it gets, answers login (120) and farm (76) requests, and sends the frames a
-// script file lists. Run: java stubs/server/GameServer.java [port] [dataFile] [scriptFile]
+// prints every frame it gets, answers login (120) and farm (76) requests, and sends the frames the
+// script files list. Run: java stubs/server/GameServer.java [port] [dataFile] [scriptFile...]
 // Frame, both ways: byte type, int length, payload (DataOutputStream). See README.md beside it.
 import java.io.*;
 import java.net.*;
@@ -27,7 +27,7 @@ public class GameServer {
             "106 buyUnit s:type b:currency",
             "110 enterArea i:areaId i:arg", "111 invUseItem i:itemId i:a i:b", "112 invUseEntry u:entry",
             "120 login u:account u:password u:deviceId", "121 emote b:id", "122 action b:id",
-            "123 request u:key b:mode", "124 selectItem i:itemCode",
+            "123 request u:key b:mode", "124 selectItem i:itemCode", "65 sound b:key",
         };
         for (String s : t) {
             int sp = s.indexOf(' ');
@@ -36,7 +36,7 @@ public class GameServer {
     }
 
     static List<String> farm = new ArrayList<>();
-    static List<String> script = new ArrayList<>();
+    static List<List<String>> scripts = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 19000;
@@ -48,8 +48,8 @@ public class GameServer {
                 farm = Files.readAllLines(p, StandardCharsets.UTF_8);
             }
         }
-        if (args.length > 2) {
-            script = Files.readAllLines(Paths.get(args[2]), StandardCharsets.UTF_8);
+        for (int i = 2; i < args.length; i++) {
+            scripts.add(Files.readAllLines(Paths.get(args[i]), StandardCharsets.UTF_8));
         }
         ServerSocket server = new ServerSocket(port, 10, InetAddress.getByName("127.0.0.1"));
         System.out.println("stand-in game server on 127.0.0.1:" + server.getLocalPort());
@@ -71,9 +71,11 @@ public class GameServer {
 
         public void run() {
             System.out.println("client connected " + socket.getRemoteSocketAddress());
-            Thread scripter = new Thread(this::runScript);
-            scripter.setDaemon(true);
-            scripter.start();
+            for (List<String> script : scripts) {
+                Thread scripter = new Thread(() -> runScript(script));
+                scripter.setDaemon(true);
+                scripter.start();
+            }
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()))) {
                 while (true) {
                     int type = in.readByte();
@@ -130,8 +132,9 @@ public class GameServer {
             System.out.println("-> " + type + " len " + payload.length + " " + hex(payload));
         }
 
-        /** Script lines: sleep MS | after TYPE | farm TYPE [done] | send TYPE field... */
-        void runScript() {
+        /** Script lines: sleep MS | after TYPE | farm TYPE [done] | send TYPE field... Each script waits on its own. */
+        void runScript(List<String> script) {
+            List<Integer> used = new ArrayList<>();
             try {
                 for (String raw : script) {
                     String line = raw.trim();
@@ -145,10 +148,10 @@ public class GameServer {
                     } else if (cmd.equals("after")) {
                         int want = Integer.parseInt(tok.get(1));
                         synchronized (received) {
-                            while (!received.contains(want)) {
+                            while (Collections.frequency(received, want) <= Collections.frequency(used, want)) {
                                 received.wait();
                             }
-                            received.remove(Integer.valueOf(want));
+                            used.add(want);
                         }
                     } else if (cmd.equals("farm")) {
                         send(Integer.parseInt(tok.get(1)), farmPayload(tok.size() > 2 && tok.get(2).equals("done")));

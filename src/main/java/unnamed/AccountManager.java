@@ -37,21 +37,7 @@ implements CommandListener, Action
 
     @Override
     public final void execute() {
-        try {
-            // The stored record holds the joined entry string first, then the selected index, and
-            // is read in that order. On any failure both are left as they were.
-            ByteArrayInputStream bis = new ByteArrayInputStream(ByteCodec.lookup(Constants2.entriesKey));
-            DataInputStream dis = new DataInputStream(bis);
-            String raw = dis.readUTF();
-            selectedIndex = dis.readInt();
-            dis.close();
-            bis.close();
-            // The list string is split on a one-character delimiter into "user-password" entries.
-            EntryEditor.entries = splitList(raw, new String(new byte[]{124}));
-        }
-        catch (Exception e) {
-            // ignored
-        }
+        load();
         // Type 3 is List.IMPLICIT.
         this.accountList = new List(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("gQ2h1eeG7g24gbmjDom4gduG6rXQ=")), 3);
         // OK, Edit and Delete exist only when there are entries, so their handlers can always
@@ -73,6 +59,25 @@ implements CommandListener, Action
         this.accountList.addCommand(this.cancelCommand);
         this.accountList.setCommandListener(this);
         Display.getDisplay(HieuNguyen.instance).setCurrent(this.accountList);
+    }
+
+    /** Reads the stored accounts into EntryEditor.entries, and the selected index; EntryEditor adds to them. */
+    static void load() {
+        try {
+            // The stored record holds the joined entry string first, then the selected index, and
+            // is read in that order. On any failure both are left as they were.
+            ByteArrayInputStream bis = new ByteArrayInputStream(ByteCodec.lookup(Constants2.entriesKey));
+            DataInputStream dis = new DataInputStream(bis);
+            String raw = dis.readUTF();
+            selectedIndex = dis.readInt();
+            dis.close();
+            bis.close();
+            // The list string is split on a one-character delimiter into "user-password" entries.
+            EntryEditor.entries = splitList(raw, new String(new byte[]{124}));
+        }
+        catch (Exception e) {
+            // ignored
+        }
     }
 
     public final void commandAction(Command c, Displayable d) {

@@ -12,8 +12,8 @@ import main.HieuNguyen;
 
 /**
  * The in-game screen shown after login, and the sender of the in-game requests (emote 121,
- * action 122, keyed request 123, item select 124). Its left soft key opens the in-game menu
- * (OptionsMenu.populate).
+ * action 122, keyed request 123, item select 124). Its left soft key opens the in-game menu: the
+ * game's entries (cast, rooms, chat, farm), then the add-on's (OptionsMenu.populate).
  */
 public final class BattleScreen extends BaseScreen {
 
@@ -45,13 +45,36 @@ public final class BattleScreen extends BaseScreen {
         cancelItem = new MenuItem(Constants2.cancelLabel, new DelegateAction(this));
     }
 
-    /* Phím mềm trái: menu trong game */
+    /* Phím mềm trái: menu trong game (mục của game rồi mục của add-on), khóa khi lệnh 92 tắt nhập */
     public final void handleCommand(int id, int arg) {
-        if (id == 0 && GameCanvas.canShowMenu()) {
+        if (id == 0 && inputEnabled && GameCanvas.canShowMenu()) {
             Vector v = new Vector();
+            v.addElement(new MenuItem(Constants2.castEventTitle, 1, this));
+            v.addElement(new MenuItem(Constants2.roomsLabel, 1, RoomScreen.getInstance()));
+            v.addElement(new MenuItem(Constants2.chatLabel, 2, this));
+            v.addElement(new MenuItem(Constants2.joinText, 3, RoomScreen.getInstance()));
             OptionsMenu.populate(v);
             MenuDisplay.getInstance().show(v, 0);
+        } else if (id == 1) {
+            CastScreen.getInstance().show();
+        } else if (id == 2) {
+            ChatScreen.getInstance().show();
         }
+    }
+
+    /* Nhân vật đứng đầu danh sách trên bản đồ (Canvas2.units) ở tư thế thả câu */
+    public final void refresh() {
+        Canvas2.units.removeElement(HieuNguyen.player);
+        Canvas2.units.insertElementAt(HieuNguyen.player, 0);
+        HieuNguyen.player.state = 2;
+    }
+
+    /* Dây câu được cập nhật mỗi khung hình, cả khi CastScreen đang hiện */
+    public final void update() {
+        for (int i = 0; i < ropes.size(); i++) {
+            ((Rope) ropes.elementAt(i)).update();
+        }
+        super.update();
     }
 
     /* Gửi một yêu cầu: key (nếu có) rồi một số, kiểu int hoặc byte */
@@ -157,7 +180,7 @@ public final class BattleScreen extends BaseScreen {
         unlocked = list;
     }
 
-    /* Cảnh trong game: tên và tiền của nhân vật */
+    /* Cảnh trong game: tên và tiền của nhân vật, dưới đó các ô đồ có món và số lượng, rồi các dây câu */
     public final void paintScene(Graphics g) {
         g.setColor(0x2f5d2f);
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
@@ -166,6 +189,17 @@ public final class BattleScreen extends BaseScreen {
             if (HieuNguyen.player.currencies != null && HieuNguyen.player.currencies.length > 0) {
                 GameCanvas.fontStyle0.drawText(g, GameCanvas.formatNumber(HieuNguyen.player.currencies[0]), GameCanvas.centerX, GameCanvas.centerY, 2);
             }
+        }
+        int y = GameCanvas.centerY + rowHeight;
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] != 0) {
+                Object count = counts.get(new Integer(slots[i]));
+                GameCanvas.fontStyle0.drawText(g, slots[i] + " x" + (count == null ? "0" : count.toString()), GameCanvas.centerX, y, 2);
+                y += rowHeight;
+            }
+        }
+        for (int i = 0; i < ropes.size(); i++) {
+            ((Rope) ropes.elementAt(i)).paint(g);
         }
     }
 

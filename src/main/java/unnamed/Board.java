@@ -94,7 +94,7 @@ public final class Board extends BaseScreen {
         return img;
     }
 
-    /** Command 76: the farm of one user. */
+    /** Command 76: the farm of one user; the in-game menu then offers to reload it (state 25). */
     public static void load(DataInputStream in) throws IOException {
         synchronized (plots) {
             plots.removeAllElements();
@@ -110,6 +110,7 @@ public final class Board extends BaseScreen {
             cursorX = first.tileX;
             cursorY = first.tileY;
         }
+        BattleScreen.state = 25;
         getInstance().show();
     }
 
@@ -295,12 +296,13 @@ public final class Board extends BaseScreen {
         }
     }
 
-    /** Plants the seed of records[recordIndex] on plot plotIndex when that plot is empty. */
+    /** Plants the seed of records[recordIndex] on plot plotIndex when that plot is empty; the plot then holds that crop. */
     public static void refreshPlot(int recordIndex, int plotIndex) {
         FarmPlot plot = (FarmPlot) plots.elementAt(plotIndex);
         if (plot.cropId == -1) {
             KeyedRecord seed = (KeyedRecord) records.elementAt(recordIndex);
             ActionExecutor.getInstance().useItem(currentId, plotIndex, seed.key);
+            plot.cropId = seed.key;
         }
     }
 

@@ -23,6 +23,12 @@ public final class ChatWindow {
         return instance;
     }
 
+    /** One tab, the default one: the lines of command 54. */
+    private ChatWindow() {
+        defaultTab = new ChatLog(Constants2.chatLabel, 0, null, null, false);
+        logs.addElement(defaultTab);
+    }
+
     public final ChatLog getLog(int index) {
         if (index < 0 || index >= logs.size()) {
             return null;

@@ -11,6 +11,7 @@ public final class Constants2 {
     public static String sessionKey = "";
     public static String defaultItems = "";
     public static String acceptLabel = "Đồng ý";
+    public static String animalCareLabel = "Chăm thú";
     public static String backLabel = "Quay lại";
     public static String balanceLabel = "Số dư: ";
     public static String cancelLabel = "Hủy";
@@ -21,6 +22,7 @@ public final class Constants2 {
     public static String castPrimaryLabel = "Thả câu";
     public static String castSecondaryLabel = "Kéo cần";
     public static String castTertiaryLabel = "Thu cần";
+    public static String chatLabel = "Trò chuyện";
     public static String[] choiceLabels = { "Không bao giờ", "Nghe", "Luôn nghe" };
     public static String choicePrompt = "Chọn";
     public static String closeLabel = "Đóng";
@@ -34,10 +36,12 @@ public final class Constants2 {
     public static String firstCurrency = "xu";
     public static String secondCurrency = "lượng";
     public static String formTitle = "Cài đặt";
+    public static String fullCareLabel = "Chăm hết";
     public static String greetingText = "Xin chào";
     public static String harvestText = "Thu hoạch";
     public static String homeTitle = "Vui lòng chờ...";
     public static String joinText = "Nông trại";
+    public static String levelLabel = "Cấp ";
     public static String listTitle = "Máy chủ";
     public static String loadingText = "Đang tải...";
     public static String loadFailedText = "Tải thất bại";
@@ -53,6 +57,7 @@ public final class Constants2 {
     public static String priceLabel = "Giá: ";
     public static String restartPrompt = "Chơi lại?";
     public static String[] roomNames = { "Sơ cấp", "Trung cấp", "Cao cấp" };
+    public static String roomsLabel = "Phòng";
     public static String[] altRoomNames = { "Phòng 1", "Phòng 2", "Phòng 3" };
     public static String selectText = "Chọn";
     public static String smsSent = "Đã gửi tin nhắn";

@@ -49,7 +49,7 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
     }
 
     /**
-     * 0 shows the server list, 1 edits the selected row, 2 quits.
+     * 0 shows the server list, 1 edits the selected row, 2 quits after the exit cleanup (ExitAction).
      */
     public final void handleCommand(int id, int arg) {
         switch (id) {
@@ -64,6 +64,7 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
                 }
                 return;
             case 2:
+                new ExitAction().execute();
                 HieuNguyen.instance.notifyDestroyed();
                 return;
         }

@@ -30,6 +30,8 @@ public final class EntryEditor
     {
         // Any other version moves the state past every case, so nothing runs.
         state += GameConfig.version != 3610 ? 6 : 0;
+        // The stored accounts first, so an add keeps them.
+        AccountManager.load();
         switch(state)
         {
         case 0:

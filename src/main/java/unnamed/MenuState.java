@@ -30,6 +30,8 @@ public final class MenuState implements Action {
                 list.addElement(new MenuEntry((String)ResourceLoader.settings.get(new String(new byte[] { 109 })), (String)ResourceLoader.settings.get(""), (Action)new ItemActionTask()));
                 final Board owner5 = this.owner;
                 list.addElement(new MenuEntry((String)ResourceLoader.settings.get(new String(new byte[] { 111 })), (String)ResourceLoader.settings.get(""), (Action)new FarmTask(this.owner, 0, -1)));
+                list.addElement(new MenuItem(Constants2.animalCareLabel, (Action)new MenuState(4, this.owner)));
+                list.addElement(new MenuItem(Constants2.fullCareLabel, (Action)new StartupTask(0)));
                 Board.getInstance();
                 Board.setItems(list);
                 break;

@@ -87,10 +87,11 @@ public final class MusicPlayer {
     }
 
     /**
-     * Play music by data.
+     * Play music by data; nothing plays while the sound switch (SoundToggle) is off.
      */
     public final void play(byte[] data) {
         this.stop();
+        if (!SoundToggle.soundOn) return;
 
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);

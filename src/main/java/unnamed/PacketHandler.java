@@ -150,8 +150,35 @@ public final class PacketHandler implements PacketListener {
             }
             HieuNguyen.player = player;
             HieuNguyen.session = session;
+            BattleScreen.currentAccount = new Account();
+            BattleScreen.currentAccount.name = player.name;
+            BattleScreen.currentAccount.score = player.currencies[0];
             GameCanvas.closeDialog();
             BattleScreen.getInstance().show();
+            return;
+         case 30:
+            // Room list: byte title index (Constants2.roomNames), byte n, n x (byte room id, byte level).
+            RoomScreen.setRoomTitle(message.reader().readByte(), new RoomInfo());
+            list = new Vector();
+            count = message.reader().readByte();
+            for (int i = 0; i < count; ++i) {
+               list.addElement(new RoomEntry(message.reader().readByte(), message.reader().readByte()));
+            }
+            RoomScreen.getInstance().setItems(list);
+            GameCanvas.closeDialog();
+            RoomScreen.getInstance().show();
+            return;
+         case 64:
+            // Music prompt: byte key, UTF title.
+            byte key = message.reader().readByte();
+            MusicPlayer.instance.showMenu(message.reader().readUTF(), key);
+            return;
+         case 65:
+            // A sound asked for by DeferredAction: byte key, int length, the bytes.
+            key = message.reader().readByte();
+            data = new byte[message.reader().readInt()];
+            message.reader().readFully(data);
+            MusicPlayer.instance.addSound(data, key);
             return;
          case 76:
             Session.handleUpdate(message);

@@ -11,4 +11,9 @@ public final class RoomEntry {
         this.kind = kind;
         this.level = level;
     }
+
+    /** Its text in the room list: a header shows the level, a filler nothing. */
+    public String toString() {
+        return kind == -1 ? Constants2.levelLabel + level : kind == -2 ? "" : Constants2.roomsLabel + " " + kind;
+    }
 }

@@ -19,11 +19,12 @@ public final class ScreenRouter {
         return instance;
     }
 
-    /** Command 54: UTF sender name, UTF text; shown in the scrolling message bar. */
+    /** Command 54: UTF sender name, UTF text; shown in the scrolling message bar and kept in the chat log. */
     public static void handleSocial(Packet packet) throws IOException {
         String name = packet.reader().readUTF();
         String text = packet.reader().readUTF();
         GameCanvas.addMessage(name + ": " + text);
+        ChatWindow.getInstance().getLog(0).addLabeledLine(name, text);
     }
 
     /** Command 55: UTF text of a trade notice; shown as a dialog. */

@@ -13,6 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 public class AddonFormTest {
+    /** stubs/server/music.txt's sound: a one-note MIDI file. */
+    static final byte[] MIDI = new byte[34];
+    static {
+        String h = "4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00";
+        for (int i = 0; i < MIDI.length; i++) MIDI[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+    }
+
     @Before
     public void setUp() throws Exception {
         clear();
@@ -50,7 +57,7 @@ public class AddonFormTest {
         // A bad number keeps both values and shows its alert.
         assertEquals(700, SettingsForm.sleepDelay);
         Display d = Display.getDisplay(HieuNguyen.instance);
-        assertTrue(d.getCurrent() instanceof Alert);
+        waitFor(() -> d.getCurrent() instanceof Alert); // the display changes on the emulator's event thread
         d.setCurrent(GameCanvas.instance);
         SettingsForm.pollPeriod = 50;
     }
@@ -74,6 +81,8 @@ public class AddonFormTest {
         press(m, "okCommand", list);
         awaitLine(mark, "<- 120 login account=\"binh\" password=\"2\"");
         waitFor(() -> "binh".equals(HieuNguyen.player.name)); // the reply is handled before the next test
+        assertEquals("binh", BattleScreen.currentAccount.name);
+        assertEquals(1000, BattleScreen.currentAccount.score);
         DataInputStream in = record(Constants2.entriesKey);
         in.readUTF();
         assertEquals(1, in.readInt());
@@ -93,8 +102,9 @@ public class AddonFormTest {
         assertEquals("binh-2|", record(Constants2.entriesKey).readUTF());
     }
 
-    @Test // J15: form and current login, each once
+    @Test // J15: form and current login, each once; after a restart the stored ones stay
     public void entryEditorAdds() throws Exception {
+        ItemCatalog.deleteStore(Constants2.entriesKey);
         EntryEditor.entries.removeAllElements();
         EntryEditor e = new EntryEditor(1);
         e.execute();
@@ -108,6 +118,15 @@ public class AddonFormTest {
         DeviceInfo.getInstance().value.set("secret");
         new EntryEditor(2).execute();
         assertEquals("dung-9|tester-secret|", record(Constants2.entriesKey).readUTF());
+        EntryEditor.entries = new java.util.Vector(); // a restart: only the store holds them
+        DeviceInfo.getInstance().profile.set("chi");
+        item(open(new OptionsMenu(0)), 2).trigger();
+        assertEquals("dung-9|tester-secret|chi-secret|", record(Constants2.entriesKey).readUTF());
+    }
+
+    private static java.util.Vector open(Action a) {
+        a.execute();
+        return menu();
     }
 
     @Test // J18: add, list, visit
@@ -133,35 +152,30 @@ public class AddonFormTest {
         call(GameCanvas.pageManager, "confirm");
     }
 
-    @Test // J39: typed count, unit's currency
+    @Test // J39: from ListMenu, a typed count in the type's currency
     public void repeatSender() throws Exception {
-        UnitType t = new UnitType();
-        t.id = 77;
-        t.costs[1] = 5;
         int mark = serverLines.size();
-        new RepeatSender(t, 0, -1, -1).execute();
+        item(open(new ListMenu(0)), 2).trigger(); // Cá: second currency
         input("2");
-        waitFor(() -> count(mark, "<- 106 buyUnit type=77 currency=2") == 2);
-        t.costs[1] = 0;
-        t.costs[0] = 5;
-        new RepeatSender(t, 0, -1, -1).execute();
+        waitFor(() -> count(mark, "<- 106 buyUnit type=3 currency=2") == 2);
+        item(open(new ListMenu(0)), 0).trigger(); // Gà: first currency
         input("1");
-        awaitLine(mark, "<- 106 buyUnit type=77 currency=1");
+        awaitLine(mark, "<- 106 buyUnit type=1 currency=1");
     }
 
-    @Test // J40
+    @Test // J40: from ExtraMenu
     public void deviceCommand() throws Exception {
         int mark = serverLines.size();
-        new DeviceCommand(0, 33, -1).execute();
+        item(open(new ExtraMenu(0)), 1).trigger(); // Hạt lúa
         input("5");
-        awaitLine(mark, "<- 102 buy id=33 qty=5 currency=1");
+        awaitLine(mark, "<- 102 buy id=30 qty=5 currency=1");
     }
 
     @Test // J41: flag gate, save, back
     public void configForm() throws Exception {
         setting(new byte[0], "on=0&msg=khoa");
         ConfigForm f = ConfigForm.getInstance();
-        f.show();
+        item(open(new ExtraMenu(0)), 0).trigger();
         assertEquals("khoa", dialogText());
         setting(new byte[0], "on=1&msg=khoa");
         f.show();
@@ -176,9 +190,18 @@ public class AddonFormTest {
         assertSame(BattleScreen.getInstance(), GameCanvas.currentScreen);
     }
 
-    @Test // J42: answers, volume, quick mode
-    public void musicPrompt() {
+    @Test // J42: the server's prompt (64), the sound it sends for the answer (65); answers, volume, quick mode
+    public void musicPrompt() throws Exception {
         BattleScreen.quickMode = false;
+        awaitLine(0, "-> 64 "); // stubs/server/music.txt prompts after login
+        int mark = serverLines.size();
+        MusicPlayer.instance.state = -1;
+        PacketHandler.instance.onPacket(new Packet(64, new byte[] {1, 0, 3, 'N', 'h', 'o'}));
+        assertEquals("Nho", dialogText());
+        dialogItem(0).trigger();
+        awaitLine(mark, "<- 65 sound key=1");
+        waitFor(() -> MusicPlayer.instance.indexOfKey("1") >= 0);
+        assertArrayEquals(MIDI, (byte[]) MusicPlayer.getSoundData(MusicPlayer.instance).elementAt(0));
         for (int i = 1; i < 4; i++) {
             MusicPlayer p = new MusicPlayer();
             p.showMenu("", (byte) 1);

@@ -7,6 +7,7 @@ import static unnamed.TestHost.*;
 import java.util.Vector;
 
 import main.GameCanvas;
+import main.HieuNguyen;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -32,11 +33,15 @@ public class AddonMenuTest {
         return menu();
     }
 
-    @Test // J09: BattleScreen's left soft key
+    @Test // J09: BattleScreen's left soft key: the game's entries, then the add-on's
     public void inGameMenu() throws Exception {
         AutoPlayer.running = false;
         BattleScreen.state = 0;
         Vector v = open(BattleScreen.getInstance().leftCommand::trigger);
+        Vector host = new Vector(v.subList(0, 4));
+        v.subList(0, 4).clear();
+        assertEquals("Câu cá|Phòng|Trò chuyện|Nông trại|", labels(host));
+        assertSame(RoomScreen.getInstance(), item(host, 3).target);
         assertEquals("MainMenu ToolsMenu IntervalCycler ListMenu ExtraMenu ExitAction2 OptionsMenu", actions(v));
         assertTrue(labels(v).matches("M\\|\\|I\\|.*\\|\\|X\\|O\\|"));
     }
@@ -92,13 +97,13 @@ public class AddonMenuTest {
         assertEquals("(Bật)", item(v, 6).label);
     }
 
-    @Test // J30: open empty in this copy
+    @Test // J30: the animal types; the config form, then the items of the data file
     public void listAndExtraMenus() {
-        new ListMenu(0).execute();
-        Vector a = menu();
-        new ExtraMenu(0).execute();
-        assertNotSame(a, menu());
-        assertEquals(0, a.size() + menu().size());
+        assertEquals("Gà|Bò|Cá|", labels(open(new ListMenu(0))));
+        Vector v = open(new ExtraMenu(0));
+        assertEquals(15, v.size());
+        assertEquals(Constants2.formTitle + "|Hạt lúa|", labels(new Vector(v.subList(0, 2))));
+        assertEquals("DeviceCommand", item(v, 14).action.getClass().getSimpleName());
     }
 
     @Test // J16
@@ -113,24 +118,31 @@ public class AddonMenuTest {
         assertEquals(Constants2.homeTitle, dialogText());
     }
 
-    @Test // J19
+    @Test // J19: the switch of MainMenu; nothing plays while it is off
     public void soundToggleFlipsAndSays() {
         SoundToggle.soundOn = true;
-        new SoundToggle().execute();
+        MusicPlayer p = new MusicPlayer();
+        p.setVolume(3);
+        item(open(new MainMenu()), 4).trigger();
         assertFalse(SoundToggle.soundOn);
         assertEquals("da tat", dialogText());
+        p.play(AddonFormTest.MIDI);
+        assertNull(get(p, "player"));
         new SoundToggle().execute();
         assertEquals("da bat", dialogText());
+        p.play(AddonFormTest.MIDI);
+        assertNotNull(get(p, "player"));
     }
 
-    @Test // J21
-    public void progressInfo() {
+    @Test // J21: MainMenu's row shows the account of the last login
+    public void progressInfo() throws Exception {
         BattleScreen.currentAccount = null;
         new ProgressInfoAction().execute();
         assertNull(dialogText());
-        account("Lan", 42);
-        new ProgressInfoAction().execute();
-        assertEquals("Lan: 42", dialogText());
+        HieuNguyen.session = null;
+        login();
+        item(open(new MainMenu()), 6).trigger();
+        assertEquals("tester: 1000", dialogText());
     }
 
     @Test // J22

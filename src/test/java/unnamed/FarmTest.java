@@ -76,15 +76,21 @@ public class FarmTest {
         return new Packet(77, b);
     }
 
+    /** The farm helper menu, opened with the farm's left soft key as a user does. */
+    static Vector farmMenu() throws Exception {
+        GameCanvas.keyDown[12] = true;
+        TestHost.waitFor(() -> GameCanvas.overlay == MenuDisplay.getInstance());
+        return menu();
+    }
+
     @Test
     public void j33FarmMenuOnBoardLeftSoftKey() throws Exception {
         open();
-        GameCanvas.keyDown[12] = true;
-        TestHost.waitFor(() -> GameCanvas.overlay == MenuDisplay.getInstance());
-        assertEquals(5, menu().size());
+        assertEquals(7, farmMenu().size());
         assertEquals("s104", item(0).label);
         assertTrue(item(3).action instanceof ItemActionTask);
         assertTrue(item(4).action instanceof FarmTask);
+        assertEquals(Constants2.animalCareLabel + "|" + Constants2.fullCareLabel, item(5).label + "|" + item(6).label);
     }
 
     @Test
@@ -116,7 +122,8 @@ public class FarmTest {
     @Test
     public void j36PlantOneSeedOnEveryPlot() throws Exception {
         int m = open();
-        new FarmTask(Board.getInstance(), 0, -1).execute();
+        farmMenu();
+        item(4).trigger();
         assertEquals(1, menu().size());
         assertEquals("Hat lua(1)", item(0).label);
         item(0).trigger();
@@ -124,12 +131,17 @@ public class FarmTest {
         TestHost.awaitLine(m, "102 buy id=30 qty=4 currency=1");
         TestHost.awaitLine(m, "100 useItem board=1000 target=1 item=30");
         assertEquals(0, count(m, "target=0 item=30"));
+        // planted once: the second pass finds no empty plot, so buys and plants nothing more
+        assertEquals(30, plot(1).cropId);
+        assertEquals(1, count(m, "target=1 item=30"));
+        assertEquals(1, count(m, "102 buy"));
     }
 
     @Test
     public void j37AnimalCareListAndTasks() throws Exception {
         int m = open();
-        new MenuState(4, Board.getInstance()).execute();
+        farmMenu();
+        item(5).trigger();
         assertEquals(4, menu().size());
         assertEquals("s98_105", item(0).label);
         assertTrue(item(3).action instanceof StepTask);
@@ -165,7 +177,8 @@ public class FarmTest {
     public void j38FullCareEndsWhenServerReportsDone() throws Exception {
         int m = open();
         TestHost.setting(SYS2, "flag=1&msg=s");
-        new StartupTask(0).execute();
+        farmMenu();
+        item(6).trigger();
         waitDialog("s102");
         TestHost.awaitLine(m, "85 fullCare");
         TestHost.awaitLine(m, "102 buy id=123 qty=4");
@@ -190,9 +203,16 @@ public class FarmTest {
     }
 
     @Test
-    public void j31RefreshReloadsTheBoard() throws Exception {
+    public void j31RefreshFromTheInGameMenuOnceAFarmHasLoaded() throws Exception {
+        BattleScreen.state = 0;
         int m = open();
-        new RefreshAction().execute();
+        for (int[] k : new int[][] {{97, 111}, {98, 111}, {97, 106}, {97, 107}, {99, 105}}) set(k);
+        BattleScreen.getInstance().show();
+        BattleScreen.getInstance().leftCommand.trigger();
+        Vector v = menu();
+        MenuItem refresh = (MenuItem) v.elementAt(v.size() - 3);
+        assertTrue(refresh.action instanceof RefreshAction);
+        refresh.trigger();
         TestHost.awaitLine(m, "76 openFarm userId=1000");
     }
 

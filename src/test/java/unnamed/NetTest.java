@@ -59,21 +59,57 @@ public class NetTest {
         assertTrue(out.toString(), out.toString().contains("to sms://0912: xin chao"));
     }
 
+    /** The in-game screen's Menu, as after login; its row i is chosen with the keys. */
+    static void inGameMenu(int i) throws Exception {
+        GameCanvas.closeDialog();
+        BattleScreen.getInstance().show();
+        press(12, () -> GameCanvas.overlay == MenuDisplay.getInstance());
+        for (int k = 0; k < i; k++) {
+            press(8, () -> !GameCanvas.keyDown[8]);
+        }
+        press(5, () -> GameCanvas.overlay == null);
+    }
+
+    static void press(int key, TestHost.Check done) throws Exception {
+        GameCanvas.keyDown[key] = true;
+        TestHost.waitFor(done);
+    }
+
     @Test
-    public void j47CastRequestsAndPackets() throws Exception {
+    public void j47CastRoundFromTheMenu() throws Exception {
+        login();
+        PacketHandler2.register();
+        HieuNguyen.player.state = 0;
+        inGameMenu(0);
+        TestHost.waitFor(() -> GameCanvas.currentScreen instanceof CastScreen); // made by the game loop
+        CastScreen c = CastScreen.getInstance();
+        assertSame(c, GameCanvas.currentScreen);
+        int m = TestHost.serverLines.size();
+        GameCanvas.keyDown[12] = true; // Thả câu; stubs/server/cast.txt plays the server's side
+        TestHost.awaitLine(m, "<- 82 castStart");
+        TestHost.awaitLine(m, "<- 122 action id=13"); // the rope hangs from the player (Rope.attach)
+        Rope r = (Rope) get(c, "activeCaster");
+        TestHost.waitFor(() -> r.releaseTimer == -1); // thrown: the ropes are updated
+        TestHost.awaitLine(m, "-> 91 ");
+        TestHost.waitFor(() -> r.active);
+        assertSame(HieuNguyen.player, r.owner);
+        assertTrue(BattleScreen.ropes.contains(r));
+        GameCanvas.keyDown[2] = true;
+        TestHost.awaitLine(m, "<- 89 castInputs inputs=[2]");
+        TestHost.waitFor(() -> c.rightCommand != null && c.rightCommand.label.equals(Constants2.castSecondaryLabel));
+        assertTrue(r.hanging);
+        assertEquals(3, r.targetId);
+        GameCanvas.keyDown[13] = true; // Kéo cần
+        TestHost.awaitLine(m, "<- 83 castFinish");
+        TestHost.waitFor(() -> !r.active && c.leftCommand != null);
+        BattleScreen.ropes.removeAllElements();
+    }
+
+    @Test
+    public void castPacketsOfOtherCasters() throws Exception {
         login();
         PacketListener h = h2();
         CastScreen c = CastScreen.getInstance();
-        c.show();
-        HieuNguyen.player.state = 0;
-        int m = TestHost.serverLines.size();
-        c.handleCommand(0, 0);
-        assertNull(c.leftCommand);
-        TestHost.awaitLine(m, "<- 82 castStart");
-        c.handleCommand(1, 0);
-        TestHost.awaitLine(m, "<- 83 castFinish");
-        h.onPacket(p(86, true));
-        assertNotNull(c.leftCommand);
         h.onPacket(p(86, false, "het luot"));
         assertEquals("het luot", dialogText());
         Vector units = Canvas2.units;
@@ -103,23 +139,32 @@ public class NetTest {
     }
 
     @Test
-    public void j48RoomListRequests() throws Exception {
+    public void j48RoomListFromTheMenu() throws Exception {
         login();
-        RoomScreen r = RoomScreen.getInstance();
-        r.show();
-        Vector rooms = new Vector();
-        rooms.addElement(new RoomEntry((byte) 7, (byte) 2));
-        rooms.addElement(new RoomEntry((byte) 5, (byte) 1));
-        r.setItems(rooms);
         int m = TestHost.serverLines.size();
-        r.handleCommand(1, 0);
+        inGameMenu(1); // stubs/server/rooms.txt answers the 30
+        TestHost.awaitLine(m, "<- 30 roomList");
+        RoomScreen r = RoomScreen.getInstance();
+        TestHost.waitFor(() -> GameCanvas.currentScreen == r);
+        assertEquals("Sơ cấp", RoomScreen.roomTitle);
+        assertEquals("[Cấp 1, Phòng 5, Cấp 2, Phòng 7]", get(r, "items").toString());
+        GameCanvas.keyDown[5] = true; // Vào
         TestHost.awaitLine(m, "<- 32 joinRoom roomId=5");
         r.handleCommand(0, 0);
         Vector menu = (Vector) get(GameCanvas.overlay, "items");
-        ((MenuItem) menu.elementAt(0)).trigger();
-        TestHost.awaitLine(m, "<- 30 roomList");
         ((MenuItem) menu.elementAt(1)).trigger();
         TestHost.awaitLine(m, "<- 31 leaveRoom");
+    }
+
+    @Test
+    public void j49ChatScreenFromTheMenuShowsTheChatLines() throws Exception {
+        login(); // src/test/resources/script.txt sends two 54 frames
+        inGameMenu(2);
+        assertSame(ChatScreen.getInstance(), GameCanvas.currentScreen);
+        Vector lines = ChatWindow.getInstance().getLog(0).lines;
+        assertTrue(lines.toString(), lines.contains("An: chao ca nha") && lines.contains("Binh: di cau ca khong"));
+        GameCanvas.keyDown[13] = true;
+        TestHost.waitFor(() -> GameCanvas.currentScreen == BattleScreen.getInstance());
     }
 
     @Test
@@ -166,6 +211,23 @@ public class NetTest {
         assertEquals(77, ((int[]) get(b, "slots"))[2]);
         h.onPacket(p(57, 77, (byte) 5));
         assertEquals(5, ((java.util.Hashtable) get(b, "counts")).get(77));
+        Vector drawn = new Vector();
+        TextRenderer font = GameCanvas.fontStyle0;
+        GameCanvas.fontStyle0 = (TextRenderer) java.lang.reflect.Proxy.newProxyInstance(TextRenderer.class.getClassLoader(),
+                new Class[] {TextRenderer.class}, (o, f, a) -> {
+                    if (f.getName().equals("drawText")) drawn.addElement(a[1]);
+                    return f.invoke(font, a);
+                });
+        try {
+            b.paintScene(javax.microedition.lcdui.Image.createImage(10, 10).getGraphics());
+        } finally {
+            GameCanvas.fontStyle0 = font;
+        }
+        assertTrue(drawn.toString(), drawn.contains("77 x5"));
+        h.onPacket(p(92, false));
+        b.show();
+        b.leftCommand.trigger();
+        assertNull(GameCanvas.overlay);
         h.onPacket(p(92, true, (short) 12));
         assertEquals(12, HieuNguyen.session.featureValue);
         h.onPacket(p(-69));

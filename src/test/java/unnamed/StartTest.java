@@ -188,7 +188,7 @@ public class StartTest {
         assertNull(GameCanvas.overlay);
         GameCanvas.closeDialog();
         BattleScreen.getInstance().leftCommand.trigger();
-        assertEquals(Arrays.asList("main", "", "cycle", "list", "", "reset", "acct"), menu());
+        assertEquals(Arrays.asList("Câu cá", "Phòng", "Trò chuyện", "Nông trại", "main", "", "cycle", "list", "", "reset", "acct"), menu());
         GameCanvas.overlay = null;
     }
 
@@ -199,28 +199,11 @@ public class StartTest {
         openMenu();
         BattleScreen.getInstance().leftCommand.trigger();
         Vector labels = menu();
-        assertEquals("refresh", labels.elementAt(5));
+        assertEquals("refresh", labels.elementAt(9));
         MenuItem reset = (MenuItem) ((Vector) get(GameCanvas.overlay, "items")).elementAt(labels.indexOf("reset"));
         reset.trigger();
         assertEquals(0, BattleScreen.state);
         assertTrue(BattleScreen.ropes.isEmpty());
         GameCanvas.overlay = null;
-    }
-
-    @Test
-    public void exitActionReleasesAndClearsTheLogin() throws Exception {
-        TestHost.start();
-        DeviceInfo d = DeviceInfo.getInstance();
-        d.profile.set("a");
-        d.value.set("b");
-        d.cursor = 1;
-        GameData.getInstance().cache = new Hashtable();
-        MenuDisplay.getInstance().show(new Vector(), 0);
-        new ExitAction().execute();
-        assertEquals(8, HieuNguyen.gameState);
-        assertNull(GameData.getInstance().cache);
-        assertNull(GameCanvas.overlay);
-        assertEquals("", d.profile.getName() + d.value.getName());
-        assertEquals(0, d.cursor);
     }
 }

@@ -56,7 +56,7 @@ final class TestHost {
             probe.close();
             String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
             server = new ProcessBuilder(java, "stubs/server/GameServer.java", "" + port,
-                    "stubs/server/farm.txt", "src/test/resources/script.txt").redirectErrorStream(true).start();
+                    "stubs/server/farm.txt", "src/test/resources/script.txt", "stubs/server/cast.txt", "stubs/server/rooms.txt", "stubs/server/music.txt").redirectErrorStream(true).start();
             final BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
             new Thread() {
                 public void run() {
