@@ -14,11 +14,7 @@ import org.junit.Test;
 
 public class AddonFormTest {
     /** stubs/server/music.txt's sound: a one-note MIDI file. */
-    static final byte[] MIDI = new byte[34];
-    static {
-        String h = "4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00";
-        for (int i = 0; i < MIDI.length; i++) MIDI[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
-    }
+    static final byte[] MIDI = hex("4d546864000000060000000100604d54726b0000000c00903c4060803c4000ff2f00");
 
     @Before
     public void setUp() throws Exception {

@@ -70,16 +70,12 @@ public class FarmTest {
     /** The finished farm (77) the stand-in's script sent, as printed by it. */
     static Packet finished() throws Exception {
         String[] w = TestHost.awaitLine(0, "-> 77").split(" ");
-        String hex = w[w.length - 1];
-        byte[] b = new byte[hex.length() / 2];
-        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        return new Packet(77, b);
+        return new Packet(77, TestHost.hex(w[w.length - 1]));
     }
 
     /** The farm helper menu, opened with the farm's left soft key as a user does. */
     static Vector farmMenu() throws Exception {
-        GameCanvas.keyDown[12] = true;
-        TestHost.waitFor(() -> GameCanvas.overlay == MenuDisplay.getInstance());
+        UiJobsTest.press(12, () -> GameCanvas.overlay == MenuDisplay.getInstance());
         return menu();
     }
 

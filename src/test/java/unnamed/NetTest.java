@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 import static unnamed.TestHost.*;
+import static unnamed.UiJobsTest.press;
 
 import java.io.*;
 import java.net.*;
@@ -68,11 +69,6 @@ public class NetTest {
             press(8, () -> !GameCanvas.keyDown[8]);
         }
         press(5, () -> GameCanvas.overlay == null);
-    }
-
-    static void press(int key, TestHost.Check done) throws Exception {
-        GameCanvas.keyDown[key] = true;
-        TestHost.waitFor(done);
     }
 
     @Test

@@ -138,6 +138,13 @@ final class TestHost {
         }
     }
 
+    /** The bytes of a hex string, as the stand-in prints payloads and scripts write them. */
+    static byte[] hex(String h) {
+        byte[] b = new byte[h.length() / 2];
+        for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
+        return b;
+    }
+
     /** The open message dialog's text, or null when none is open. */
     static String dialogText() {
         return GameCanvas.modalScreen == GameCanvas.dialogManager ? (String) get(GameCanvas.dialogManager, "text") : null;
