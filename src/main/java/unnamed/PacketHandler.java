@@ -181,6 +181,7 @@ public final class PacketHandler implements PacketListener {
             MusicPlayer.instance.addSound(data, key);
             return;
          case 76:
+            GameCanvas.closeDialog();
             Session.handleUpdate(message);
             return;
          case 77:

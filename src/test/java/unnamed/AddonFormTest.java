@@ -47,13 +47,14 @@ public class AddonFormTest {
         assertEquals(40, in.readLong());
         assertEquals(700, in.readLong());
         assertEquals("", dialogText());
+        Display d = Display.getDisplay(HieuNguyen.instance);
+        waitFor(() -> d.getCurrent() == GameCanvas.instance); // queued; the alert below is set at once
         type(f, "pollField", "60");
         type(f, "delayField", "");
         press(f, "saveCommand", null);
         // A bad number keeps both values and shows its alert.
         assertEquals(700, SettingsForm.sleepDelay);
-        Display d = Display.getDisplay(HieuNguyen.instance);
-        waitFor(() -> d.getCurrent() instanceof Alert); // the display changes on the emulator's event thread
+        assertTrue(d.getCurrent() instanceof Alert);
         d.setCurrent(GameCanvas.instance);
         SettingsForm.pollPeriod = 50;
     }

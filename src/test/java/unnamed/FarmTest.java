@@ -37,8 +37,14 @@ public class FarmTest {
         }
         Board.currentId = 0;
         int m = TestHost.serverLines.size();
-        HarvestController.getInstance().open(1001);
+        BattleScreen.getInstance().show();
+        BattleScreen.getInstance().leftCommand.trigger(); // the in-game Menu's farm entry, as a user opens it
+        MenuItem farm = item(3);
+        GameCanvas.overlay = null; // as MenuDisplay closes itself before the chosen item runs
+        farm.trigger();
+        assertEquals(Constants2.homeTitle, dialogText());
         TestHost.waitFor(() -> Board.currentId == 1000 && unit().progress == 40 && GameCanvas.currentScreen == Board.getInstance());
+        assertNull(dialogText()); // the farm reply closes the wait box
         return m;
     }
 
