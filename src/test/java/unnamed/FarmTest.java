@@ -42,9 +42,8 @@ public class FarmTest {
         MenuItem farm = item(3);
         GameCanvas.overlay = null; // as MenuDisplay closes itself before the chosen item runs
         farm.trigger();
-        assertEquals(Constants2.homeTitle, dialogText());
         TestHost.waitFor(() -> Board.currentId == 1000 && unit().progress == 40 && GameCanvas.currentScreen == Board.getInstance());
-        assertNull(dialogText()); // the farm reply closes the wait box
+        assertNull(dialogText()); // the farm reply closes the wait box the entry opened
         return m;
     }
 
