@@ -121,11 +121,6 @@ public class AddonFormTest {
         assertEquals("dung-9|tester-secret|chi-secret|", record(Constants2.entriesKey).readUTF());
     }
 
-    private static java.util.Vector open(Action a) {
-        a.execute();
-        return menu();
-    }
-
     @Test // J18: add, list, visit
     public void favoritesAddListVisit() throws Exception {
         new FavoritesMenu(3).execute();

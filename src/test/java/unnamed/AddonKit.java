@@ -42,6 +42,13 @@ final class AddonKit {
         return (Vector) get(MenuDisplay.getInstance(), "items");
     }
 
+    /** Runs a menu action and gives the list it opened. */
+    static Vector open(Action a) {
+        a.execute();
+        assertSame(MenuDisplay.getInstance(), GameCanvas.overlay);
+        return menu();
+    }
+
     static MenuItem item(Vector v, int i) {
         return (MenuItem) v.elementAt(i);
     }

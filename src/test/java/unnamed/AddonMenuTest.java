@@ -27,12 +27,6 @@ public class AddonMenuTest {
         put(97, 106, "R");
     }
 
-    private static Vector open(Action a) {
-        a.execute();
-        assertSame(MenuDisplay.getInstance(), GameCanvas.overlay);
-        return menu();
-    }
-
     @Test // J09: BattleScreen's left soft key: the game's entries, then the add-on's
     public void inGameMenu() throws Exception {
         AutoPlayer.running = false;

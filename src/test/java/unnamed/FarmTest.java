@@ -37,11 +37,7 @@ public class FarmTest {
         }
         Board.currentId = 0;
         int m = TestHost.serverLines.size();
-        BattleScreen.getInstance().show();
-        BattleScreen.getInstance().leftCommand.trigger(); // the in-game Menu's farm entry, as a user opens it
-        MenuItem farm = item(3);
-        GameCanvas.overlay = null; // as MenuDisplay closes itself before the chosen item runs
-        farm.trigger();
+        NetTest.inGameMenu(3); // the in-game Menu's farm entry, as a user opens it
         TestHost.waitFor(() -> Board.currentId == 1000 && unit().progress == 40 && GameCanvas.currentScreen == Board.getInstance());
         assertNull(dialogText()); // the farm reply closes the wait box the entry opened
         return m;
