@@ -107,7 +107,7 @@ public class GameServer {
                     d.writeUTF("Sai tai khoan");
                 } else {
                     d.writeByte(1);
-                    d.writeInt(1001);
+                    d.writeInt(2000001001);
                     d.writeUTF(account);
                     d.writeInt(1000);
                     d.writeInt(0);

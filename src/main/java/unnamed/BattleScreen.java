@@ -62,10 +62,11 @@ public final class BattleScreen extends BaseScreen {
         }
     }
 
-    /* Nhân vật đứng đầu danh sách trên bản đồ (Canvas2.units) ở tư thế thả câu */
+    /* Nhân vật đứng đầu danh sách trên bản đồ (Canvas2.units), ở chỗ paintScene vẽ tên, tư thế thả câu */
     public final void refresh() {
         Canvas2.units.removeElement(HieuNguyen.player);
         Canvas2.units.insertElementAt(HieuNguyen.player, 0);
+        HieuNguyen.player.moveTo(GameCanvas.centerX, GameCanvas.centerY - rowHeight);
         HieuNguyen.player.state = 2;
     }
 

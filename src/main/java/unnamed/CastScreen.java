@@ -63,6 +63,12 @@ public final class CastScreen extends BaseScreen {
 			case 2 :
 				finishCast();
 				GameController.getInstance().sendCommand();
+				break;
+			// Back to the in-game screen while the player's rope is not out.
+			case 3 :
+				if (activeCaster.state == 0 || !BattleScreen.ropes.contains(activeCaster)) {
+					BattleScreen.getInstance().show();
+				}
 		}
 	}
 
@@ -71,6 +77,7 @@ public final class CastScreen extends BaseScreen {
 		secondaryMenu = new MenuItem(Constants2.castSecondaryLabel, 1);
 		tertiaryMenu = new MenuItem(Constants2.castTertiaryLabel, 2);
 		super.leftCommand = primaryMenu;
+		super.centerCommand = new MenuItem(Constants2.backLabel, 3);
 		AssetLoader.open(Constants2.castImagePack);
 		bannerImage = AssetLoader.loadImage("cucphao");
 		spriteSheet = Sprite.load("ca", 14 * Scaling.scale, 14 * Scaling.scale);

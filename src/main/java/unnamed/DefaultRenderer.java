@@ -292,7 +292,7 @@ public final class DefaultRenderer implements UiRenderer {
         if (items == null) {
             return;
         }
-        int top = 55 * Scaling.scale - Scroller.scrollY;
+        int top = GameCanvas.scroller.originY - Scroller.scrollY;
         int lh = GameCanvas.fontStyle0.getLineHeight();
         for (int i = 0; i < items.size(); i++) {
             int y = top + i * cellSize;

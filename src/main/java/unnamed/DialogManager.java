@@ -59,6 +59,8 @@ public final class DialogManager extends ModalScreen {
         reset();
         setActive(true);
         GameCanvas.clearKeyDown();
+        // A closed curtain (GameCanvas.showLoading) would hide the box and freeze its keys.
+        GameCanvas.hideLoading();
         open();
     }
 

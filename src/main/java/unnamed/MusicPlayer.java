@@ -109,10 +109,10 @@ public final class MusicPlayer {
     }
 
     /**
-     * Set volume for music.
+     * Set volume for music; while the sound switch (SoundToggle) is off the level is only stored.
      */
     public final void setVolume(int s) {
-        if (this.player != null && this.player.getState() != Player.CLOSED) {
+        if (SoundToggle.soundOn && this.player != null && this.player.getState() != Player.CLOSED) {
             try {
                 if (s > 0) {
                     this.player.start();

@@ -152,7 +152,7 @@ public final class PacketHandler implements PacketListener {
             HieuNguyen.session = session;
             BattleScreen.currentAccount = new Account();
             BattleScreen.currentAccount.name = player.name;
-            BattleScreen.currentAccount.score = player.currencies[0];
+            BattleScreen.currentAccount.score = player.id;
             GameCanvas.closeDialog();
             BattleScreen.getInstance().show();
             return;

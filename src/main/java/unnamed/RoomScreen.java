@@ -321,6 +321,16 @@ public final class RoomScreen extends BaseScreen {
         }
     }
 
+    /** Keys 2 and 8 select the entry a row above or below; down on the last row does nothing. */
+    public final void handleKeys() {
+        if (items != null && GameCanvas.consumeKey(2)) {
+            setSelection(selectedIndex - columnCount, false);
+        } else if (items != null && GameCanvas.consumeKey(8) && selectedIndex + columnCount < items.size()) {
+            setSelection(selectedIndex + columnCount, false);
+        }
+        super.handleKeys();
+    }
+
     /**
      * Grid stages draw through the renderer with the soft keys.
      */

@@ -79,7 +79,7 @@ public class AddonFormTest {
         awaitLine(mark, "<- 120 login account=\"binh\" password=\"2\"");
         waitFor(() -> "binh".equals(HieuNguyen.player.name)); // the reply is handled before the next test
         assertEquals("binh", BattleScreen.currentAccount.name);
-        assertEquals(1000, BattleScreen.currentAccount.score);
+        assertEquals(2000001001, BattleScreen.currentAccount.score); // the reply's user id
         DataInputStream in = record(Constants2.entriesKey);
         in.readUTF();
         assertEquals(1, in.readInt());
@@ -121,19 +121,19 @@ public class AddonFormTest {
         assertEquals("dung-9|tester-secret|chi-secret|", record(Constants2.entriesKey).readUTF());
     }
 
-    @Test // J18: add, list, visit
+    @Test // J18: add the logged-in account (the stand-in's user id is above 2,000,000,000), list, visit
     public void favoritesAddListVisit() throws Exception {
+        String name = HieuNguyen.player.name; // the last login's account
         new FavoritesMenu(3).execute();
-        account("giau", 2000000001);
         new FavoritesMenu(0).execute();
         item(menu(), 0).trigger();
-        assertEquals("giau", dialogText());
+        assertEquals(name, dialogText());
         new FavoritesMenu(0).execute();
         item(menu(), 0).trigger();
-        assertEquals("giau||", labels(menu()));
+        assertEquals(name + "||", labels(menu()));
         int mark = serverLines.size();
         item(menu(), 0).trigger();
-        awaitLine(mark, "<- 76 openFarm userId=2000000001");
+        awaitLine(mark, "<- 76 openFarm userId=2000001001");
         new FavoritesMenu(3).execute();
     }
 

@@ -32,12 +32,6 @@ final class AddonKit {
         setting(new byte[] {(byte) a, (byte) b}, v);
     }
 
-    static void account(String name, int score) {
-        BattleScreen.currentAccount = new Account();
-        BattleScreen.currentAccount.name = name;
-        BattleScreen.currentAccount.score = score;
-    }
-
     static Vector menu() {
         return (Vector) get(MenuDisplay.getInstance(), "items");
     }

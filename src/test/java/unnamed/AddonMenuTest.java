@@ -112,16 +112,28 @@ public class AddonMenuTest {
         assertEquals(Constants2.homeTitle, dialogText());
     }
 
-    @Test // J19: the switch of MainMenu; nothing plays while it is off
-    public void soundToggleFlipsAndSays() {
+    @Test // J19: the switch of MainMenu; nothing plays while it is off, nor on a volume pick
+    public void soundToggleFlipsAndSays() throws Exception {
         SoundToggle.soundOn = true;
         MusicPlayer p = new MusicPlayer();
         p.setVolume(3);
+        MusicPlayer q = new MusicPlayer();
+        final boolean[] started = {false}; // q's loaded sound, a player that notes start()
+        field(q, "player").set(q, java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {javax.microedition.media.Player.class}, (o, m, a) -> {
+                    started[0] |= m.getName().equals("start");
+                    return m.getReturnType() == int.class ? javax.microedition.media.Player.PREFETCHED : null;
+                }));
         item(open(new MainMenu()), 4).trigger();
         assertFalse(SoundToggle.soundOn);
         assertEquals("da tat", dialogText());
         p.play(AddonFormTest.MIDI);
         assertNull(get(p, "player"));
+        q.showMenu("", (byte) 1);
+        dialogItem(2).trigger(); // Tùy chọn
+        item(menu(), 3).trigger();
+        assertEquals(3, get(q, "volume"));
+        assertFalse(started[0]);
         new SoundToggle().execute();
         assertEquals("da bat", dialogText());
         p.play(AddonFormTest.MIDI);
@@ -136,7 +148,7 @@ public class AddonMenuTest {
         HieuNguyen.session = null;
         login();
         item(open(new MainMenu()), 6).trigger();
-        assertEquals("tester: 1000", dialogText());
+        assertEquals("tester: 2000001001", dialogText());
     }
 
     @Test // J22

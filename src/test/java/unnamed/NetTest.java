@@ -90,15 +90,25 @@ public class NetTest {
         TestHost.waitFor(() -> r.active);
         assertSame(HieuNguyen.player, r.owner);
         assertTrue(BattleScreen.ropes.contains(r));
+        // The input picture is drawn on the screen, over the rope that hangs from the player.
+        int x = (Integer) get(c, "bubbleX"), y = (Integer) get(c, "bubbleY") * Scaling.scale;
+        assertTrue(x + "," + y, x >= 0 && x < GameCanvas.screenWidth && y >= 0 && y < GameCanvas.screenHeight);
         GameCanvas.keyDown[2] = true;
+        GameCanvas.keyDown[5] = true; // back: not while the rope is out
         TestHost.awaitLine(m, "<- 89 castInputs inputs=[2]");
         TestHost.waitFor(() -> c.rightCommand != null && c.rightCommand.label.equals(Constants2.castSecondaryLabel));
+        assertSame(c, GameCanvas.currentScreen);
         assertTrue(r.hanging);
         assertEquals(3, r.targetId);
         GameCanvas.keyDown[13] = true; // Kéo cần
         TestHost.awaitLine(m, "<- 83 castFinish");
         TestHost.waitFor(() -> !r.active && c.leftCommand != null);
-        BattleScreen.ropes.removeAllElements();
+        // Kéo cần again: the stand-in's failed result is seen, and closing it takes the rope in.
+        GameCanvas.keyDown[13] = true;
+        TestHost.waitFor(() -> "Không có cá".equals(dialogText()));
+        press(5, () -> !BattleScreen.ropes.contains(r));
+        press(5, () -> GameCanvas.currentScreen == BattleScreen.getInstance());
+        press(12, () -> GameCanvas.overlay == MenuDisplay.getInstance());
     }
 
     @Test
@@ -116,9 +126,9 @@ public class NetTest {
         Canvas2.units.addElement(HieuNguyen.player);
         Canvas2.units.addElement(u);
         BattleScreen.ropes.removeAllElements();
-        h.onPacket(p(82, 1001));
+        h.onPacket(p(82, HieuNguyen.player.id));
         h.onPacket(p(82, 2002));
-        assertSame(HieuNguyen.player, CastScreen.findCaster(1001).owner);
+        assertSame(HieuNguyen.player, CastScreen.findCaster(HieuNguyen.player.id).owner);
         Rope r = CastScreen.findCaster(2002);
         assertSame(u, r.owner);
         h.onPacket(p(87, 2002, (byte) 1));
@@ -143,9 +153,30 @@ public class NetTest {
         RoomScreen r = RoomScreen.getInstance();
         TestHost.waitFor(() -> GameCanvas.currentScreen == r);
         assertEquals("Sơ cấp", RoomScreen.roomTitle);
-        assertEquals("[Cấp 1, Phòng 5, Cấp 2, Phòng 7]", get(r, "items").toString());
+        assertEquals("[Cấp 1, Phòng 5, Phòng 6, Cấp 2, Phòng 8, Phòng 7]", get(r, "items").toString());
+        press(8, () -> r.selectedIndex == 2);
+        press(8, () -> r.selectedIndex == 4); // over the header
+        press(8, () -> !GameCanvas.keyDown[8]);
+        press(8, () -> !GameCanvas.keyDown[8]); // on the last room: stays
+        assertEquals(5, r.selectedIndex);
         GameCanvas.keyDown[5] = true; // Vào
-        TestHost.awaitLine(m, "<- 32 joinRoom roomId=5");
+        TestHost.awaitLine(m, "<- 32 joinRoom roomId=7");
+        GameCanvas.closeDialog();
+        // A tap on the third row as drawn selects it, and it is then drawn selected there.
+        TestHost.waitFor(() -> Scroller.scrollY == GameCanvas.scroller.targetY);
+        int y = GameCanvas.scroller.originY + 2 * 50 + 25 - Scroller.scrollY;
+        GameCanvas.pressX = GameCanvas.pointerX = 100;
+        GameCanvas.pressY = GameCanvas.pointerY = y;
+        TestHost.waitFor(() -> {
+            if (r.selectedIndex == 2) return true;
+            GameCanvas.pointerReleased = GameCanvas.pointerPressed = true; // a tap: the game loop clears both after a frame
+            return false;
+        });
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
+        r.render(shot.getGraphics());
+        int[] pixel = new int[1];
+        shot.getRGB(pixel, 0, 1, 100, y, 1, 1);
+        assertEquals(0xFFCC66, pixel[0] & 0xFFFFFF); // DefaultRenderer.HIGHLIGHT
         r.handleCommand(0, 0);
         Vector menu = (Vector) get(GameCanvas.overlay, "items");
         ((MenuItem) menu.elementAt(1)).trigger();
