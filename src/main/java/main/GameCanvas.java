@@ -644,7 +644,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                         if (frameCounter % 20 == 10) {
                             ItemCatalog.tick();
                             ItemLookup.sweep();
-                            if ((byte) (int) (Runtime.getRuntime().freeMemory() / 1024L) < 100) {
+                            if ((int) (Runtime.getRuntime().freeMemory() / 1024L) < 100) {
                                 System.gc();
                             }
                         }
@@ -926,9 +926,12 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     break;
             }
         } else if (isBlackBerry) {
-            // On BlackBerry, code 27 is treated as the right soft key.
+            // On BlackBerry, code 27 is treated as the right soft key, and -8 (pressed as select)
+            // releases select.
             if (code == 27) {
                 code = -7;
+            } else if (code == -8) {
+                code = -5;
             }
         }
 
@@ -1012,6 +1015,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         pointerPressed = true;
         pointerDown = true;
+        // The trail holds the drag of the current press only.
+        pointerTrail.removeAllElements();
         pressX = x;
         pressY = y;
         pointerX = x;

@@ -17,8 +17,9 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection conn = null;
         try {
-            MessageConnection conn = (MessageConnection) Connector.open(this.address);
+            conn = (MessageConnection) Connector.open(this.address);
             TextMessage msg = (TextMessage) conn.newMessage(MessageConnection.TEXT_MESSAGE);
             msg.setAddress(this.address);
             msg.setPayloadText(this.text);
@@ -26,6 +27,14 @@ final class SmsSender implements Runnable {
             GameCanvas.showMessage(Constants2.smsSent);
         } catch (Exception e) {
             GameCanvas.showMessage(Constants2.smsFailed);
+        } finally {
+            // The connection is closed after every send, sent or failed.
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 }

@@ -31,7 +31,7 @@ public final class AnimatedSprite
         this.y = yPos;
         this.sequenceIndex = seqIndex;
         this.fixedFrame = fixedFrameIndex;
-        this.useFixedFrame = false;
+        this.useFixedFrame = useFixed;
         frameSize = 50;
         drawSize = 54;
         if (Scaling.scale == 2)

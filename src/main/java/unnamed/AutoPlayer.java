@@ -9,9 +9,9 @@ import main.GameCanvas;
  */
 public final class AutoPlayer implements Runnable, Action {
 
-    public static boolean running = false;
+    public static volatile boolean running = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
 
     private int mode;
 

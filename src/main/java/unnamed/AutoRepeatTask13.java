@@ -5,9 +5,9 @@ import main.GameCanvas;
 public final class AutoRepeatTask13 implements Runnable, Action {
 
     private int mode;
-    public static boolean enabled = false;
+    public static volatile boolean enabled = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
 
     public AutoRepeatTask13(int mode) {
         this.mode = mode;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -72,13 +74,21 @@ public final class ConfigForm implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         if (command == this.saveCommand) {
-            byte index = (byte)Integer.parseInt(this.indexField.getString());
+            byte index;
             short[] values = new short[5];
-            values[0] = (short)Integer.parseInt(this.firstField.getString());
-            values[1] = (short)Integer.parseInt(this.secondField.getString());
-            values[2] = (short)Integer.parseInt(this.thirdField.getString());
-            values[3] = (short)Integer.parseInt(this.fourthField.getString());
-            values[4] = (short)Integer.parseInt(this.fifthField.getString());
+            try {
+                index = Byte.parseByte(this.indexField.getString());
+                values[0] = Short.parseShort(this.firstField.getString());
+                values[1] = Short.parseShort(this.secondField.getString());
+                values[2] = Short.parseShort(this.thirdField.getString());
+                values[3] = Short.parseShort(this.fourthField.getString());
+                values[4] = Short.parseShort(this.fifthField.getString());
+            } catch (NumberFormatException e) {
+                // A cleared number, or one out of its byte or short range, applies nothing: an alert,
+                // then the form again.
+                Display.getDisplay(HieuNguyen.instance).setCurrent(new Alert("", e.getMessage(), null, AlertType.ERROR), this.form);
+                return;
+            }
             short s = values[0];
             short s2 = values[1];
             short s3 = values[2];

@@ -18,7 +18,14 @@ public final class DeviceCommand implements Action {
                 return;
             }
             case 1: {
-                ActionExecutor.getInstance().submit((short)this.value, (byte)Integer.parseInt(GameCanvas.pageManager.getInput()), 1);
+                // An empty count, or one above a byte's 127, sends nothing.
+                byte count;
+                try {
+                    count = Byte.parseByte(GameCanvas.pageManager.getInput());
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                ActionExecutor.getInstance().submit((short)this.value, count, 1);
                 return;
             }
         }

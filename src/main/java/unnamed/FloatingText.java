@@ -30,7 +30,7 @@ public final class FloatingText {
 		
 		// Short rise first, then drift by the regular step
 		if(age < 3) {
-			y += -2 * velocityY;
+			y += 2 * velocityY;
 		}else
 			y += velocityY;
 			

@@ -133,9 +133,10 @@ public final class IntervalCycler
 
     private static void save()
     {
+        RecordStore recordstore = null;
         try
         {
-            RecordStore recordstore = RecordStore.openRecordStore(recordStoreName, true);
+            recordstore = RecordStore.openRecordStore(recordStoreName, true);
             ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             dataoutputstream.writeUTF(itemList);
@@ -152,6 +153,13 @@ public final class IntervalCycler
         }
         catch(Exception exception)
         {
+            // A failed write still closes the store it opened.
+            try
+            {
+                if(recordstore != null)
+                    recordstore.closeRecordStore();
+            }
+            catch(Exception exception1) { }
             GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new char[0])));
         }
     }
@@ -191,9 +199,9 @@ public final class IntervalCycler
     }
 
     private int state;
-    private static boolean running = false;
+    private static volatile boolean running = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
     private Command confirmCommand;
     private Command cancelCommand;
     private TextBox inputBox;

@@ -26,9 +26,8 @@ public final class ItemMenuItem extends MenuItem
 
 	public final void refresh()
 	{
-		// Unlike QuestMenuItem, details also show whenever the menu is active, not only when this
-		// turn is selected.
-		if (turn == MenuScreen.selectedIndex || MenuScreen.active)
+		// Details show for the selected turn only, as in QuestMenuItem.
+		if (turn == MenuScreen.selectedIndex)
 		{
 			MenuScreen.clearMessages();
 			MenuScreen.addMessage(unit.label);

@@ -463,7 +463,7 @@ public final class LevelSelectScreen extends BaseScreen
                                     selectedIndex = hitRow;
                                     moved = true;
                                 }
-                                if (hitRow >= HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length - selectedIndex
+                                if (hitRow - selectedIndex >= HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length
                                         && hitRow < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length - 1 + HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
                                 {
                                     expanded = false;

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 public final class MonitorTask6 implements Runnable, Action {
     private int step;
-    public static boolean running = false;
+    public static volatile boolean running = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
 
     public MonitorTask6(int step) {
         this.step = step;

@@ -4,9 +4,9 @@ import main.GameCanvas;
 
 public final class MonitorTask7 implements Runnable, Action {
     private int step;
-    public static boolean running = false;
+    public static volatile boolean running = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
 
     public MonitorTask7(int step) {
         this.step = step;

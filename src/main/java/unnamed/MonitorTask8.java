@@ -5,9 +5,9 @@ import main.GameCanvas;
 public final class MonitorTask8
 implements Runnable, Action {
     private int step;
-    public static boolean running = false;
+    public static volatile boolean running = false;
     // Only the thread of the latest start loops: one left from an earlier start ends.
-    private static Thread loop;
+    private static volatile Thread loop;
 
     public MonitorTask8(int step) {
         this.step = step;

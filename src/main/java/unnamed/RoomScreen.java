@@ -175,8 +175,8 @@ public final class RoomScreen extends BaseScreen {
 
     private void openSelected() {
         byte roomId = ((RoomEntry) items.elementAt(selectedIndex)).kind;
-        // Header rows carry kind -1 and send nothing.
-        if (roomId != -1) {
+        // Header rows carry kind -1 and fillers kind -2; neither sends anything.
+        if (roomId != -1 && roomId != -2) {
             NetController.getInstance().requestAction(roomId);
             GameCanvas.showHome();
         }
@@ -291,7 +291,7 @@ public final class RoomScreen extends BaseScreen {
         }
 
         if (GameCanvas.stage == 0) {
-            if (selectedIndex <= 0 || selectedIndex >= items.size()) {
+            if (index < 0 || index >= items.size()) {
                 return;
             }
 
@@ -325,7 +325,7 @@ public final class RoomScreen extends BaseScreen {
     public final void handleKeys() {
         if (items != null && GameCanvas.consumeKey(2)) {
             setSelection(selectedIndex - columnCount, false);
-        } else if (items != null && GameCanvas.consumeKey(8) && selectedIndex + columnCount < items.size()) {
+        } else if (items != null && GameCanvas.consumeKey(8)) {
             setSelection(selectedIndex + columnCount, false);
         }
         super.handleKeys();

@@ -411,7 +411,7 @@ public final class Rope {
          for(int i = 0; i < this.pointCount; ++i) {
             int offset = this.points[i].x - this.owner.x;
             if(i != this.pointCount - 2 || ByteCodec.abs(this.drawPoints[i].x - (this.owner.x + this.direction * offset)) > 1) {
-               this.drawPoints[i].x = this.owner.x * Scaling.scale + this.direction * offset;
+               this.drawPoints[i].x = this.owner.x + this.direction * offset;
             }
 
             this.drawPoints[i].y = this.points[i].y;

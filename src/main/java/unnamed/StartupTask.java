@@ -127,14 +127,15 @@ public final class StartupTask implements Runnable, Action {
             }
         }
 
-        // Poll every second until all category 1 units reach full progress, then run the follow-up action.
+        // Poll every second until the grown category 1 units (those sent 122 above) reach full
+        // progress, then run the follow-up action.
         if (hasGrown) {
             boolean waiting = true;
             boolean allFull = false;
             while (waiting) {
                 for (int i = 0; i < Board.units.size(); i++) {
                     MovingUnit unit = (MovingUnit) Board.units.elementAt(i);
-                    if (ItemLookup.getAnimalType(unit.type).category != 1) {
+                    if (ItemLookup.getAnimalType(unit.type).category != 1 || ItemLookup.getAnimalType(unit.type).buildTime * 60 > unit.elapsed) {
                         continue;
                     }
                     if (unit.progress == 100) {

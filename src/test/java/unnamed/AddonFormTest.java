@@ -158,9 +158,12 @@ public class AddonFormTest {
     @Test // J40: from ExtraMenu
     public void deviceCommand() throws Exception {
         int mark = serverLines.size();
-        item(open(new ExtraMenu(0)), 1).trigger(); // Hạt lúa
-        input("5");
+        for (String count : new String[] {"", "300", "5"}) { // nothing, too large for the byte: neither is sent
+            item(open(new ExtraMenu(0)), 1).trigger(); // Hạt lúa
+            input(count);
+        }
         awaitLine(mark, "<- 102 buy id=30 qty=5 currency=1");
+        assertEquals(1, count(mark, "<- 102 buy"));
     }
 
     @Test // J41: flag gate, save, back
@@ -172,10 +175,16 @@ public class AddonFormTest {
         setting(new byte[0], "on=1&msg=khoa");
         f.show();
         assertEquals("1", ((TextField) get(f, "firstField")).getString());
-        type(f, "firstField", "9");
+        Display d = Display.getDisplay(HieuNguyen.instance);
+        waitFor(() -> d.getCurrent() == get(f, "form")); // queued; the alert below is set at once
+        type(f, "firstField", "");
         int mark = serverLines.size();
+        press(f, "saveCommand", null); // a cleared field: an alert, nothing applied
+        assertTrue(d.getCurrent() instanceof Alert);
+        type(f, "firstField", "9");
         press(f, "saveCommand", null);
         awaitLine(mark, "<- 52 config index=0 v1=9 v2=2 v3=3 v4=4 v5=5");
+        assertEquals(1, count(mark, "<- 52 config"));
         assertEquals(Constants2.formTitle, dialogText());
         GameCanvas.currentScreen = null;
         press(f, "backCommand", null);

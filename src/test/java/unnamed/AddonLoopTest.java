@@ -63,8 +63,11 @@ public class AddonLoopTest {
     public void quickRestartKeepsOneLoop() throws Exception {
         EmoteToggle.running[1] = false;
         MonitorTask5.running = false;
+        AutoRepeatTask2.enabled = AutoRepeatTask3.enabled = false;
         restart(new ToggleOne(1), "<- 121 emote id=1 ");
         restart(new MonitorTask5(1), "<- 122 action id=5 ");
+        restart(new AutoRepeatTask2(1), "<- 122 action id=2 ");
+        restart(new AutoRepeatTask3(1), "<- 122 action id=3 ");
     }
 
     @Test // J28: items in turn every intervalMs

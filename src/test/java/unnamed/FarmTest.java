@@ -174,6 +174,7 @@ public class FarmTest {
     public void j38FullCareEndsWhenServerReportsDone() throws Exception {
         int m = open();
         TestHost.setting(SYS2, "flag=1&msg=s");
+        Board.units.addElement(new MovingUnit(36, 84, 502, (byte) 1)); // a chicken not grown: no 122, not waited for
         farmMenu();
         item(6).trigger();
         waitDialog("s102");

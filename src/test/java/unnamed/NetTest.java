@@ -51,6 +51,7 @@ public class NetTest {
         try {
             HieuNguyen.handle("sms://0912|xin chao");
             TestHost.waitFor(() -> Constants2.smsSent.equals(dialogText()));
+            TestHost.waitFor(() -> out.toString().contains("[sms stand-in] closed sms://0912")); // after each send
             GameCanvas.closeDialog();
             HieuNguyen.handle("nope://1|x");
             TestHost.waitFor(() -> Constants2.smsFailed.equals(dialogText()));
@@ -157,7 +158,7 @@ public class NetTest {
         press(8, () -> r.selectedIndex == 2);
         press(8, () -> r.selectedIndex == 4); // over the header
         press(8, () -> !GameCanvas.keyDown[8]);
-        press(8, () -> !GameCanvas.keyDown[8]); // on the last room: stays
+        r.setSelection(6, false); // key 8's call on the last room: stays
         assertEquals(5, r.selectedIndex);
         GameCanvas.keyDown[5] = true; // Vào
         TestHost.awaitLine(m, "<- 32 joinRoom roomId=7");
@@ -181,6 +182,25 @@ public class NetTest {
         Vector menu = (Vector) get(GameCanvas.overlay, "items");
         ((MenuItem) menu.elementAt(1)).trigger();
         TestHost.awaitLine(m, "<- 31 leaveRoom");
+        // In the grid (stage 1) a filler cell tapped twice opens nothing.
+        GameCanvas.stage = 1;
+        try {
+            Vector rooms = new Vector();
+            rooms.addElement(new RoomEntry((byte) 5, (byte) 1));
+            rooms.addElement(new RoomEntry((byte) 8, (byte) 2));
+            r.show(); // the grid's columns
+            r.setItems(rooms);
+            Vector items = (Vector) get(r, "items");
+            int filler = 0;
+            while (((RoomEntry) items.elementAt(filler)).kind != -2) filler++;
+            GameCanvas.closeDialog();
+            r.setSelection(filler, true);
+            r.setSelection(filler, true);
+            assertNull(dialogText()); // no join, no wait box
+        } finally {
+            GameCanvas.stage = 0;
+            BattleScreen.getInstance().show();
+        }
     }
 
     @Test

@@ -153,7 +153,20 @@ public class StartTest {
             assertArrayEquals(new int[] {1001, 1002}, HieuNguyen.levelNumbers[0][0]);
             assertEquals(7, HieuNguyen.levelNumbers[0][1][0]);
             assertNull(GameCanvas.modalScreen);
-            assertEquals(0, LevelSelectScreen.getInstance().selectedIndex);
+            LevelSelectScreen s = LevelSelectScreen.getInstance();
+            assertEquals(0, s.selectedIndex);
+            // A tap on the row of the expanded second group closes it, and that group stays selected.
+            s.selectedIndex = 1;
+            s.handleCommand(0, -1);
+            GameCanvas.pressX = GameCanvas.pointerX = (Integer) get(LevelSelectScreen.class, "viewX") + 10;
+            GameCanvas.pressY = GameCanvas.pointerY = (Integer) get(LevelSelectScreen.class, "viewY") + s.rowHeight * 3 / 2 - (Integer) get(LevelSelectScreen.class, "scrollOffset");
+            TestHost.waitFor(() -> {
+                if (!(Boolean) get(s, "expanded")) return true;
+                GameCanvas.pointerReleased = GameCanvas.pointerPressed = true; // a tap: the game loop clears both after a frame
+                return false;
+            });
+            assertEquals(1, s.selectedIndex);
+            s.selectedIndex = 0;
         } finally {
             restoreList(old);
         }

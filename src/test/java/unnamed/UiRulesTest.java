@@ -107,6 +107,26 @@ public class UiRulesTest {
     }
 
     @Test
+    public void pointerTrailHoldsTheCurrentDragOnly() throws Exception {
+        java.lang.reflect.Method press = GameCanvas.class.getDeclaredMethod("pointerPressed", int.class, int.class);
+        java.lang.reflect.Method drag = GameCanvas.class.getDeclaredMethod("pointerDragged", int.class, int.class);
+        press.setAccessible(true);
+        drag.setAccessible(true);
+        ResourceLoader.failed = false; // behind the licence check, as a passing reply leaves it
+        try {
+            for (int i = 0; i < 2; i++) {
+                press.invoke(GameCanvas.instance, 5, 300);
+                drag.invoke(GameCanvas.instance, 6, 300);
+                drag.invoke(GameCanvas.instance, 7, 300);
+            }
+        } finally {
+            ResourceLoader.failed = true;
+            GameCanvas.pointerDown = GameCanvas.pointerPressed = false;
+        }
+        assertEquals(2, ((Vector) TestHost.get(GameCanvas.class, "pointerTrail")).size());
+    }
+
+    @Test
     public void chatFlingPastEndIsNotThrownToMaxOverscroll() throws Exception {
         ChatLog log = new ChatLog("Chung", 0, null, null, false);
         log.visibleHeight = 100;

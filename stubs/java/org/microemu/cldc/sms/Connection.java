@@ -1,5 +1,6 @@
 // Stand-in: the "sms:" protocol for MicroEmulator 2.0.4. Its Connector opens "sms://..." by loading
-// org.microemu.cldc.<protocol>.Connection; this one sends nothing, it prints each message instead.
+// org.microemu.cldc.<protocol>.Connection; this one sends nothing, it prints each message instead,
+// and each close.
 package org.microemu.cldc.sms;
 
 import java.io.IOException;
@@ -29,6 +30,7 @@ public class Connection implements ClosedConnection, MessageConnection {
     }
 
     public void close() {
+        System.out.println("[sms stand-in] closed " + url);
     }
 
     static final class Text implements TextMessage {
