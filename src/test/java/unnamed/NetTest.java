@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.TestHost.*;
 import static unnamed.UiJobsTest.press;
+import static unnamed.UiJobsTest.tap;
 
 import java.io.*;
 import java.net.*;
@@ -166,13 +167,7 @@ public class NetTest {
         // A tap on the third row as drawn selects it, and it is then drawn selected there.
         TestHost.waitFor(() -> Scroller.scrollY == GameCanvas.scroller.targetY);
         int y = GameCanvas.scroller.originY + 2 * 50 + 25 - Scroller.scrollY;
-        GameCanvas.pressX = GameCanvas.pointerX = 100;
-        GameCanvas.pressY = GameCanvas.pointerY = y;
-        TestHost.waitFor(() -> {
-            if (r.selectedIndex == 2) return true;
-            GameCanvas.pointerReleased = GameCanvas.pointerPressed = true; // a tap: the game loop clears both after a frame
-            return false;
-        });
+        tap(100, y, () -> r.selectedIndex == 2);
         javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(GameCanvas.screenWidth, GameCanvas.screenHeight);
         r.render(shot.getGraphics());
         int[] pixel = new int[1];

@@ -158,13 +158,9 @@ public class StartTest {
             // A tap on the row of the expanded second group closes it, and that group stays selected.
             s.selectedIndex = 1;
             s.handleCommand(0, -1);
-            GameCanvas.pressX = GameCanvas.pointerX = (Integer) get(LevelSelectScreen.class, "viewX") + 10;
-            GameCanvas.pressY = GameCanvas.pointerY = (Integer) get(LevelSelectScreen.class, "viewY") + s.rowHeight * 3 / 2 - (Integer) get(LevelSelectScreen.class, "scrollOffset");
-            TestHost.waitFor(() -> {
-                if (!(Boolean) get(s, "expanded")) return true;
-                GameCanvas.pointerReleased = GameCanvas.pointerPressed = true; // a tap: the game loop clears both after a frame
-                return false;
-            });
+            UiJobsTest.tap((Integer) get(LevelSelectScreen.class, "viewX") + 10,
+                    (Integer) get(LevelSelectScreen.class, "viewY") + s.rowHeight * 3 / 2 - (Integer) get(LevelSelectScreen.class, "scrollOffset"),
+                    () -> !(Boolean) get(s, "expanded"));
             assertEquals(1, s.selectedIndex);
             s.selectedIndex = 0;
         } finally {

@@ -20,6 +20,17 @@ public class UiJobsTest {
         TestHost.waitFor(done);
     }
 
+    /** Taps (x, y) each frame until done: the game loop clears both pointer flags after a frame. */
+    static void tap(int x, int y, TestHost.Check done) throws Exception {
+        GameCanvas.pressX = GameCanvas.pointerX = x;
+        GameCanvas.pressY = GameCanvas.pointerY = y;
+        TestHost.waitFor(() -> {
+            if (done.ok()) return true;
+            GameCanvas.pointerReleased = GameCanvas.pointerPressed = true;
+            return false;
+        });
+    }
+
     @Before
     public void setUp() throws Exception {
         TestHost.start();
