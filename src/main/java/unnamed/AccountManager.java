@@ -124,7 +124,11 @@ implements CommandListener, Action
                 // Delete commands.
                 if (EntryEditor.entries.size() > 1) {
                     EntryEditor.entries.removeElementAt(this.pendingIndex);
-                    // Only an index past the new end is reset, to 0.
+                    // An entry removed before the selected one moves it down by one; an index past
+                    // the new end is reset, to 0.
+                    if (this.pendingIndex < selectedIndex) {
+                        --selectedIndex;
+                    }
                     if (selectedIndex >= EntryEditor.entries.size()) {
                         selectedIndex = 0;
                     }
@@ -140,8 +144,10 @@ implements CommandListener, Action
                 String id = this.userField.getString();
                 String pass = this.passField.getString();
                 // Both fields are required. splitAccount splits at the first '-', so a user name
-                // containing '-' would be read back wrongly, while a password may contain it.
-                if (!id.equals("") && !pass.equals("")) {
+                // containing '-' is refused, while a password may contain it.
+                if (id.indexOf('-') >= 0) {
+                    AccountManager.showAlert("Tài khoản không được chứa dấu -");
+                } else if (!id.equals("") && !pass.equals("")) {
                     EntryEditor.entries.setElementAt(id + new String(new byte[]{45}) + pass, this.pendingIndex);
                     EntryEditor.save();
                     this.execute();

@@ -53,8 +53,8 @@ public final class ByteCodec {
         }
     }
 
-    /** Stores data under key, replacing what was stored there before. */
-    public static void store(String key, byte[] data) {
+    /** Stores data under key, replacing what was stored there before; a failed write throws. */
+    public static void store(String key, byte[] data) throws Exception {
         RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore(STORE_NAME, true);
@@ -69,8 +69,6 @@ public final class ByteCodec {
             } else {
                 rs.setRecord(id, record, 0, record.length);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         } finally {
             close(rs);
         }

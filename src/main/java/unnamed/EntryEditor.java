@@ -68,15 +68,13 @@ public final class EntryEditor
                 if(isUniqueName(DeviceInfo.getInstance().fallbackName) && !DeviceInfo.getInstance().fallbackValue.equals(""))
                 {
                     entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().fallbackName).append("-").append(DeviceInfo.getInstance().fallbackValue).toString());
-                    save();
-                    flag = true;
+                    flag = save();
                 }
             } else
             if(isUniqueName(DeviceInfo.getInstance().profile.getName()) && !DeviceInfo.getInstance().value.getName().equals(""))
             {
                 entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().profile.getName()).append("-").append(DeviceInfo.getInstance().value.getName()).toString());
-                save();
-                flag = true;
+                flag = save();
             }
             if(flag)
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
@@ -103,8 +101,7 @@ public final class EntryEditor
             if(isUniqueName(s))
             {
                 entries.addElement((new StringBuffer()).append(s).append("-").append(s1).toString());
-                save();
-                statusItem.setText(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
+                statusItem.setText(save() ? MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")) : "Lưu thất bại");
             } else
             {
                 showAlert(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
@@ -119,7 +116,8 @@ public final class EntryEditor
 
     private static boolean isUniqueName(String s)
     {
-        boolean flag = true;
+        // An entry is "name-password", read back split at its first '-': a name holding one is never taken.
+        boolean flag = s.indexOf("-") < 0;
         for(int i = 0; i < entries.size(); i++)
             if(((String)entries.elementAt(i)).substring(0, ((String)entries.elementAt(i)).indexOf("-")).equals(s))
                 flag = false;
@@ -127,7 +125,7 @@ public final class EntryEditor
         return flag;
     }
 
-    public static void save()
+    public static boolean save()
     {
         try
         {
@@ -138,8 +136,9 @@ public final class EntryEditor
             dataoutputstream.close();
             ByteCodec.store(Constants2.entriesKey, bytearrayoutputstream.toByteArray());
             bytearrayoutputstream.close();
+            return true;
         }
-        catch(Exception exception) { }
+        catch(Exception exception) { return false; }
     }
 
     private static String join(Vector vector)

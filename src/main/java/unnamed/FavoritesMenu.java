@@ -63,8 +63,14 @@ public final class FavoritesMenu
 
         case 1:
             items.addElement((new StringBuffer()).append(BattleScreen.currentAccount.name).append("-").append(Integer.toString(BattleScreen.currentAccount.score)).toString());
-            save();
-            GameCanvas.showMessage((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(BattleScreen.currentAccount.name).toString());
+            if (save())
+                GameCanvas.showMessage((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(BattleScreen.currentAccount.name).toString());
+            else
+            {
+                // Not stored: dropped again, so adding it is offered once more.
+                items.removeElementAt(items.size() - 1);
+                GameCanvas.showMessage("Lưu thất bại");
+            }
             break;
 
         case 2:
@@ -99,7 +105,7 @@ public final class FavoritesMenu
     {
         boolean flag = false;
         for(int i = 0; i < items.size(); i++)
-            if(((String)items.elementAt(i)).startsWith(s))
+            if(((String)items.elementAt(i)).startsWith(s + "-"))
                 flag = true;
 
         return flag;
@@ -108,7 +114,8 @@ public final class FavoritesMenu
     private static String[] splitPair(String s)
     {
         String as[] = new String[2];
-        int i = s.indexOf((new String(new byte[] {
+        // The id after the last '-', so a name may hold one.
+        int i = s.lastIndexOf((new String(new byte[] {
             45
         })));
         as[0] = s.substring(0, i);
@@ -116,7 +123,7 @@ public final class FavoritesMenu
         return as;
     }
 
-    private static void save()
+    private static boolean save()
     {
         try
         {
@@ -132,8 +139,9 @@ public final class FavoritesMenu
             dataoutputstream.close();
             ByteCodec.store(storeName, bytearrayoutputstream.toByteArray());
             bytearrayoutputstream.close();
+            return true;
         }
-        catch(Exception exception) { }
+        catch(Exception exception) { return false; }
     }
 
     private static Vector split(String s, String s1)

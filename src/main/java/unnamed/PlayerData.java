@@ -35,7 +35,11 @@ public final class PlayerData {
         for (int i = 0; i < options.length; ++i) {
             data[i] = (byte) options[i];
         }
-        ByteCodec.store("PlayerData", data);
+        try {
+            ByteCodec.store("PlayerData", data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public final void adjust(int amount) {

@@ -18,7 +18,7 @@ public final class SettingsStore {
 
     public final void load() {
         if (loaded) {
-            RecordStore recordStore;
+            RecordStore recordStore = null;
             try {
                 recordStore = RecordStore.openRecordStore(IntervalCycler.recordStoreName, false);
                 if (recordStore.getNumRecords() > 0) {
@@ -33,6 +33,14 @@ public final class SettingsStore {
                 recordStore.closeRecordStore();
             }
             catch (Exception exception) {
+                // A failed read still closes the store it opened.
+                try {
+                    if (recordStore != null) {
+                        recordStore.closeRecordStore();
+                    }
+                }
+                catch (Exception closeFailure) {
+                }
                 IntervalCycler.configure(IntervalCycler.itemList, IntervalCycler.intervalMs);
             }
             try {

@@ -18,7 +18,7 @@ public class UiRulesTest {
     }
 
     @Test
-    public void recordsByKeyWithEmptyKeyAndOverwrite() {
+    public void recordsByKeyWithEmptyKeyAndOverwrite() throws Exception {
         byte[] old = ByteCodec.lookup("");
         String k = "ui" + System.nanoTime();
         try {
