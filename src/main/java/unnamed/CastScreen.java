@@ -48,15 +48,16 @@ public final class CastScreen extends BaseScreen {
 				if (HieuNguyen.player.state != 2 && HieuNguyen.player.state != 13) {
 					BattleScreen.getInstance().refresh();
 				}
+				// The wait box closes before each request goes out, so a quick reply finds it to open.
+				GameCanvas.showLoading();
 				ActionExecutor gc = ActionExecutor.getInstance();
 				gc.sendCommand((byte) 82);
 				gc.flush();
-				GameCanvas.showLoading();
 				super.leftCommand = null;
 				break;
 			case 1 :
-				GameController.getInstance().sendCommand();
 				GameCanvas.showLoading();
+				GameController.getInstance().sendCommand();
 				break;
 
 			// The local rope is removed and the player moved before the command goes out.
@@ -128,11 +129,11 @@ public final class CastScreen extends BaseScreen {
 			HieuNguyen.player.direction = Constants.DIRECTION_RIGHT;
 		}
 		HieuNguyen.player.moveTo(x, y);
+		GameCanvas.showLoading();
 		ActionExecutor gc = ActionExecutor.getInstance();
 		gc.sendCommand((byte) 86);
 		gc.flush();
 
-		GameCanvas.showLoading();
 		super.rightCommand = tertiaryMenu;
 		GameCanvas.updateCommands();
 	}
@@ -210,8 +211,8 @@ public final class CastScreen extends BaseScreen {
 		if (frameIndex >= inputSequence.length) {
 			activeCaster.snapHeadToAnchor(0);
 			activeCaster.hanging = true;
-			GameController.getInstance().sendInputs(inputSequence);
 			GameCanvas.showLoading();
+			GameController.getInstance().sendInputs(inputSequence);
 		}
 	}
 
@@ -306,7 +307,6 @@ public final class CastScreen extends BaseScreen {
 			return;
 		}
 
-		caster.active = true;
 		caster.snapHeadToAnchor(0);
 		owner.state = 2;
 		caster.targetId = skillType;
@@ -347,6 +347,8 @@ public final class CastScreen extends BaseScreen {
 				recordInput(0);
 			}
 		}
+		// Active only now: the game loop reads the input state set above as soon as it is.
+		caster.active = true;
 	}
 
 	public final void endCast(int playerId, int itemType) {

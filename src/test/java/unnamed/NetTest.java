@@ -92,9 +92,11 @@ public class NetTest {
         TestHost.waitFor(() -> r.active);
         assertSame(HieuNguyen.player, r.owner);
         assertTrue(BattleScreen.ropes.contains(r));
-        // The input picture is drawn on the screen, over the rope that hangs from the player.
-        int x = (Integer) get(c, "bubbleX"), y = (Integer) get(c, "bubbleY") * Scaling.scale;
-        assertTrue(x + "," + y, x >= 0 && x < GameCanvas.screenWidth && y >= 0 && y < GameCanvas.screenHeight);
+        // The input picture is drawn over the rope that hangs from the player, who stands on the
+        // screen: right of the player within the rope's reach (70 px plus up to 24 at random).
+        int px = HieuNguyen.player.x, x = (Integer) get(c, "bubbleX"), y = (Integer) get(c, "bubbleY") * Scaling.scale;
+        assertTrue(px + ":" + x + "," + y, px >= 0 && px < GameCanvas.screenWidth && x > px
+                && x <= px + 70 + (Scaling.scale - 1) * 35 + 24 && y >= 0 && y < GameCanvas.screenHeight);
         GameCanvas.keyDown[2] = true;
         GameCanvas.keyDown[5] = true; // back: not while the rope is out
         TestHost.awaitLine(m, "<- 89 castInputs inputs=[2]");
