@@ -89,7 +89,8 @@ public final class ByteCodec {
         return -1;
     }
 
-    private static void close(RecordStore rs) {
+    /** Closes rs when it was opened; a failure to close is ignored. */
+    static void close(RecordStore rs) {
         if (rs != null) {
             try {
                 rs.closeRecordStore();

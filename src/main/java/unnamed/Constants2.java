@@ -59,6 +59,7 @@ public final class Constants2 {
     public static String[] roomNames = { "Sơ cấp", "Trung cấp", "Cao cấp" };
     public static String roomsLabel = "Phòng";
     public static String[] altRoomNames = { "Phòng 1", "Phòng 2", "Phòng 3" };
+    public static String saveFailed = "Lưu thất bại";
     public static String selectText = "Chọn";
     public static String smsSent = "Đã gửi tin nhắn";
     public static String smsFailed = "Gửi tin nhắn thất bại";

@@ -101,7 +101,7 @@ public final class EntryEditor
             if(isUniqueName(s))
             {
                 entries.addElement((new StringBuffer()).append(s).append("-").append(s1).toString());
-                statusItem.setText(save() ? MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")) : "Lưu thất bại");
+                statusItem.setText(save() ? MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")) : Constants2.saveFailed);
             } else
             {
                 showAlert(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));

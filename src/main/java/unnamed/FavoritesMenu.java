@@ -69,7 +69,7 @@ public final class FavoritesMenu
             {
                 // Not stored: dropped again, so adding it is offered once more.
                 items.removeElementAt(items.size() - 1);
-                GameCanvas.showMessage("Lưu thất bại");
+                GameCanvas.showMessage(Constants2.saveFailed);
             }
             break;
 

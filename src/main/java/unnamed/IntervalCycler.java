@@ -154,12 +154,7 @@ public final class IntervalCycler
         catch(Exception exception)
         {
             // A failed write still closes the store it opened.
-            try
-            {
-                if(recordstore != null)
-                    recordstore.closeRecordStore();
-            }
-            catch(Exception exception1) { }
+            ByteCodec.close(recordstore);
             GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new char[0])));
         }
     }

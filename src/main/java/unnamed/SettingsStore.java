@@ -34,13 +34,7 @@ public final class SettingsStore {
             }
             catch (Exception exception) {
                 // A failed read still closes the store it opened.
-                try {
-                    if (recordStore != null) {
-                        recordStore.closeRecordStore();
-                    }
-                }
-                catch (Exception closeFailure) {
-                }
+                ByteCodec.close(recordStore);
                 IntervalCycler.configure(IntervalCycler.itemList, IntervalCycler.intervalMs);
             }
             try {
