@@ -33,7 +33,7 @@ public class AddonFormTest {
         ByteCodec.store(Constants2.entriesKey, o.toByteArray());
     }
 
-    @Test // J13: typed delays are used and stored; a bad one alerts
+    @Test // typed delays are used and stored; a bad one alerts
     public void settingsFormStoresDelays() throws Exception {
         SettingsForm.sleepDelay = 2000;
         SettingsForm f = new SettingsForm(0);
@@ -59,7 +59,7 @@ public class AddonFormTest {
         SettingsForm.pollPeriod = 50;
     }
 
-    @Test // J29
+    @Test
     public void settingsRestore() throws Exception {
         ByteCodec.store(SettingsForm.storeKey, new byte[] {0, 0, 0, 0, 0, 0, 0, 50, 0, 0, 0, 0, 0, 0, 3, -124});
         field(SettingsStore.class, "loaded").set(null, true);
@@ -67,7 +67,7 @@ public class AddonFormTest {
         assertEquals(900, SettingsForm.sleepDelay);
     }
 
-    @Test // J14: OK logs in with the chosen account
+    @Test // OK logs in with the chosen account
     public void accountSwitch() throws Exception {
         accounts("an-1|binh-2|", 1);
         AccountManager m = new AccountManager();
@@ -85,7 +85,7 @@ public class AddonFormTest {
         assertEquals(1, in.readInt());
     }
 
-    @Test // J14 rules: edit, delete keeps one
+    @Test // edit, delete keeps one
     public void accountEditDelete() throws Exception {
         accounts("an-1|binh-2|", 0);
         AccountManager m = new AccountManager();
@@ -99,7 +99,7 @@ public class AddonFormTest {
         assertEquals("binh-2|", record(Constants2.entriesKey).readUTF());
     }
 
-    @Test // J15: form and current login, each once; after a restart the stored ones stay
+    @Test // form and current login, each once; after a restart the stored ones stay
     public void entryEditorAdds() throws Exception {
         ItemCatalog.deleteStore(Constants2.entriesKey);
         EntryEditor.entries.removeAllElements();
@@ -121,7 +121,7 @@ public class AddonFormTest {
         assertEquals("dung-9|tester-secret|chi-secret|", record(Constants2.entriesKey).readUTF());
     }
 
-    @Test // J18: add the logged-in account (the stand-in's user id is above 2,000,000,000), list, visit
+    @Test // add the logged-in account (the stand-in's user id is above 2,000,000,000), list, visit
     public void favoritesAddListVisit() throws Exception {
         String name = HieuNguyen.player.name; // the last login's account
         new FavoritesMenu(3).execute();
@@ -144,7 +144,7 @@ public class AddonFormTest {
         call(GameCanvas.pageManager, "confirm");
     }
 
-    @Test // J39: from ListMenu, a typed count in the type's currency
+    @Test // from ListMenu, a typed count in the type's currency
     public void repeatSender() throws Exception {
         int mark = serverLines.size();
         item(open(new ListMenu(0)), 2).trigger(); // Cá: second currency
@@ -155,7 +155,7 @@ public class AddonFormTest {
         awaitLine(mark, "<- 106 buyUnit type=1 currency=1");
     }
 
-    @Test // J40: from ExtraMenu
+    @Test // from ExtraMenu
     public void deviceCommand() throws Exception {
         int mark = serverLines.size();
         for (String count : new String[] {"", "300", "5"}) { // nothing, too large for the byte: neither is sent
@@ -166,7 +166,7 @@ public class AddonFormTest {
         assertEquals(1, count(mark, "<- 102 buy"));
     }
 
-    @Test // J41: flag gate, save, back
+    @Test // flag gate, save, back
     public void configForm() throws Exception {
         setting(new byte[0], "on=0&msg=khoa");
         ConfigForm f = ConfigForm.getInstance();
@@ -191,7 +191,7 @@ public class AddonFormTest {
         assertSame(BattleScreen.getInstance(), GameCanvas.currentScreen);
     }
 
-    @Test // J42: the server's prompt (64), the sound it sends for the answer (65); answers, volume, quick mode
+    @Test // the server's prompt (64), the sound it sends for the answer (65); answers, volume, quick mode
     public void musicPrompt() throws Exception {
         BattleScreen.quickMode = false;
         awaitLine(0, "-> 64 "); // stubs/server/music.txt prompts after login

@@ -15,7 +15,7 @@ public class AddonLoopTest {
         setting(new byte[0], "on=1&msg=m");
     }
 
-    @Test // J17: mode 2 (populate's entry) stops
+    @Test // mode 2 (populate's entry) stops
     public void autoPlayerLoop() throws Exception {
         AutoPlayer.running = false;
         new AutoPlayer(0).execute();
@@ -23,7 +23,7 @@ public class AddonLoopTest {
         loop(AddonKit::confirm, "<- 122 action id=0 ", new AutoPlayer(2));
     }
 
-    @Test // J25 via a MenuBuilder entry
+    @Test // via a MenuBuilder entry
     public void emoteToggleLoop() throws Exception {
         EmoteToggle.running[12] = false;
         new MenuBuilder().execute();
@@ -36,7 +36,7 @@ public class AddonLoopTest {
         });
     }
 
-    @Test // J27 via an AutoMenu entry
+    @Test // via an AutoMenu entry
     public void autoActionLoop() throws Exception {
         AutoRepeatTask3.enabled = false;
         new AutoMenu().execute();
@@ -59,7 +59,7 @@ public class AddonLoopTest {
         assertTrue(request + n, n >= 3 && n <= 8);
     }
 
-    @Test // J25, J27 rules: quick off-on keeps one loop
+    @Test // quick off-on keeps one loop
     public void quickRestartKeepsOneLoop() throws Exception {
         EmoteToggle.running[1] = false;
         MonitorTask5.running = false;
@@ -70,7 +70,7 @@ public class AddonLoopTest {
         restart(new AutoRepeatTask3(1), "<- 122 action id=3 ");
     }
 
-    @Test // J28: items in turn every intervalMs
+    @Test // items in turn every intervalMs
     public void intervalCyclerLoop() throws Exception {
         new IntervalCycler(0).execute();
         assertEquals("IntervalCycler IntervalCycler IntervalCycler", actions(menu()));
@@ -80,7 +80,7 @@ public class AddonLoopTest {
         awaitLine(mark, "<- 112 invUseEntry entry=\"5\"");
     }
 
-    @Test // J28 rules: flag gate, typed interval
+    @Test // flag gate, typed interval
     public void intervalCyclerGate() throws Exception {
         setting(new byte[0], "on=0&msg=tat");
         new IntervalCycler(0).execute();
@@ -96,7 +96,7 @@ public class AddonLoopTest {
         GameCanvas.pageManager.onKey('5');
         call(GameCanvas.pageManager, "confirm");
         assertEquals(205, IntervalCycler.intervalMs);
-        // The record store name is empty (DESIGN 5): the save fails and says so.
+        // The record store name is empty: the save fails and says so.
         assertEquals("on=1&msg=m", dialogText());
     }
 }

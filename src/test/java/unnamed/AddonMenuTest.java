@@ -27,7 +27,7 @@ public class AddonMenuTest {
         put(97, 106, "R");
     }
 
-    @Test // J09: BattleScreen's left soft key: the game's entries, then the add-on's
+    @Test // BattleScreen's left soft key: the game's entries, then the add-on's
     public void inGameMenu() throws Exception {
         AutoPlayer.running = false;
         BattleScreen.state = 0;
@@ -40,7 +40,7 @@ public class AddonMenuTest {
         assertTrue(labels(v).matches("M\\|\\|I\\|.*\\|\\|X\\|O\\|"));
     }
 
-    @Test // J09 rules: AutoPlayer on, state 25, open dialog
+    @Test // AutoPlayer on, state 25, open dialog
     public void populateBranches() throws Exception {
         Vector v = new Vector();
         AutoPlayer.running = true;
@@ -55,7 +55,7 @@ public class AddonMenuTest {
         assertNull(GameCanvas.overlay);
     }
 
-    @Test // J10
+    @Test
     public void mainMenuOpens() {
         SoundToggle.soundOn = true;
         Vector v = open(new MainMenu());
@@ -63,17 +63,17 @@ public class AddonMenuTest {
         assertEquals("|||T|on|||||", labels(v));
     }
 
-    @Test // J11
+    @Test
     public void toolsMenuOpens() {
         assertEquals("FarmBot MenuBuilder AutoMenu", actions(open(new ToolsMenu())));
     }
 
-    @Test // J12
+    @Test
     public void accountSubmenuOpens() {
         assertEquals("AccountManager EntryEditor EntryEditor", actions(open(new OptionsMenu(0))));
     }
 
-    @Test // J24
+    @Test
     public void emoteToggleMenuOpens() {
         AutoEmoteToggleSecond.running = true;
         Vector v = open(new MenuBuilder());
@@ -82,7 +82,7 @@ public class AddonMenuTest {
         assertEquals("(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Tắt)|(Bật)|(Tắt)|(Tắt)|", labels(v));
     }
 
-    @Test // J26
+    @Test
     public void autoMenuOpens() {
         MonitorTask9.running = true;
         Vector v = open(new AutoMenu());
@@ -91,7 +91,7 @@ public class AddonMenuTest {
         assertEquals("(Bật)", item(v, 6).label);
     }
 
-    @Test // J30: the animal types; the config form, then the items of the data file
+    @Test // the animal types; the config form, then the items of the data file
     public void listAndExtraMenus() {
         assertEquals("Gà|Bò|Cá|", labels(open(new ListMenu(0))));
         Vector v = open(new ExtraMenu(0));
@@ -100,7 +100,7 @@ public class AddonMenuTest {
         assertEquals("DeviceCommand", item(v, 14).action.getClass().getSimpleName());
     }
 
-    @Test // J16
+    @Test
     public void areaSelectSendsTheArea() throws Exception {
         Vector v = open(new AreaSelectAction(-1));
         assertEquals(21, v.size());
@@ -112,7 +112,7 @@ public class AddonMenuTest {
         assertEquals(Constants2.homeTitle, dialogText());
     }
 
-    @Test // J19: the switch of MainMenu; nothing plays while it is off, nor on a volume pick
+    @Test // the switch of MainMenu; nothing plays while it is off, nor on a volume pick
     public void soundToggleFlipsAndSays() throws Exception {
         SoundToggle.soundOn = true;
         MusicPlayer p = new MusicPlayer();
@@ -140,7 +140,7 @@ public class AddonMenuTest {
         assertNotNull(get(p, "player"));
     }
 
-    @Test // J21: MainMenu's row shows the account of the last login
+    @Test // MainMenu's row shows the account of the last login
     public void progressInfo() throws Exception {
         BattleScreen.currentAccount = null;
         new ProgressInfoAction().execute();
@@ -151,7 +151,7 @@ public class AddonMenuTest {
         assertEquals("tester: 2000001001", dialogText());
     }
 
-    @Test // J22
+    @Test
     public void modeSwitchSendsModes() throws Exception {
         int mark = serverLines.size();
         new ModeSwitch(0).execute();

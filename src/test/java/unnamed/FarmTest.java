@@ -8,7 +8,7 @@ import java.util.Vector;
 import main.GameCanvas;
 import org.junit.Test;
 
-/** The farm helper (J23, J31, J33-J38, J44) on the stand-in's farm (stubs/server/farm.txt). */
+/** The farm helper on the stand-in's farm (stubs/server/farm.txt). */
 public class FarmTest {
     static final byte[] SYS2 = {115, 121, 115, 116, 101, 109, 50}, SYS4 = {115, 121, 115, 116, 101, 109, 52};
 
@@ -81,7 +81,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j33FarmMenuOnBoardLeftSoftKey() throws Exception {
+    public void farmMenuOnBoardLeftSoftKey() throws Exception {
         open();
         assertEquals(7, farmMenu().size());
         assertEquals("s104", item(0).label);
@@ -91,7 +91,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j34ClearAllPlotsThenOfferReplant() throws Exception {
+    public void clearAllPlotsThenOfferReplant() throws Exception {
         int m = open();
         plot(1).level = 2;
         new MenuState(2, Board.getInstance()).execute();
@@ -107,7 +107,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j35HarvestRipePlots() throws Exception {
+    public void harvestRipePlots() throws Exception {
         int m = open();
         new ItemActionTask().execute();
         waitDialog("s120\ns100");
@@ -117,7 +117,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j36PlantOneSeedOnEveryPlot() throws Exception {
+    public void plantOneSeedOnEveryPlot() throws Exception {
         int m = open();
         farmMenu();
         item(4).trigger();
@@ -135,7 +135,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j37AnimalCareListAndTasks() throws Exception {
+    public void animalCareListAndTasks() throws Exception {
         int m = open();
         farmMenu();
         item(5).trigger();
@@ -155,7 +155,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j37EventsWaitForTheServerThenRemove() throws Exception {
+    public void eventsWaitForTheServerThenRemove() throws Exception {
         int m = open();
         new StepTask(0).execute();
         assertEquals(6, menu().size());
@@ -171,7 +171,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j38FullCareEndsWhenServerReportsDone() throws Exception {
+    public void fullCareEndsWhenServerReportsDone() throws Exception {
         int m = open();
         TestHost.setting(SYS2, "flag=1&msg=s");
         Board.units.addElement(new MovingUnit(36, 84, 502, (byte) 1)); // a chicken not grown: no 122, not waited for
@@ -190,7 +190,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j23FarmBotSendsItsSeries() throws Exception {
+    public void farmBotSendsItsSeries() throws Exception {
         TestHost.login();
         TestHost.setting(SYS4, "flag=1&msg=s");
         int m = TestHost.serverLines.size();
@@ -201,7 +201,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j31RefreshFromTheInGameMenuOnceAFarmHasLoaded() throws Exception {
+    public void refreshFromTheInGameMenuOnceAFarmHasLoaded() throws Exception {
         BattleScreen.state = 0;
         int m = open();
         for (int[] k : new int[][] {{97, 111}, {98, 111}, {97, 106}, {97, 107}, {99, 105}}) set(k);
@@ -215,7 +215,7 @@ public class FarmTest {
     }
 
     @Test
-    public void j44CapacityTopUp() throws Exception {
+    public void capacityTopUp() throws Exception {
         int m = open();
         MenuBuilder.syncCapacity(124);
         MenuBuilder.syncExtraCapacity(124);

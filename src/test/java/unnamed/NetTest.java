@@ -44,7 +44,7 @@ public class NetTest {
     }
 
     @Test
-    public void j06SmsSentThroughStandIn() throws Exception {
+    public void smsSentThroughStandIn() throws Exception {
         login();
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -74,7 +74,7 @@ public class NetTest {
     }
 
     @Test
-    public void j47CastRoundFromTheMenu() throws Exception {
+    public void castRoundFromTheMenu() throws Exception {
         login();
         PacketHandler2.register();
         HieuNguyen.player.state = 0;
@@ -149,7 +149,7 @@ public class NetTest {
     }
 
     @Test
-    public void j48RoomListFromTheMenu() throws Exception {
+    public void roomListFromTheMenu() throws Exception {
         login();
         int m = TestHost.serverLines.size();
         inGameMenu(1); // stubs/server/rooms.txt answers the 30
@@ -201,7 +201,7 @@ public class NetTest {
     }
 
     @Test
-    public void j49ChatScreenFromTheMenuShowsTheChatLines() throws Exception {
+    public void chatScreenFromTheMenuShowsTheChatLines() throws Exception {
         login(); // src/test/resources/script.txt sends two 54 frames
         inGameMenu(2);
         assertSame(ChatScreen.getInstance(), GameCanvas.currentScreen);
@@ -212,7 +212,7 @@ public class NetTest {
     }
 
     @Test
-    public void j50SessionPacketsChangeRoomScreen() throws Exception {
+    public void sessionPacketsChangeRoomScreen() throws Exception {
         login();
         assertArrayEquals(new byte[] {10, 11, 12}, (byte[]) RoomScreen.instance.received.get(new Integer(77)));
         BattleScreen.getInstance().show();
@@ -239,7 +239,7 @@ public class NetTest {
     }
 
     @Test
-    public void j51RouterPacketsAfterRoundStart() throws Exception {
+    public void routerPacketsAfterRoundStart() throws Exception {
         login();
         PacketListener h = h2();
         assertSame(PacketHandler2.instance, h);

@@ -38,7 +38,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j01CanvasStartsAndRelayoutDropsTheMenu() throws Exception {
+    public void canvasStartsAndRelayoutDropsTheMenu() throws Exception {
         assertTrue(GameCanvas.screenWidth > 0);
         assertEquals(GameCanvas.screenWidth / 2, GameCanvas.centerX);
         assertNotNull(ItemCatalog.get((short) 2));
@@ -52,7 +52,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j02LoopScrollsTheMessageBar() throws Exception {
+    public void loopScrollsTheMessageBar() throws Exception {
         GameCanvas.messages.removeAllElements();
         GameCanvas.addMessage("Chao mung");
         final Message m = (Message) GameCanvas.messages.elementAt(0);
@@ -64,7 +64,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j03LockBlocksKeysThenSoftKeyRunsCommand() throws Exception {
+    public void lockBlocksKeysThenSoftKeyRunsCommand() throws Exception {
         GameCanvas.instance.keyPressed(-6);
         assertFalse(GameCanvas.keyDown[12]);
         BattleScreen.getInstance().show();
@@ -78,7 +78,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j04DialogsRunTheirItems() throws Exception {
+    public void dialogsRunTheirItems() throws Exception {
         final int[] ran = new int[1];
         Action a = () -> ran[0]++;
         GameCanvas.showConfirm("Ban chac?", a);
@@ -96,7 +96,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j08LicenceFailureShowsUpdateMessage() throws Exception {
+    public void licenceFailureShowsUpdateMessage() throws Exception {
         assertTrue(ResourceLoader.failed);
         ResourceLoader.reportFailure();
         assertEquals(ResourceLoader.updateMessage, get(GameCanvas.modalScreen, "text"));
@@ -114,7 +114,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j20TypedIdGivesGridAndPickSelectsItem() throws Exception {
+    public void typedIdGivesGridAndPickSelectsItem() throws Exception {
         TestHost.login();
         new ItemMenuAction(0).execute();
         assertSame(GameCanvas.pageManager, GameCanvas.modalScreen);
@@ -129,7 +129,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j46GridMovesPicksAndCloses() throws Exception {
+    public void gridMovesPicksAndCloses() throws Exception {
         final int[] picked = {-1};
         Vector v = new Vector();
         for (int i = 0; i < 7; i++) {
@@ -147,7 +147,7 @@ public class UiJobsTest {
     }
 
     @Test
-    public void j49ChatLogWrapsKeepsLastHundredAndScrolls() throws Exception {
+    public void chatLogWrapsKeepsLastHundredAndScrolls() throws Exception {
         ChatLog log = new ChatLog("Chung", 0, null, null, false);
         String s = "";
         for (int i = 0; i < 12; i++) {
