@@ -186,7 +186,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         Features.enable(0);
         // getKeyCode(FIRE) equal to -20 selects the game-action path in keyPressed and
         // keyReleased.
-        hasGameActionKeys = getKeyCode(8) == -20;
+        hasGameActionKeys = getKeyCode(FIRE) == -20;
         if (hasGameActionKeys) {
             Features.enable(1); // Cờ phím hành động
         }
@@ -695,7 +695,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                     // Frames shorter than 50 ms sleep for SettingsForm.pollPeriod. Slower frames
                     // only yield for 1 ms.
                     if (elapsed < 50L) {
-                        Thread.sleep((long) SettingsForm.pollPeriod);
+                        Thread.sleep(SettingsForm.pollPeriod);
                         continue;
                     }
 
@@ -721,23 +721,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             if (hasGameActionKeys) {
                 /* sử dụng phím hành động */
                 switch (getGameAction(code)) {
-                    case 1:
+                    case UP:
                         keyHeld[2] = true;
                         keyDown[2] = true;
                         return;
-                    case 2:
+                    case LEFT:
                         keyHeld[4] = true;
                         keyDown[4] = true;
                         return;
-                    case 5:
+                    case RIGHT:
                         keyHeld[6] = true;
                         keyDown[6] = true;
                         return;
-                    case 6:
+                    case DOWN:
                         keyHeld[8] = true;
                         keyDown[8] = true;
                         return;
-                    case 8:
+                    case FIRE:
                         keyHeld[5] = true;
                         keyDown[5] = true;
                         return;
@@ -901,19 +901,19 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         if (hasGameActionKeys) {
             /* sử dụng phím hành động */
             switch (getGameAction(code)) {
-                case 1:
+                case UP:
                     keyHeld[2] = false;
                     return;
-                case 2:
+                case LEFT:
                     keyHeld[4] = false;
                     return;
-                case 5:
+                case RIGHT:
                     keyHeld[6] = false;
                     return;
-                case 6:
+                case DOWN:
                     keyHeld[8] = false;
                     return;
-                case 8:
+                case FIRE:
                     keyHeld[5] = false;
                     return;
                 default:
@@ -1074,23 +1074,23 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         return result;
     }
 
-    public static void addSprite(int id, int x, int y, int delay) {
+    public static void addSprite(int amount, int x, int y, int delay) {
         /* Thêm hình ảnh biểu tượng hiệu ứng */
-        sprites.addElement(new FloatingText(x, y, id, -1, null, delay, -1, -1));
+        sprites.addElement(new FloatingText(x, y, amount, -1, null, delay, -1, -1));
     }
 
-    public static void addSpriteAt(int spriteid, int x, int y, int textcategory) {
+    public static void addSpriteAt(int amount, int x, int y, int itemId) {
         /* Thêm hình ảnh biểu tượng hiệu ứng */
-        sprites.addElement(new FloatingText(x, y, spriteid, -1, null, 0, textcategory, -1));
+        sprites.addElement(new FloatingText(x, y, amount, -1, null, 0, itemId, -1));
     }
 
-    public static void addImageSprite(int spriteid, int x, int y, Image image, int textcategory) {
+    public static void addImageSprite(int amount, int x, int y, Image image, int delay) {
         /* Thêm hình ảnh bất kỳ */
-        sprites.addElement(new FloatingText(x, y, spriteid, -1, image, textcategory, -1, -1));
+        sprites.addElement(new FloatingText(x, y, amount, -1, image, delay, -1, -1));
     }
 
-    public static void addTextSprite(String text, int x, int y, int animationType, int parentLink) {
-        sprites.addElement(new FloatingText(x, y, text, -1, animationType, parentLink));
+    public static void addTextSprite(String text, int x, int y, int font, int delay) {
+        sprites.addElement(new FloatingText(x, y, text, -1, font, delay));
     }
 
     public static void renderOverlays(Graphics g) {
@@ -1158,16 +1158,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 effectLayer.render(g);
             }
 
-            Graphics g2 = g;
             resetClip(g);
 
             // Sprites are in world coordinates, so they are drawn shifted by the camera offset.
             g.translate(-Camera.getInstance().offsetX, -Camera.getInstance().offsetY);
             for (i = 0; i < sprites.size(); ++i) {
-                ((FloatingText) sprites.elementAt(i)).drawText(g2);
+                ((FloatingText) sprites.elementAt(i)).drawText(g);
             }
             if (messageBarHeight > 0) {
-                Graphics g3 = g;
                 g.translate(-g.getTranslateX(), -g.getTranslateY());
                 g.setClip(0, 0, screenWidth, screenHeight);
                 g.setColor(0);
@@ -1175,24 +1173,24 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 // One extra tile covers a partial width, for example 9 tiles for 240 px.
                 if (backgroundTile == null) {
                     // No tile image is shipped: the bar gets a plain light fill under the black text.
-                    g3.setColor(0xF4E4BC);
-                    g3.fillRect(0, 0, screenWidth, messageBarHeight);
-                    g3.setColor(0);
+                    g.setColor(0xF4E4BC);
+                    g.fillRect(0, 0, screenWidth, messageBarHeight);
+                    g.setColor(0);
                 } else {
                     for (int i2 = 0; i2 < (screenWidth / 30) + 1; ++i2) {
-                        g3.drawImage(backgroundTile, i2 * 30, messageBarHeight - 30, 0);
+                        g.drawImage(backgroundTile, i2 * 30, messageBarHeight - 30, 0);
                     }
                 }
-                g3.fillRect(0, messageBarHeight, screenWidth, 1);
+                g.fillRect(0, messageBarHeight, screenWidth, 1);
                 if (messages.size() > 0) {
-                    resetClip(g3);
+                    resetClip(g);
                     // The text line is centred vertically in the bar and clipped to one line
                     // height plus 2 px.
                     int y = (messageBarHeight / 2) - (Scaling.lineHeight / 2);
-                    g3.setClip(0, y, screenWidth, Scaling.lineHeight + 2);
+                    g.setClip(0, y, screenWidth, Scaling.lineHeight + 2);
                     Message msg = (Message) messages.elementAt(0);
-                    fontStyle1.drawText(g3, msg.text, msg.x, y, 0);
-                    resetClip(g3);
+                    fontStyle1.drawText(g, msg.text, msg.x, y, 0);
+                    resetClip(g);
                 }
             }
         }
