@@ -102,22 +102,21 @@ implements CommandListener, Action
             }
             if (c == this.editCommand) {
                 int idx = this.pendingIndex;
-                AccountManager self = this;
-                self.editForm = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("sQ2jhu4luaCBz4butYQ==")));
-                self.userField = new TextField("Tài khoản", AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[0], 1000, 0);
-                self.editForm.append(self.userField);
+                this.editForm = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("sQ2jhu4luaCBz4butYQ==")));
+                this.userField = new TextField("Tài khoản", AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[0], 1000, TextField.ANY);
+                this.editForm.append(this.userField);
                 // temporary accounts show their password in plain text
-                self.passField = new TextField("Mật khẩu", AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[1], 1000, AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[0].startsWith("tmpusr") ? 0 : 65536);
-                self.editForm.append(self.passField);
+                this.passField = new TextField("Mật khẩu", AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[1], 1000, AccountManager.splitAccount((String)EntryEditor.entries.elementAt(idx))[0].startsWith("tmpusr") ? TextField.ANY : TextField.PASSWORD);
+                this.editForm.append(this.passField);
                 // This overwrites the okCommand and cancelCommand fields with the form's commands.
                 // The d checks keep list and form events apart, and execute() recreates the list's
                 // commands.
-                self.okCommand = new Command("OK", 4, 1);
-                self.editForm.addCommand(self.okCommand);
-                self.cancelCommand = new Command("Hủy", 3, 2);
-                self.editForm.addCommand(self.cancelCommand);
-                self.editForm.setCommandListener(self);
-                Display.getDisplay(HieuNguyen.instance).setCurrent(self.editForm);
+                this.okCommand = new Command("OK", 4, 1);
+                this.editForm.addCommand(this.okCommand);
+                this.cancelCommand = new Command("Hủy", 3, 2);
+                this.editForm.addCommand(this.cancelCommand);
+                this.editForm.setCommandListener(this);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(this.editForm);
             }
             if (c == this.deleteCommand) {
                 // At least one entry always remains, so the list never loses its OK, Edit and

@@ -52,24 +52,24 @@ public final class ConfigForm implements CommandListener {
             values[i] = ((Entry)HieuNguyen.session.entries.elementAt(i)).value;
         }
         this.form = new Form(Constants2.formTitle);
-        this.indexField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(HieuNguyen.session.index), 100, 2);
+        this.indexField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(HieuNguyen.session.index), 100, TextField.NUMERIC);
         this.form.append(this.indexField);
-        this.firstField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[0]), 100, 2);
+        this.firstField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[0]), 100, TextField.NUMERIC);
         this.form.append(this.firstField);
-        this.secondField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[1]), 100, 2);
+        this.secondField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[1]), 100, TextField.NUMERIC);
         this.form.append(this.secondField);
-        this.thirdField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[2]), 100, 2);
+        this.thirdField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[2]), 100, TextField.NUMERIC);
         this.form.append(this.thirdField);
-        this.fourthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[3]), 100, 2);
+        this.fourthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[3]), 100, TextField.NUMERIC);
         this.form.append(this.fourthField);
-        this.fifthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[4]), 100, 2);
+        this.fifthField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Integer.toString(values[4]), 100, TextField.NUMERIC);
         this.form.append(this.fifthField);
-        this.saveCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), 4, 1);
+        this.saveCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Command.OK, 1);
         this.form.addCommand(this.saveCommand);
-        this.backCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), 2, 2);
+        this.backCommand = new Command(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Command.BACK, 2);
         this.form.addCommand(this.backCommand);
-        this.form.setCommandListener((CommandListener)this);
-        Display.getDisplay(HieuNguyen.instance).setCurrent((Displayable)this.form);
+        this.form.setCommandListener(this);
+        Display.getDisplay(HieuNguyen.instance).setCurrent(this.form);
     }
 
     public final void commandAction(Command command, Displayable displayable) {
@@ -89,20 +89,9 @@ public final class ConfigForm implements CommandListener {
                 Display.getDisplay(HieuNguyen.instance).setCurrent(new Alert("", e.getMessage(), null, AlertType.ERROR), this.form);
                 return;
             }
-            short s = values[0];
-            short s2 = values[1];
-            short s3 = values[2];
-            short s4 = values[3];
-            short s5 = values[4];
-            short s6 = s4;
-            short s7 = s3;
-            short s8 = s2;
-            short s9 = s;
-            byte selectedIndex = index;
             GameCanvas.hasOverlay = false;
             GameCanvas.pushScreen(new StringBuffer().append(Constants2.formTitle).append("").toString());
-            HarvestController harvestController = HarvestController.getInstance();
-            harvestController.apply(selectedIndex, s9, s8, s7, s6, s5);
+            HarvestController.getInstance().apply(index, values[0], values[1], values[2], values[3], values[4]);
             Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         }
         if (command == this.backCommand) {

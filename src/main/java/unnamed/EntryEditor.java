@@ -21,9 +21,9 @@ public final class EntryEditor
     implements CommandListener, Action
 {
 
-    public EntryEditor(int i)
+    public EntryEditor(int initialState)
     {
-        state = i;
+        state = initialState;
     }
 
     public final void execute()
@@ -35,48 +35,48 @@ public final class EntryEditor
         switch(state)
         {
         case 0:
-            String s;
+            String loginName;
             if(!DeviceInfo.getInstance().profile.getName().equals(""))
-                s = DeviceInfo.getInstance().profile.getName();
+                loginName = DeviceInfo.getInstance().profile.getName();
             else
-                s = DeviceInfo.getInstance().fallbackName;
-            Vector vector = new Vector();
-            vector.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new EntryEditor(1)));
-            if(!s.equals(""))
-                vector.addElement(new MenuItem((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(s).toString(), new EntryEditor(2)));
-            MenuDisplay.getInstance().show(vector, 0);
+                loginName = DeviceInfo.getInstance().fallbackName;
+            Vector menuEntries = new Vector();
+            menuEntries.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new EntryEditor(1)));
+            if(!loginName.equals(""))
+                menuEntries.addElement(new MenuItem((new StringBuffer()).append(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""))).append(loginName).toString(), new EntryEditor(2)));
+            MenuDisplay.getInstance().show(menuEntries, 0);
             break;
 
         case 1:
             form = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
-            nameField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastName, 1000, 0);
+            nameField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastName, 1000, TextField.ANY);
             form.append(nameField);
-            valueField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastValue, 1000, 65536);
+            valueField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), lastValue, 1000, TextField.PASSWORD);
             form.append(valueField);
             statusItem = new StringItem("", null);
             form.append(statusItem);
-            form.addCommand(saveCommand = new Command("", 4, 1));
-            form.addCommand(backCommand = new Command("", 3, 2));
+            form.addCommand(saveCommand = new Command("", Command.OK, 1));
+            form.addCommand(backCommand = new Command("", Command.CANCEL, 2));
             form.setCommandListener(this);
             Display.getDisplay(HieuNguyen.instance).setCurrent(form);
             break;
 
         case 2:
-            boolean flag = false;
+            boolean wasSaved = false;
             if(DeviceInfo.getInstance().profile.getName().equals(""))
             {
                 if(isUniqueName(DeviceInfo.getInstance().fallbackName) && !DeviceInfo.getInstance().fallbackValue.equals(""))
                 {
                     entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().fallbackName).append("-").append(DeviceInfo.getInstance().fallbackValue).toString());
-                    flag = save();
+                    wasSaved = save();
                 }
             } else
             if(isUniqueName(DeviceInfo.getInstance().profile.getName()) && !DeviceInfo.getInstance().value.getName().equals(""))
             {
                 entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().profile.getName()).append("-").append(DeviceInfo.getInstance().value.getName()).toString());
-                flag = save();
+                wasSaved = save();
             }
-            if(flag)
+            if(wasSaved)
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
             else
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
@@ -86,21 +86,21 @@ public final class EntryEditor
 
     public final void commandAction(Command command, Displayable displayable)
     {
-        String s = nameField.getString();
-        String s1 = valueField.getString();
-        lastName = s;
-        lastValue = s1;
+        String typedName = nameField.getString();
+        String typedPassword = valueField.getString();
+        lastName = typedName;
+        lastValue = typedPassword;
         if(command == backCommand)
             Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         if(command == saveCommand)
-            if(s.equals("") || s1.equals(""))
+            if(typedName.equals("") || typedPassword.equals(""))
             {
                 showAlert(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
                 statusItem.setText("");
             } else
-            if(isUniqueName(s))
+            if(isUniqueName(typedName))
             {
-                entries.addElement((new StringBuffer()).append(s).append("-").append(s1).toString());
+                entries.addElement((new StringBuffer()).append(typedName).append("-").append(typedPassword).toString());
                 statusItem.setText(save() ? MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")) : Constants2.saveFailed);
             } else
             {
@@ -109,20 +109,20 @@ public final class EntryEditor
             }
     }
 
-    private static void showAlert(String s)
+    private static void showAlert(String alertText)
     {
-        Display.getDisplay(HieuNguyen.instance).setCurrent(new Alert("", s, null, AlertType.INFO));
+        Display.getDisplay(HieuNguyen.instance).setCurrent(new Alert("", alertText, null, AlertType.INFO));
     }
 
-    private static boolean isUniqueName(String s)
+    private static boolean isUniqueName(String wantedName)
     {
         // An entry is "name-password", read back split at its first '-': a name holding one is never taken.
-        boolean flag = s.indexOf("-") < 0;
+        boolean unique = wantedName.indexOf("-") < 0;
         for(int i = 0; i < entries.size(); i++)
-            if(((String)entries.elementAt(i)).substring(0, ((String)entries.elementAt(i)).indexOf("-")).equals(s))
-                flag = false;
+            if(((String)entries.elementAt(i)).substring(0, ((String)entries.elementAt(i)).indexOf("-")).equals(wantedName))
+                unique = false;
 
-        return flag;
+        return unique;
     }
 
     public static boolean save()

@@ -12,15 +12,15 @@ public final class FavoritesMenu
     implements Action
 {
 
-    public FavoritesMenu(int i)
+    public FavoritesMenu(int initialState)
     {
-        state = i;
+        state = initialState;
     }
 
-    private FavoritesMenu(int i, int j)
+    private FavoritesMenu(int i, int entryIndex)
     {
         state = 4;
-        index = j;
+        index = entryIndex;
     }
 
     public final void execute()
@@ -41,24 +41,24 @@ public final class FavoritesMenu
                 bytearrayinputstream.close();
             }
             catch(Exception exception) { System.out.println(exception.getMessage()); }
-            Vector vector = new Vector();
-            boolean flag = false;
+            Vector menuEntries = new Vector();
+            boolean hasChoice = false;
             if (BattleScreen.currentAccount != null && BattleScreen.currentAccount.score > 2000000000 && !hasItemWithPrefix(BattleScreen.currentAccount.name))
             {
-                vector.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(1)));
-                flag = true;
+                menuEntries.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(1)));
+                hasChoice = true;
             }
             if (!items.isEmpty())
             {
-                vector.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(2)));
-                flag = true;
+                menuEntries.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(2)));
+                hasChoice = true;
             }
-            if (!flag)
+            if (!hasChoice)
             {
                 GameCanvas.showMessage(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
                 break;
             }
-            MenuDisplay.getInstance().show(vector, 0);
+            MenuDisplay.getInstance().show(menuEntries, 0);
             break;
 
         case 1:
@@ -74,18 +74,18 @@ public final class FavoritesMenu
             break;
 
         case 2:
-            Vector vector1 = new Vector();
+            Vector favoriteEntries = new Vector();
             if (!items.isEmpty())
             {
                 for(int i = 0; i < items.size(); i++)
                 {
-                    String as[] = splitPair((String)items.elementAt(i));
-                    vector1.addElement(new MenuItem(as[0], new FavoritesMenu(4, i)));
+                    String nameAndId[] = splitPair((String)items.elementAt(i));
+                    favoriteEntries.addElement(new MenuItem(nameAndId[0], new FavoritesMenu(4, i)));
                 }
 
             }
-            vector1.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(3)));
-            MenuDisplay.getInstance().show(vector1, 0);
+            favoriteEntries.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FavoritesMenu(3)));
+            MenuDisplay.getInstance().show(favoriteEntries, 0);
             break;
 
         case 3:
@@ -95,32 +95,32 @@ public final class FavoritesMenu
             break;
 
         case 4:
-            String as1[] = splitPair((String)items.elementAt(index));
-            HarvestController.getInstance().open(Integer.parseInt(as1[1]));
+            String nameAndId[] = splitPair((String)items.elementAt(index));
+            HarvestController.getInstance().open(Integer.parseInt(nameAndId[1]));
             break;
         }
     }
 
-    private static boolean hasItemWithPrefix(String s)
+    private static boolean hasItemWithPrefix(String accountName)
     {
-        boolean flag = false;
+        boolean matched = false;
         for(int i = 0; i < items.size(); i++)
-            if(((String)items.elementAt(i)).startsWith(s + "-"))
-                flag = true;
+            if(((String)items.elementAt(i)).startsWith(accountName + "-"))
+                matched = true;
 
-        return flag;
+        return matched;
     }
 
-    private static String[] splitPair(String s)
+    private static String[] splitPair(String entryText)
     {
-        String as[] = new String[2];
+        String nameAndId[] = new String[2];
         // The id after the last '-', so a name may hold one.
-        int i = s.lastIndexOf((new String(new byte[] {
+        int i = entryText.lastIndexOf((new String(new byte[] {
             45
         })));
-        as[0] = s.substring(0, i);
-        as[1] = s.substring(i + 1, s.length());
-        return as;
+        nameAndId[0] = entryText.substring(0, i);
+        nameAndId[1] = entryText.substring(i + 1, entryText.length());
+        return nameAndId;
     }
 
     private static boolean save()
@@ -144,17 +144,17 @@ public final class FavoritesMenu
         catch(Exception exception) { return false; }
     }
 
-    private static Vector split(String s, String s1)
+    private static Vector split(String packed, String sep)
     {
-        String s2 = s;
-        if(!s2.endsWith(s1))
-            s2 = (new StringBuffer()).append(s).append(s1).toString();
+        String terminated = packed;
+        if(!terminated.endsWith(sep))
+            terminated = (new StringBuffer()).append(packed).append(sep).toString();
         Vector vector = new Vector();
         int i = 0;
         int j;
-        while((j = s2.indexOf(s1, i)) != -1)
+        while((j = terminated.indexOf(sep, i)) != -1)
         {
-            vector.addElement(s2.substring(i, j));
+            vector.addElement(terminated.substring(i, j));
             i = j + 1;
         }
         return vector;

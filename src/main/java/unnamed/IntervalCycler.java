@@ -9,6 +9,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 
 import main.GameCanvas;
@@ -18,9 +19,9 @@ public final class IntervalCycler
     implements Runnable, CommandListener, Action
 {
 
-    public IntervalCycler(int i)
+    public IntervalCycler(int initialState)
     {
-        state = i;
+        state = initialState;
     }
 
     public final void execute()
@@ -61,9 +62,9 @@ public final class IntervalCycler
             break;
 
         case 1:
-            inputBox = new TextBox((String)ResourceLoader.settings.get(new String(new char[0])), itemList, 9999, 0);
-            inputBox.addCommand(confirmCommand = new Command((String)ResourceLoader.settings.get(new String(new char[0])), 4, 1));
-            inputBox.addCommand(cancelCommand = new Command((String)ResourceLoader.settings.get(new String(new char[0])), 3, 2));
+            inputBox = new TextBox((String)ResourceLoader.settings.get(new String(new char[0])), itemList, 9999, TextField.ANY);
+            inputBox.addCommand(confirmCommand = new Command((String)ResourceLoader.settings.get(new String(new char[0])), Command.OK, 1));
+            inputBox.addCommand(cancelCommand = new Command((String)ResourceLoader.settings.get(new String(new char[0])), Command.CANCEL, 2));
             inputBox.setCommandListener(this);
             Display.getDisplay(HieuNguyen.instance).setCurrent(inputBox);
             break;
@@ -106,10 +107,10 @@ public final class IntervalCycler
             Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
     }
 
-    public static void configure(String s, long l)
+    public static void configure(String itemText, long newInterval)
     {
-        itemList = s;
-        intervalMs = l;
+        itemList = itemText;
+        intervalMs = newInterval;
         items = split(itemList, "|");
     }
 
@@ -141,13 +142,13 @@ public final class IntervalCycler
             DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
             dataoutputstream.writeUTF(itemList);
             dataoutputstream.writeLong(intervalMs);
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
+            byte recordBytes[] = bytearrayoutputstream.toByteArray();
             bytearrayoutputstream.close();
             dataoutputstream.close();
             if(recordstore.getNumRecords() <= 0)
-                recordstore.addRecord(abyte0, 0, abyte0.length);
+                recordstore.addRecord(recordBytes, 0, recordBytes.length);
             else
-                recordstore.setRecord(1, abyte0, 0, abyte0.length);
+                recordstore.setRecord(1, recordBytes, 0, recordBytes.length);
             recordstore.closeRecordStore();
             GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new char[0])));
         }
@@ -159,38 +160,38 @@ public final class IntervalCycler
         }
     }
 
-    private static Vector split(String s, String s1)
+    private static Vector split(String packed, String sep)
     {
-        String s2 = s;
-        if(!s2.endsWith(s1))
-            s2 = (new StringBuffer()).append(s).append(s1).toString();
+        String terminated = packed;
+        if(!terminated.endsWith(sep))
+            terminated = (new StringBuffer()).append(packed).append(sep).toString();
         Vector vector = new Vector();
         int i = 0;
         int j;
-        while((j = s2.indexOf(s1, i)) != -1)
+        while((j = terminated.indexOf(sep, i)) != -1)
         {
-            vector.addElement(s2.substring(i, j));
+            vector.addElement(terminated.substring(i, j));
             i = j + 1;
         }
         return vector;
     }
 
-    private static String[] splitToArray(String s, String s1)
+    private static String[] splitToArray(String packed, String sep)
     {
-        String s2 = s;
-        if(!s2.endsWith(s1))
-            s2 = (new StringBuffer()).append(s).append(s1).toString();
+        String terminated = packed;
+        if(!terminated.endsWith(sep))
+            terminated = (new StringBuffer()).append(packed).append(sep).toString();
         Vector vector = new Vector();
         int i = 0;
         int j;
-        while((j = s2.indexOf(s1, i)) != -1)
+        while((j = terminated.indexOf(sep, i)) != -1)
         {
-            vector.addElement(s2.substring(i, j));
+            vector.addElement(terminated.substring(i, j));
             i = j + 1;
         }
-        String as2[] = new String[vector.size()];
-        vector.copyInto(as2);
-        return as2;
+        String pieces[] = new String[vector.size()];
+        vector.copyInto(pieces);
+        return pieces;
     }
 
     private int state;

@@ -35,16 +35,16 @@ public final class SettingsForm implements CommandListener, Action {
         switch (this.step) {
             case 0: {
                 Form form = new Form(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")));
-                this.pollField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.pollPeriod), 5, 2);
+                this.pollField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.pollPeriod), 5, TextField.NUMERIC);
                 form.append(this.pollField);
-                this.delayField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.sleepDelay), 5, 2);
+                this.delayField = new TextField(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), Long.toString(SettingsForm.sleepDelay), 5, TextField.NUMERIC);
                 form.append(this.delayField);
-                this.saveCommand = new Command(new String(new char[] { }), 4, 1);
+                this.saveCommand = new Command(new String(new char[] { }), Command.OK, 1);
                 form.addCommand(this.saveCommand);
-                this.cancelCommand = new Command(new String(new char[] { }), 3, 2);
+                this.cancelCommand = new Command(new String(new char[] { }), Command.CANCEL, 2);
                 form.addCommand(this.cancelCommand);
-                form.setCommandListener((CommandListener)this);
-                Display.getDisplay(HieuNguyen.instance).setCurrent((Displayable)form);
+                form.setCommandListener(this);
+                Display.getDisplay(HieuNguyen.instance).setCurrent(form);
                 return;
             }
         }
@@ -72,20 +72,15 @@ public final class SettingsForm implements CommandListener, Action {
                 }
             } catch (Exception exception) {
                 Display display = Display.getDisplay(HieuNguyen.instance);
-                String message = exception.getMessage();
-                Alert alert = new Alert("", message, null, AlertType.ERROR);
+                Alert alert = new Alert("", exception.getMessage(), null, AlertType.ERROR);
                 // The alert returns to the canvas itself once dismissed.
                 display.setCurrent(alert, GameCanvas.instance);
                 return;
             }
-            Display display = Display.getDisplay(HieuNguyen.instance);
-            Displayable canvas = GameCanvas.instance;
-            display.setCurrent(canvas);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         }
         if (command == this.cancelCommand) {
-            Display display = Display.getDisplay(HieuNguyen.instance);
-            Displayable canvas = GameCanvas.instance;
-            display.setCurrent(canvas);
+            Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);
         }
     }
 }
