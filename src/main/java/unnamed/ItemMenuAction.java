@@ -30,12 +30,12 @@ public final class ItemMenuAction implements Action {
                 return;
 
             case 1: {
-                String page = GameCanvas.pageManager.getInput();
+                String typedIds = GameCanvas.pageManager.getInput();
 
                 Vector items = new Vector();
 
                 String[] parts = GameCanvas.fontStyle0.splitByDelimiter(
-                        page,
+                        typedIds,
                         new String(new byte[] {120})
                 );
 

@@ -175,7 +175,7 @@ public class MenuBuilder implements Action {
     // Returns a pattern code for values grouped by value / 4, or -1 when no pattern matches.
     public static byte classifyBytePattern(byte[] list) {
         byte result;
-        boolean flag;
+        boolean matched;
         // An empty list matches no branch and ends with -1 from the run check.
         if (list.length == 1) {
             result = 0;
@@ -186,7 +186,7 @@ public class MenuBuilder implements Action {
         } else {
 
             if (list.length == 6) {
-                flag = true;
+                matched = true;
                 for (int i = 1; i < list.length; i++) {
                     // At odd i, the pair must share a group; at even i, the group must rise by
                     // one. For example 0,1,4,5,8,9 gives groups 0,0,1,1,2,2, which is code 4.
@@ -194,35 +194,35 @@ public class MenuBuilder implements Action {
                             && (i % 2 != 0 || list[i - 1] / 4 == list[i] / 4 - 1)) {
 
                     } else {
-                        flag = false;
+                        matched = false;
                         break;
                     }
                 }
             } else {
-                flag = false;
+                matched = false;
             }
 
-            if (flag) {
+            if (matched) {
                 result = 4;
             } else {
 
                 // Same pair-run test as above, but for four pairs.
                 if (list.length == 8) {
-                    flag = true;
+                    matched = true;
                     for (int i = 1; i < list.length; i++) {
                         if ((i % 2 != 1 || list[i - 1] / 4 == list[i] / 4)
                                 && (i % 2 != 0 || list[i - 1] / 4 == list[i] / 4 - 1)) {
 
                         } else {
-                            flag = false;
+                            matched = false;
                             break;
                         }
                     }
                 } else {
-                    flag = false;
+                    matched = false;
                 }
 
-                if (flag) {
+                if (matched) {
                     result = 5;
                 } else if (list.length == 4 && list[0] / 4 == list[1] / 4
                         && list[1] / 4 == list[2] / 4 && list[2] / 4 == list[3] / 4) {
@@ -230,9 +230,9 @@ public class MenuBuilder implements Action {
                 } else {
                     // A run needs at least three values; fewer gives -1.
                     if (list.length < 3) {
-                        flag = false;
+                        matched = false;
                     } else {
-                        flag = true;
+                        matched = true;
 
                         for (int i = 1; i < list.length; i++) {
                             // Each neighbour must be exactly one group higher. The checks compare
@@ -245,10 +245,10 @@ public class MenuBuilder implements Action {
                         // A run that ends in group 12 is rejected; for example groups 10,11,12
                         // give -1.
                         if (list[(list.length - 1)] / 4 == 12) {
-                            flag = false;
+                            matched = false;
                         }
                     }
-                    result = flag ? (byte) 1 : (byte) -1;
+                    result = matched ? (byte) 1 : (byte) -1;
                 }
             }
         }

@@ -162,7 +162,7 @@ public final class MenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void handleCommand(int command, int oldState) {
+    public final void handleCommand(int command, int arg) {
 
         switch (command) {
             case 0:
@@ -181,15 +181,15 @@ itemLists[tabIndex].elementAt(selectedIndex)).trigger();
                 return;
             case 7:
 
-                Board.getInstance().selectItem(oldState, 0);
+                Board.getInstance().selectItem(arg, 0);
                 break;
             case 8: {
 
-                // For commands 8 to 11, oldState is used as a list index and is bounds-checked
+                // For commands 8 to 11, arg is used as a list index and is bounds-checked
                 // against that list before use.
-                if (oldState < ItemLookup.unitTypes.size()) {
+                if (arg < ItemLookup.unitTypes.size()) {
 
-                    UnitType unitType = (UnitType) ItemLookup.unitTypes.elementAt(oldState);
+                    UnitType unitType = (UnitType) ItemLookup.unitTypes.elementAt(arg);
                     Board.getInstance().selectUnit(unitType);
                 }
 
@@ -197,9 +197,9 @@ itemLists[tabIndex].elementAt(selectedIndex)).trigger();
             }
             case 9: {
 
-                if (oldState < ItemLookup.drawers.size()) {
+                if (arg < ItemLookup.drawers.size()) {
 
-                    Drawer drawer = (Drawer) ItemLookup.drawers.elementAt(oldState);
+                    Drawer drawer = (Drawer) ItemLookup.drawers.elementAt(arg);
                     Board.getInstance().selectItem(drawer.id, 4);
                 }
 
@@ -207,9 +207,9 @@ itemLists[tabIndex].elementAt(selectedIndex)).trigger();
             }
             case 10: {
 
-                if (oldState < Board.ownedRecords.size()) {
+                if (arg < Board.ownedRecords.size()) {
 
-                    KeyedRecord record = (KeyedRecord) Board.ownedRecords.elementAt(oldState);
+                    KeyedRecord record = (KeyedRecord) Board.ownedRecords.elementAt(arg);
                     Board.getInstance().showDetails(record.key, record.label);
                 }
 
@@ -217,23 +217,23 @@ itemLists[tabIndex].elementAt(selectedIndex)).trigger();
             }
             case 11: {
 
-                if (oldState < Board.queuedRecords.size()) {
+                if (arg < Board.queuedRecords.size()) {
 
-                    Drawer drawer = Board.getDrawer(((KeyedRecord) Board.queuedRecords.elementAt(oldState)).key);
+                    Drawer drawer = Board.getDrawer(((KeyedRecord) Board.queuedRecords.elementAt(arg)).key);
                     Board.getInstance().showDetails((short) drawer.id, drawer.name);
                 }
 
                 return;
             }
             case 15: {
-                // Maps oldState 0 or 1 to an action code. With oldState 0, the action runs only
+                // Maps arg 0 or 1 to an action code. With arg 0, the action runs only
                 // when no slot is selected (selectedSlot -1). The menu is closed in every case.
                 byte[] table = { (byte) 0, (byte) 102 };
 
-                if (oldState != 0 || Canvas2.selectedSlot == -1) {
+                if (arg != 0 || Canvas2.selectedSlot == -1) {
 
                     BattleScreen.getInstance();
-                    BattleScreen.performAction(table[oldState]);
+                    BattleScreen.performAction(table[arg]);
                 }
                 getInstance().select();
             }
@@ -264,7 +264,6 @@ itemLists[tabIndex].elementAt(selectedIndex)).trigger();
             return;
         }
 
-        Scroller scroller = GameCanvas.scroller;
         GameCanvas.scroller.active = false;
         expanded = false;
         previousScreen.show();
@@ -460,11 +459,11 @@ this.itemLists.length; tab++) {
 
                 // A nonzero delta means a tab arrow was hit; the press is consumed so it is not
                 // handled again.
-                int rgbValue = OverlayRenderer.getInstance().pollTabDelta();
+                int tabDelta = OverlayRenderer.getInstance().pollTabDelta();
 
-                if (rgbValue != 0) {
+                if (tabDelta != 0) {
 
-                    moveTab(rgbValue);
+                    moveTab(tabDelta);
                     GameCanvas.pointerPressed = false;
                 }
             }
@@ -604,12 +603,12 @@ this.itemLists.length; tab++) {
 
             String text = GameCanvas.formatTime(HieuNguyen.instance.time[0],
 HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
-            int str_len = GameCanvas.fontStyle3.getTextWidth(text);
+            int textWidth = GameCanvas.fontStyle3.getTextWidth(text);
             // When the time text is wider than the area, it scrolls one pixel per frame. The drawn
             // offset snaps back 20 px past the end, but the counter resets only at 50, which gives
             // a pause. With a 200 px text and a 143 px area: snap past 77, reset past 107.
             int offset = titleScroll;
-            if (ByteCodec.abs(titleScroll) > str_len + 20 - (popupWidth - 20)) {
+            if (ByteCodec.abs(titleScroll) > textWidth + 20 - (popupWidth - 20)) {
 
                 offset = 0;
             }
@@ -617,9 +616,9 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
             g.setClip(0, 0, popupWidth - 20, 20);
             GameCanvas.fontStyle3.drawText(g, text, offset, 0, 0);
 
-            if (str_len > popupWidth - 20) {
+            if (textWidth > popupWidth - 20) {
 
-                if (ByteCodec.abs(titleScroll) > str_len + 50 - (popupWidth - 20)) {
+                if (ByteCodec.abs(titleScroll) > textWidth + 50 - (popupWidth - 20)) {
                     titleScroll = 0;
                 }
 
@@ -835,12 +834,12 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
         }
 
         // Item count passed to the scroller; a null tab counts as 1.
-        int i = 1;
+        int itemCount = 1;
 
         if (itemLists[tabIndex] == null) {
             columns = 1;
         } else {
-            i = itemLists[tabIndex].size();
+            itemCount = itemLists[tabIndex].size();
             columns = 5;
         }
         // The half-cell offset applies only to the compact two-row layout without a title or lock
@@ -853,7 +852,7 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
 
         // The scroller origin sits one title line lower when a title or lock caption is drawn
         // above the grid.
-        GameCanvas.scroller.configure(popupX, OverlayRenderer.getInstance().y + OverlayRenderer.headerHeight + Scaling.padding + (!showTitle && !tabLocked[tabIndex] ? 0 : titleOffset), cellSize, cellSize, cellSize * columns, cellSize * rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, i);
+        GameCanvas.scroller.configure(popupX, OverlayRenderer.getInstance().y + OverlayRenderer.headerHeight + Scaling.padding + (!showTitle && !tabLocked[tabIndex] ? 0 : titleOffset), cellSize, cellSize, cellSize * columns, cellSize * rowCount, cellSize * 5, visibleRows * cellSize - scrollOffset, itemCount);
         updateSelection();
         OverlayRenderer.getInstance().setTitle(tabNames[tabIndex], tabIndex);
     }
@@ -867,9 +866,9 @@ HieuNguyen.instance.time[2], HieuNguyen.instance.timeFormat);
 
         if (tabIndex == 1) {
 
-            Drawer time_drawer;
+            Drawer selectedDrawer;
 
-            bubbleText = GameCanvas.formatDuration((time_drawer = (Drawer) ItemLookup.drawers.elementAt(selectedIndex)).cost * quantity, time_drawer.premiumCost * quantity, true);
+            bubbleText = GameCanvas.formatDuration((selectedDrawer = (Drawer) ItemLookup.drawers.elementAt(selectedIndex)).cost * quantity, selectedDrawer.premiumCost * quantity, true);
         } else {
             bubbleText = GameCanvas.formatDuration(((UnitType) ItemLookup.unitTypes.elementAt(selectedIndex)).costs[0] * quantity, ((UnitType) ItemLookup.unitTypes.elementAt(selectedIndex)).costs[1] * quantity, true);
         }

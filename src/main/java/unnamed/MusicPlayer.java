@@ -19,23 +19,23 @@ public final class MusicPlayer {
     private Vector soundData;
     private Vector soundKeys;
     
-    public final void showMenu(String title, byte state) {
+    public final void showMenu(String title, byte soundKey) {
         if (this.state != 0) {
-            DeferredAction musicsListener = new DeferredAction(this, state);
+            DeferredAction playAction = new DeferredAction(this, soundKey);
             if (this.state == 1) {
-                musicsListener.execute();
+                playAction.execute();
                 return;
             }
             Vector menuItems = new Vector();
             if (BattleScreen.quickMode) {
                 PlayerData.getInstance().adjust(PlayerData.getInstance().balance / 10);
-                musicsListener.execute();
+                playAction.execute();
                 return;
             }
-            menuItems.addElement(new MenuItem(Constants2.choiceLabels[1], new SecondChoiceAction(musicsListener)));
-            menuItems.addElement(new MenuItem(Constants2.choiceLabels[2], new ThirdChoiceAction(musicsListener)));
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[1], new SecondChoiceAction(playAction)));
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[2], new ThirdChoiceAction(playAction)));
             menuItems.addElement(new MenuItem(Constants2.optionLabel, new MusicOptionAction(this)));
-            menuItems.addElement(new MenuItem(Constants2.choiceLabels[0], new FirstChoiceAction(musicsListener)));
+            menuItems.addElement(new MenuItem(Constants2.choiceLabels[0], new FirstChoiceAction(playAction)));
             GameCanvas.showDialog(title, menuItems);
         }
     }
@@ -111,12 +111,12 @@ public final class MusicPlayer {
     /**
      * Set volume for music; while the sound switch (SoundToggle) is off the level is only stored.
      */
-    public final void setVolume(int s) {
+    public final void setVolume(int volumeLevel) {
         if (SoundToggle.soundOn && this.player != null && this.player.getState() != Player.CLOSED) {
             try {
-                if (s > 0) {
+                if (volumeLevel > 0) {
                     this.player.start();
-                    ((VolumeControl) this.player.getControl("VolumeControl")).setLevel(s * 20);
+                    ((VolumeControl) this.player.getControl("VolumeControl")).setLevel(volumeLevel * 20);
                 } else {
                     this.player.stop();
                 }
@@ -124,10 +124,10 @@ public final class MusicPlayer {
                 err.printStackTrace();
             }
         }
-        this.volume = s;
+        this.volume = volumeLevel;
     }
 
-    static Vector getSoundData(MusicPlayer musicreplacer) {
-        return musicreplacer.soundData;
+    static Vector getSoundData(MusicPlayer musicPlayer) {
+        return musicPlayer.soundData;
     }
 }

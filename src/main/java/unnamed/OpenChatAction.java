@@ -8,8 +8,6 @@ final class OpenChatAction implements Action {
 
         @Override
         public final void execute() {
-                ChatPanel panelCopy = this.panel;
-
                 GameCanvas.showConfirm(chatName, new ChatConfirmAction());
         }
 

@@ -6,30 +6,30 @@ import main.HieuNguyen;
 
 public final class SpriteMenuItem extends MenuItem
 {
-	private ItemData sprite;
+	private ItemData shopItem;
 
 	private int turn;
 
   public SpriteMenuItem(String text, Action action, ItemData item, int turn)
   {
     super(text, action);
-    this.sprite = item;
+    this.shopItem = item;
     this.turn = turn;
   }
 
 	public final void paint(Graphics g, int x, int y)
 	{
-    ItemData item = this.sprite;
+    ItemData item = this.shopItem;
     // The catalog is searched only when the stored id is -1. Nothing is drawn if the result also
-    // has id -1, and the stored sprite is what gets painted.
-    if (this.sprite.id == -1)
+    // has id -1, and the stored item is what gets painted.
+    if (this.shopItem.id == -1)
     {
-      item = ItemCatalog.findItem(this.sprite.id);
+      item = ItemCatalog.findItem(this.shopItem.id);
     }
 
 		if (item.id != -1)
 		{
-			this.sprite.paint(g, x + MenuScreen.cellSize / 2,
+			this.shopItem.paint(g, x + MenuScreen.cellSize / 2,
         y + MenuScreen.cellSize / 2, 3);
 		}
 	}
@@ -39,7 +39,7 @@ public final class SpriteMenuItem extends MenuItem
     if (this.turn == MenuScreen.selectedIndex || MenuScreen.active)
 		{
 			MenuScreen.clearMessages();
-			MenuScreen.addMessage(this.sprite.name);
+			MenuScreen.addMessage(this.shopItem.name);
 			// Shows currencies[0] and currencies[2], the latter labelled with the second currency.
 			MenuScreen.addMessage(new StringBuffer().append(Constants2.ownedLabel).append(String.valueOf(HieuNguyen.player.currencies[0]))
                 .append(" - ").append(String.valueOf(HieuNguyen.player.currencies[2]))

@@ -5,11 +5,9 @@ import java.util.Vector;
 public final class ToolsMenu implements Action {
     public final void execute() {
         final Vector<MenuItem> list = new Vector<MenuItem>();
-        final String decodeUtf = MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""));
-        list.addElement(new MenuItem(decodeUtf, (Action)new FarmBot()));
-        final String decodeUtf2 = MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64(""));
-        list.addElement(new MenuItem(decodeUtf2, (Action)new MenuBuilder()));
-        list.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), (Action)new AutoMenu()));
+        list.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new FarmBot()));
+        list.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new MenuBuilder()));
+        list.addElement(new MenuItem(MenuBuilder.decodeUtf8(MenuBuilder.decodeBase64("")), new AutoMenu()));
         MenuDisplay.getInstance().show(list, 0);
     }
 }
