@@ -21,7 +21,7 @@ implements Runnable {
 				plot.fertility = 34;
 			}
 			plot.itemImage = 0;
-			// Row-major index. With mapWidth 20, tile (3,2) maps to 2*20+3=43.
+			// Row-major index. With columns 20, tile (3,2) maps to 2*20+3=43.
 			Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short)plot.fertility;
 			// Runs before cropId is cleared, and only for plots that had a crop.
 			if (plot.cropId != -1) {

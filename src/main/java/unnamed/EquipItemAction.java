@@ -7,8 +7,8 @@ final class EquipItemAction implements Action {
     private Board owner;
     private final MovingUnit unit;
 
-    EquipItemAction(Board mScreen, MovingUnit unit) {
-        this.owner = mScreen;
+    EquipItemAction(Board owner, MovingUnit unit) {
+        this.owner = owner;
         this.unit = unit;
     }
 

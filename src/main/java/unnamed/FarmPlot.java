@@ -96,14 +96,14 @@ public final class FarmPlot extends MapEntity {
 				g.setColor(2512938);
 				g.drawRect(dx -4 * MapScale.factor , dy - 32 * MapScale.factor, 31 * MapScale.factor, 4 * MapScale.factor);
 				
-				int l = 0;
+				int fertilizerDrawn = 0;
 				if(needsFertilizer) {
-					l = 1;
+					fertilizerDrawn = 1;
 					Board.statusIcons.drawFrame(1, dx + (5 + (needsWater ? 6 : 0)) * MapScale.factor, dy - 22 * MapScale.factor, 0, 0, g);
 					
 				}
 				if(needsWater) 
-					Board.statusIcons.drawFrame(0, dx + (4 - l * 6) * MapScale.factor , dy - 22 * MapScale.factor, 0, 0, g);
+					Board.statusIcons.drawFrame(0, dx + (4 - fertilizerDrawn * 6) * MapScale.factor , dy - 22 * MapScale.factor, 0, 0, g);
 				
 			}
 	}

@@ -85,7 +85,7 @@ public final class FarmTask implements Runnable, Action {
 
                 Canvas2.tiles[
                         plot.tileY * Canvas2.columns + plot.tileX
-                ] = (short) plot.fertility;
+                ] = plot.fertility;
 
                 if (plot.cropId != -1) {
                     ActionExecutor.getInstance().execute(

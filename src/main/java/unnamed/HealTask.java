@@ -8,26 +8,26 @@ public final class HealTask
 
     public final void run()
     {
-        int i = 122;
-        MenuBuilder.syncExtraCapacity(i);
-        int j = 0;
+        int healItem = 122;
+        MenuBuilder.syncExtraCapacity(healItem);
+        int healed = 0;
         for(int k = 0; k < Board.units.size(); k++)
         {
             MovingUnit movingunit = (MovingUnit)Board.units.elementAt(k);
             if(movingunit.hp < 100)
             {
                 // One heal per 20 missing points, rounded up.
-                int l = (int)Math.ceil((100D - movingunit.hp) / 20D);
-                for(int i1 = 0; i1 < l; i1++)
+                int healCount = (int)Math.ceil((100D - movingunit.hp) / 20D);
+                for(int i1 = 0; i1 < healCount; i1++)
                 {
-                    ActionExecutor.getInstance().useItem(Board.currentId, movingunit.id, i);
-                    j = 1;
+                    ActionExecutor.getInstance().useItem(Board.currentId, movingunit.id, healItem);
+                    healed = 1;
                 }
 
             }
         }
 
-        if(j == 0)
+        if(healed == 0)
             GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new byte[] {
                 101
             })));

@@ -13,18 +13,18 @@ public final class ItemActionTask
 
     public final void run()
     {
-        boolean flag = false;
+        boolean harvested = false;
         for(int i = 0; i < Board.plots.size(); i++)
         {
             FarmPlot farmplot = (FarmPlot)Board.plots.elementAt(i);
             if(farmplot.itemImage == 5)
             {
                 ActionExecutor.getInstance().harvest(Board.currentId, i);
-                flag = true;
+                harvested = true;
             }
         }
 
-        if(!flag)
+        if(!harvested)
             GameCanvas.showMessage((String)ResourceLoader.settings.get(new String(new byte[] {
                 119
             })));

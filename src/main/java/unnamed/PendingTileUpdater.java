@@ -12,7 +12,7 @@ public final class PendingTileUpdater implements Runnable {
             if (plot.itemImage > 5) {
                 plot.fertility = (byte) (plot.level == 2 ? 120 : 34);
                 plot.itemImage = 0;
-                Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short) plot.fertility;
+                Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = plot.fertility;
                 if (plot.cropId != -1) {
                     ActionExecutor.getInstance().execute(Board.currentId, i, -1);
                 }

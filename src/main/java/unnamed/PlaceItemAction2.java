@@ -7,8 +7,8 @@ final class PlaceItemAction2 implements Action {
     private Board owner;
     private final MovingUnit unit;
 
-    PlaceItemAction2(Board mScreen, MovingUnit unit) {
-        this.owner = mScreen;
+    PlaceItemAction2(Board owner, MovingUnit unit) {
+        this.owner = owner;
         this.unit = unit;
     }
 

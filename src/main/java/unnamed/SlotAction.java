@@ -22,7 +22,7 @@ final class SlotAction implements Action {
         if (item.type == 4) {
             screen.setMode(4, slot);
             Canvas2.dragged = unit;
-            screen.movingUnit = (MovingUnit) Canvas2.dragged;
+            screen.movingUnit = Canvas2.dragged;
             screen.movingUnit.picked = true;
             screen.movingUnit.startTime = GameCanvas.currentSeconds();
         }

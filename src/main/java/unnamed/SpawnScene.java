@@ -49,8 +49,7 @@ public final class SpawnScene extends BaseScene
     {
         // A random multiple of 4 within the free columns, e.g. 15 columns with margins 1 and 1
         // gives nextInt(48) << 2.
-        int offsetX = ByteCodec.nextInt((Canvas2.columns - Board.rightMargin - Board.leftMargin - 5) * 6) << 2;
-        return offsetX;
+        return ByteCodec.nextInt((Canvas2.columns - Board.rightMargin - Board.leftMargin - 5) * 6) << 2;
     }
 
     public final void setPosition(Point pos)

@@ -54,22 +54,22 @@ public final class StepTask implements Runnable, Action {
 		MenuBuilder.syncExtraCapacity(122);
 		
 		for(int index = Board.events.size() -1; index >= 0  ; index--) {
-			BoardEvent unit;
+			BoardEvent boardEvent;
 			
-			if((unit = (BoardEvent)Board.events.elementAt(index)).kind == stepIndex) {
-				if(unit.elapsed > ItemLookup.getEventType(unit.kind).duration * 60) {
+			if((boardEvent = (BoardEvent)Board.events.elementAt(index)).kind == stepIndex) {
+				if(boardEvent.elapsed > ItemLookup.getEventType(boardEvent.kind).duration * 60) {
 					int timesExtinguish;
-					if(unit.progress < 100) {
-						timesExtinguish = (int) Math.ceil((double)(100 - unit.progress) / 20);
+					if(boardEvent.progress < 100) {
+						timesExtinguish = (int) Math.ceil((double)(100 - boardEvent.progress) / 20);
 						for(int i = 0; i < timesExtinguish; i++)
-							ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 122);
+							ActionExecutor.getInstance().useItem(Board.currentId, boardEvent.id, 122);
 					}
 					
 					// Wait until the server reports the event as finished
 					boolean waiting = true;
 					while(waiting) {
 						if(((BoardEvent) Board.events.elementAt(index)).progress == 100) {
-							ActionExecutor.getInstance().remove(Board.currentId, (byte) unit.id);
+							ActionExecutor.getInstance().remove(Board.currentId, (byte) boardEvent.id);
 							Board.events.removeElementAt(index);
 							anyDone = 1;
 							waiting = false;
@@ -87,18 +87,18 @@ public final class StepTask implements Runnable, Action {
 				} 
 			}
 			else if(stepIndex == 0) {
-				if(unit.elapsed > ItemLookup.getEventType(unit.kind).duration * 60) {
+				if(boardEvent.elapsed > ItemLookup.getEventType(boardEvent.kind).duration * 60) {
 					int timesExtinguish;
-					if(unit.progress < 100) {
-						timesExtinguish = (int) Math.ceil((double)(100 - unit.progress) / 20);
+					if(boardEvent.progress < 100) {
+						timesExtinguish = (int) Math.ceil((double)(100 - boardEvent.progress) / 20);
 						for(int i = 0; i < timesExtinguish; i++)
-							ActionExecutor.getInstance().useItem(Board.currentId, unit.id, 122);
+							ActionExecutor.getInstance().useItem(Board.currentId, boardEvent.id, 122);
 					}
 					
 					boolean waiting = true;
 					while(waiting) {
 						if(((BoardEvent) Board.events.elementAt(index)).progress == 100) {
-							ActionExecutor.getInstance().remove(Board.currentId, (byte) unit.id);
+							ActionExecutor.getInstance().remove(Board.currentId, (byte) boardEvent.id);
 							Board.events.removeElementAt(index);
 							anyDone = 1;
 							waiting = false;

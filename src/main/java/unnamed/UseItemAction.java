@@ -7,8 +7,8 @@ final class UseItemAction implements Action {
     private Board owner;
     private final MovingUnit unit;
 
-    UseItemAction(Board mScreen, MovingUnit unit) {
-        this.owner = mScreen;
+    UseItemAction(Board owner, MovingUnit unit) {
+        this.owner = owner;
         this.unit = unit;
     }
 
