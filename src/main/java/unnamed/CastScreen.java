@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -28,7 +29,7 @@ public final class CastScreen extends BaseScreen {
 	private long lastInputTime;
 	private short inputTimeout;
 	private int countdown;
-	private int menuY;
+	private int menuX;
 	private int panelY;
 
 	public static CastScreen getInstance() {
@@ -50,9 +51,9 @@ public final class CastScreen extends BaseScreen {
 				}
 				// The wait box closes before each request goes out, so a quick reply finds it to open.
 				GameCanvas.showLoading();
-				ActionExecutor gc = ActionExecutor.getInstance();
-				gc.sendCommand((byte) 82);
-				gc.flush();
+				ActionExecutor executor = ActionExecutor.getInstance();
+				executor.sendCommand((byte) 82);
+				executor.flush();
 				super.leftCommand = null;
 				break;
 			case 1 :
@@ -107,11 +108,11 @@ public final class CastScreen extends BaseScreen {
 		panelY = GameCanvas.screenHeight - GameCanvas.screenHeight / 4;
 		if (panelY > GameCanvas.screenHeight - 70 * Scaling.scale)
 			panelY = GameCanvas.screenHeight - 70 * Scaling.scale;
-		menuY = 60;
+		menuX = 60;
 		// Menu starts at 60 or 50 per scale unit right of the centred grid, whichever is larger;
 		// width 240 with 8 columns gives 74.
-		if (menuY < (GameCanvas.screenWidth - Canvas2.columns * 24) / 2 + 50 * Scaling.scale)
-			menuY =
+		if (menuX < (GameCanvas.screenWidth - Canvas2.columns * 24) / 2 + 50 * Scaling.scale)
+			menuX =
 				(GameCanvas.screenWidth - Canvas2.columns * 24) / 2 + 50 * Scaling.scale;
 		frameIndex = 0;
 		// The tile checked is the one after the touched index.
@@ -124,15 +125,15 @@ public final class CastScreen extends BaseScreen {
 			|| Canvas2.tiles[tileIndex + 1] == 16
 			|| Canvas2.tiles[tileIndex + 1] == 13) {
 			HieuNguyen.player.direction = 0;
-			menuY = GameCanvas.screenWidth - menuY;
+			menuX = GameCanvas.screenWidth - menuX;
 		} else {
 			HieuNguyen.player.direction = Constants.DIRECTION_RIGHT;
 		}
 		HieuNguyen.player.moveTo(x, y);
 		GameCanvas.showLoading();
-		ActionExecutor gc = ActionExecutor.getInstance();
-		gc.sendCommand((byte) 86);
-		gc.flush();
+		ActionExecutor executor = ActionExecutor.getInstance();
+		executor.sendCommand((byte) 86);
+		executor.flush();
 
 		super.rightCommand = tertiaryMenu;
 		GameCanvas.updateCommands();
@@ -163,14 +164,14 @@ public final class CastScreen extends BaseScreen {
 	public final void onKey(int keyCode) {
 		if (activeCaster.active && !activeCaster.hanging) {
 			switch (keyCode) {
-				case 50 :
-				case 52 :
-				case 54 :
-				case 56 :
+				case Canvas.KEY_NUM2 :
+				case Canvas.KEY_NUM4 :
+				case Canvas.KEY_NUM6 :
+				case Canvas.KEY_NUM8 :
 					// Codes 50 to 56 are the digit keys 2, 4, 6 and 8, so the flags set are those
 					// polled in handleKeys.
 					GameCanvas.keyDown[keyCode
-						- 48] =
+						- Canvas.KEY_NUM0] =
 						true;
 					break;
 			}
@@ -417,7 +418,7 @@ public final class CastScreen extends BaseScreen {
 							.frameId];
 				Image icon
 					= Image.createImage(
-						ItemCatalog.getImageSheet((int) fd
+						ItemCatalog.getImageSheet(fd
 							.imageIndex).image,
 						fd.srcX,
 						fd.srcY,
@@ -461,7 +462,7 @@ public final class CastScreen extends BaseScreen {
 		}
 	}
 
-	public final void onResult(boolean successful, String buff) {
+	public final void onResult(boolean successful, String message) {
 		if (successful) {
 			activeCaster.reset();
 			super.leftCommand = primaryMenu;
@@ -469,7 +470,7 @@ public final class CastScreen extends BaseScreen {
 			Camera.focus(GameCanvas.screenWidth / 3);
 			GameCanvas.hideLoading();
 		} else {
-			GameCanvas.showMessage(buff, 0, this);
+			GameCanvas.showMessage(message, 0, this);
 		}
 	}
 

@@ -68,7 +68,7 @@ public final class ChatLog {
 					// A quick, long swipe starts a fling
 					if((ByteCodec.abs(deltaDrag = dragLastY - GameCanvas.pointerY) > 40) 
 							&&  (duration < 10 && scrollTarget > 0 && scrollTarget < maxScroll)) {
-						velocity = (int)deltaDrag / duration * 10;
+						velocity = deltaDrag / duration * 10;
 					} 
 				dragTime = -1;	
 			} 

@@ -14,9 +14,8 @@ final class ClearStateAction implements Action {
     */
    public final void execute() {
       this.owner.clearState();
-      RoomScreen screen = this.owner;
       this.owner.selectedIndex = -1;
-      screen.targetIndex = -1;
+      this.owner.targetIndex = -1;
       GameCanvas.closeDialog();
    }
 }

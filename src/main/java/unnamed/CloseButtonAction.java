@@ -13,7 +13,7 @@ final class CloseButtonAction implements Action {
     */
    public final void execute() {
       DeviceInfo.expanded = false;
-      ((DeviceInfo)target).softKey = new MenuItem("Đóng", new DismissAction(target));
-      ((DeviceInfo)target).current = target.initial;
+      target.softKey = new MenuItem("Đóng", new DismissAction(target));
+      target.current = target.initial;
    }
 }

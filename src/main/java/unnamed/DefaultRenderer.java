@@ -71,23 +71,23 @@ public final class DefaultRenderer implements UiRenderer {
         left = center = right = null;
     }
 
-    public void drawPanel(Graphics g, Region theme) {
-        drawPanel(g, theme.left, theme.top, theme.width, theme.height);
+    public void drawPanel(Graphics g, Region region) {
+        drawPanel(g, region.left, region.top, region.width, region.height);
     }
 
-    public void drawPanelHighlight(Graphics g, Region theme) {
-        drawPanel(g, theme.left, theme.top, theme.width, theme.height, HIGHLIGHT, PANEL_BORDER, 1);
+    public void drawPanelHighlight(Graphics g, Region region) {
+        drawPanel(g, region.left, region.top, region.width, region.height, HIGHLIGHT, PANEL_BORDER, 1);
     }
 
-    public void drawPanelOverlay(Graphics g, Region theme) {
-        drawPanel(g, theme.left, theme.top, theme.width, theme.height, 0x303030, 0xFFFFFF, 1);
+    public void drawPanelOverlay(Graphics g, Region region) {
+        drawPanel(g, region.left, region.top, region.width, region.height, 0x303030, 0xFFFFFF, 1);
     }
 
-    public void drawPanelSelected(Graphics g, Region theme, boolean selected) {
+    public void drawPanelSelected(Graphics g, Region region, boolean selected) {
         if (selected) {
-            drawPanelHighlight(g, theme);
+            drawPanelHighlight(g, region);
         } else {
-            drawPanel(g, theme);
+            drawPanel(g, region);
         }
     }
 

@@ -24,14 +24,14 @@ public final class LevelSelectScreen extends BaseScreen
     private static int viewHeight;
     private static int viewX;
     private static int viewY;
-    private int subIndex;
+    private int sourceIndex;
     private long touchStartTime;
     private int flingVelocity;
     private boolean dragging;
     private int dragStartScroll;
     private long tickCount;
-    private long dragStartTick;
-    private int dragStartPointerY;
+    private long lastSampleTick;
+    private int lastSampleY;
 
     /**
      * Lazily created single instance; creation is not synchronized.
@@ -55,7 +55,7 @@ public final class LevelSelectScreen extends BaseScreen
     {
         super.enter();
         layoutScroll();
-        this.subIndex = 0;
+        this.sourceIndex = 0;
         if (super.leftCommand == null)
         {
             buildMenus();
@@ -65,7 +65,7 @@ public final class LevelSelectScreen extends BaseScreen
     public LevelSelectScreen()
     {
         this.expanded = false;
-        this.subIndex = 0;
+        this.sourceIndex = 0;
         // The cursor image must be loaded between open and close of the pack.
         AssetLoader.open(Constants2.packName);
         this.cursorImage = AssetLoader.loadImage("tp");
@@ -104,30 +104,29 @@ public final class LevelSelectScreen extends BaseScreen
             return;
 
         case 1:
-            LevelSelectScreen self = this;
-            String s;
+            String listText;
             // try each data source in turn until one returns content
             while (true)
             {
                 GameCanvas.showSpecial(Constants2.loadingText);
-                if (self.subIndex >= HieuNguyen.dataSources[PlayerData.getInstance().options[4]].length)
+                if (this.sourceIndex >= HieuNguyen.dataSources[PlayerData.getInstance().options[4]].length)
                 {
                     GameCanvas.showMessage(Constants2.loadFailedText);
-                    self.subIndex = 0;
+                    this.sourceIndex = 0;
                     return;
                 }
-                if ((s = HieuNguyen.loadData(HieuNguyen.dataSources[PlayerData.getInstance().options[4]][self.subIndex])) != null)
+                if ((listText = HieuNguyen.loadData(HieuNguyen.dataSources[PlayerData.getInstance().options[4]][this.sourceIndex])) != null)
                 {
                     break;
                 }
-                self.subIndex++;
+                this.sourceIndex++;
             }
             // Section 0 is discarded. In each later section cell 0 is the group name, the last
             // cell is skipped, and the others hold "name:code:number" with one trailing character
             // on the number.
             // A list that does not parse whole (no group, a group without levels, a short or
             // non-numeric entry) is refused and the old list stays.
-            String[] sections = GameCanvas.fontStyle0.splitByDelimiter(s, "*");
+            String[] sections = GameCanvas.fontStyle0.splitByDelimiter(listText, "*");
             int[][] numbers = new int[sections.length - 1][];
             String[][] codes = new String[sections.length - 1][];
             String[][] names = new String[sections.length - 1][];
@@ -390,8 +389,8 @@ public final class LevelSelectScreen extends BaseScreen
                 // the last sample.
                 if (GameCanvas.frameCounter % 3 == 0)
                 {
-                    this.dragStartPointerY = GameCanvas.pointerY;
-                    this.dragStartTick = tickCount;
+                    this.lastSampleY = GameCanvas.pointerY;
+                    this.lastSampleTick = tickCount;
                 }
                 flingVelocity = 0;
                 int rowIndex = (scrollOffset + GameCanvas.pointerY - viewY) / rowHeight;
@@ -424,18 +423,18 @@ public final class LevelSelectScreen extends BaseScreen
             }
             if (GameCanvas.pointerReleased && GameCanvas.isPointerInRect(viewX, viewY, OverlayRenderer.getInstance().width, viewHeight))
             {
-                int elapsed = (int)(tickCount - this.dragStartTick);
+                int elapsed = (int)(tickCount - this.lastSampleTick);
                 int delta;
                 // A fling needs more than 40 pixels since the last sample, fewer than 10 ticks,
                 // and the list strictly inside its bounds. Integer division comes first, e.g. 60
                 // pixels over 3 ticks gives 200.
-                if (ByteCodec.abs(delta = dragStartPointerY - GameCanvas.pointerY) > 40
+                if (ByteCodec.abs(delta = lastSampleY - GameCanvas.pointerY) > 40
                         && elapsed < 10 && scrollOffset > 0 && scrollOffset < maxScroll)
                 {
                     flingVelocity = delta / elapsed * 10;
                 }
                 // -1 marks that no sample is pending.
-                this.dragStartTick = -1L;
+                this.lastSampleTick = -1L;
                 // A release that moved less than 20 * scale pixels is a tap; a tap within 100 ms
                 // shows the selection.
                 if (Math.abs(dragY) < 20 * Scaling.scale)

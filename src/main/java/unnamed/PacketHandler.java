@@ -40,7 +40,7 @@ public final class PacketHandler implements PacketListener {
 
             data = new byte[length];
             message.reader().read(data);
-            RoomScreen.getInstance().receiveData((byte[])data, id);
+            RoomScreen.getInstance().receiveData(data, id);
             return;
          case -67:
             byte mode = message.reader().readByte();
@@ -82,7 +82,7 @@ public final class PacketHandler implements PacketListener {
             for(int i = 0; i < tileCount; ++i) {
                // Tiles arrive as signed bytes, so each value is sign-extended to the range
                // -128..127.
-               tiles[i] = (short)message.reader().readByte();
+               tiles[i] = message.reader().readByte();
             }
 
             byte mapId = message.reader().readByte();
@@ -109,11 +109,11 @@ public final class PacketHandler implements PacketListener {
             RoomScreen.getInstance().showMessage(id, text);
             return;
          case -43:
-            // The count is read into `id`. A negative count throws NegativeArraySizeException,
+            // A negative count throws NegativeArraySizeException,
             // which the catch below handles.
-            ScoreEntry[] entries = new ScoreEntry[id = message.reader().readShort()];
+            ScoreEntry[] entries = new ScoreEntry[count = message.reader().readShort()];
 
-            for(int i = 0; i < id; ++i) {
+            for(int i = 0; i < count; ++i) {
                entries[i] = new ScoreEntry();
                entries[i].name = message.reader().readUTF();
                entries[i].firstValue = message.reader().readInt();
@@ -188,7 +188,6 @@ public final class PacketHandler implements PacketListener {
             Session.handleRefresh(message);
          }
       } catch (Exception e) {
-         Exception error = e;
          e.printStackTrace();
       }
 

@@ -46,8 +46,7 @@ public final class PacketHandler2 implements PacketListener {
                 case 51:
                     {
                         BattleScreen.getInstance();
-                        Profile profile = readProfile(packet);
-                        BattleScreen.showProfile(profile);
+                        BattleScreen.showProfile(readProfile(packet));
                         return;
                     }
 
@@ -274,7 +273,7 @@ public final class PacketHandler2 implements PacketListener {
             e.printStackTrace();
         }
         try {
-            profile.level = (byte) (packet.reader().readByte());
+            profile.level = packet.reader().readByte();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
@@ -49,7 +50,7 @@ public final class PageManager extends ModalScreen {
     public void onKey(int keyCode) {
         if (keyCode == -8 || keyCode == 8) {
             deleteLast();
-        } else if (keyCode >= 48 && keyCode <= 57) {
+        } else if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
             input.append((char) keyCode);
         } else if (mode != 1 && keyCode >= 32) {
             input.append((char) keyCode);

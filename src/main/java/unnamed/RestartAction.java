@@ -12,7 +12,7 @@ final class RestartAction implements Action {
       GameCanvas.hasOverlay = false;
       GameCanvas.effectLayer = null;
       Camera.locked = false;
-      ((HomeScreen)HomeScreen.getInstance()).current = HomeScreen.getInstance().defaultView;
+      HomeScreen.getInstance().current = HomeScreen.getInstance().defaultView;
       BattleScreen.getInstance().reset();
       Board.getInstance().reset();
    }

@@ -32,8 +32,8 @@ public final class RoomScreen extends BaseScreen {
     int selectedIndex;
     int targetIndex = -1;
     private int cellSize;
-    private MenuItem normalTab;
-    private MenuItem avatarTab;
+    private MenuItem menuCommand;
+    private MenuItem backCommand;
     private int columnCount = 0;
     /** Round state (PacketHandler commands -73..-43): map, players (Unit), objects (MapItem). */
     public short[] tiles;
@@ -56,7 +56,7 @@ public final class RoomScreen extends BaseScreen {
     public final void onEnter() {
         GameCanvas.renderer.prepare();
         super.onEnter();
-        rightCommand = avatarTab;
+        rightCommand = backCommand;
         // The centre soft key uses id 3 on stage 0 and id 1 on other stages.
         if (GameCanvas.stage == 0) {
             centerCommand = new MenuItem(Constants2.enterText, 3);
@@ -115,11 +115,11 @@ public final class RoomScreen extends BaseScreen {
     }
 
     public final void initTabs() {
-        normalTab = new MenuItem(Constants2.menuText, 0);
+        menuCommand = new MenuItem(Constants2.menuText, 0);
         new MenuItem(Constants2.enterText, 1);
-        avatarTab = new MenuItem(Constants2.backLabel, 2);
-        leftCommand = normalTab;
-        rightCommand = avatarTab;
+        backCommand = new MenuItem(Constants2.backLabel, 2);
+        leftCommand = menuCommand;
+        rightCommand = backCommand;
     }
 
     /**

@@ -296,9 +296,7 @@ public final class Rope {
                int slack = 0;
                if(!this.swinging) {
                   for(int i = 0; i < this.pointCount - 1; ++i) {
-                     Point current = this.points[i];
-                     int gap = ByteCodec.abs(this.points[i + 1].x - current.x);
-                     if(gap > 1) {
+                     if(ByteCodec.abs(this.points[i + 1].x - this.points[i].x) > 1) {
                         ++slack;
                      }
                   }
@@ -350,9 +348,6 @@ public final class Rope {
                current.x = tail;
                target.x = tail;
                pivot.x = tail;
-               pivot = this.pivot;
-               target = this.pivotTarget;
-               current = this.pivotCurrent;
                tail = this.points[this.pointCount - 1].y;
                current.y = tail;
                target.y = tail;

@@ -9,22 +9,16 @@ final class SaveProfileAction implements Action {
 	
 	@Override
 	public final void execute() {
-		ProfileScreen screenRef = this.screen;
-		String profile = this.profileName;
 		String firstValue = fieldValues[0].getText();
 		String secondValue = fieldValues[1].getText();
 		
-		String firstField = firstValue;
-		String profileNameCopy = profile;
-		ProfileScreen screenCopy = screenRef;
-			
-			if(firstField.equals(""))
+			if(firstValue.equals(""))
 				GameCanvas.showMessage(Constants2.emptyFieldMessages[0]);
 			else if(secondValue.equals(""))
 				GameCanvas.showMessage(Constants2.emptyFieldMessages[1]);
 			else {
-				HarvestController.getInstance().saveProfile(profileNameCopy, firstField, secondValue);
-				screenCopy.refresh(screenCopy.form.pageIndex, screenCopy.form.itemIndex);
+				HarvestController.getInstance().saveProfile(profileName, firstValue, secondValue);
+				screen.refresh(screen.form.pageIndex, screen.form.itemIndex);
 				GameCanvas.showHome();
 			}
 		

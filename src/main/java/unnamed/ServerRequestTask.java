@@ -4,19 +4,19 @@ import main.GameCanvas;
 
 final class ServerRequestTask implements Action {
 	
-	private String address;
+	private String question;
 	byte mode;
 	short slotIndex;
 
-	public ServerRequestTask(byte mode, short slot, String address) {
+	public ServerRequestTask(byte mode, short slot, String question) {
 		this.mode = mode;
 		this.slotIndex = slot;
-		this.address = address;
+		this.question = question;
 	}
 
 	@Override
 	public final void execute() {
-		GameCanvas.showConfirm(address, new ServerRequestHandler(this));
+		GameCanvas.showConfirm(question, new ServerRequestHandler(this));
 	}
 
 }

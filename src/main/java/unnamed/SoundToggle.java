@@ -22,12 +22,11 @@ implements Action
 	public static void drawClock(Graphics g) {
 		// One Calendar snapshot, so hour, minute and second agree.
 		Calendar now = Calendar.getInstance();
-		if (now.get(11) >= 6 && now.get(11) < 18) {
-			// Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The colon blinks on even
-			// seconds, so 9:05 at second 7 draws "09 05".
-			GameCanvas.fontStyle3.drawText(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
+		if (now.get(Calendar.HOUR_OF_DAY) >= 6 && now.get(Calendar.HOUR_OF_DAY) < 18) {
+			// The colon blinks on even seconds, so 9:05 at second 7 draws "09 05".
+			GameCanvas.fontStyle3.drawText(g, (now.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + now.get(Calendar.HOUR_OF_DAY) : Integer.toString(now.get(Calendar.HOUR_OF_DAY))) + (now.get(Calendar.SECOND) % 2 == 0 ? ":" : " ") + (now.get(Calendar.MINUTE) < 10 ? "0" + now.get(Calendar.MINUTE) : Integer.toString(now.get(Calendar.MINUTE))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
 		} else {
-			GameCanvas.fontStyle2.drawText(g, (now.get(11) < 10 ? "0" + now.get(11) : Integer.toString(now.get(11))) + (now.get(13) % 2 == 0 ? ":" : " ") + (now.get(12) < 10 ? "0" + now.get(12) : Integer.toString(now.get(12))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
+			GameCanvas.fontStyle2.drawText(g, (now.get(Calendar.HOUR_OF_DAY) < 10 ? "0" + now.get(Calendar.HOUR_OF_DAY) : Integer.toString(now.get(Calendar.HOUR_OF_DAY))) + (now.get(Calendar.SECOND) % 2 == 0 ? ":" : " ") + (now.get(Calendar.MINUTE) < 10 ? "0" + now.get(Calendar.MINUTE) : Integer.toString(now.get(Calendar.MINUTE))), GameCanvas.lastTouch.x, GameCanvas.lastTouch.y, GameCanvas.lastTouch.value);
 		}
 	}
 }
