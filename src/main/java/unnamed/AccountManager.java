@@ -86,8 +86,8 @@ implements CommandListener, Action
             this.pendingIndex = this.accountList.getSelectedIndex();
             if (c == this.okCommand) {
                 BattleScreen.reset();
-                DeviceInfo.getInstance().profile.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[0]);
-                DeviceInfo.getInstance().value.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[1]);
+                DeviceInfo.getInstance().accountField.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[0]);
+                DeviceInfo.getInstance().passwordField.set(AccountManager.splitAccount((String)EntryEditor.entries.elementAt(this.pendingIndex))[1]);
                 DeviceInfo.getInstance().start();
 
                 Display.getDisplay(HieuNguyen.instance).setCurrent(GameCanvas.instance);

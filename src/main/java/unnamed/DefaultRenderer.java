@@ -105,7 +105,7 @@ public final class DefaultRenderer implements UiRenderer {
     }
 
     /** Nothing here waits for renderer events. */
-    public void setListener(DeviceInfo queue) {
+    public void setListener(DeviceInfo listener) {
     }
 
     public void drawIcon(Graphics g, int id, int x, int y, boolean selected) {

@@ -20,11 +20,11 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
     public static boolean expanded;
 
     /* Tài khoản và mật khẩu đang nhập */
-    public LoginField profile = new LoginField();
-    public LoginField value = new LoginField();
+    public LoginField accountField = new LoginField();
+    public LoginField passwordField = new LoginField();
     /* Tài khoản và mật khẩu của lần đăng nhập trước */
     public String fallbackName = "";
-    public String fallbackValue = "";
+    public String fallbackPassword = "";
     public long startTime;
     public MenuItem softKey;
     public int current;
@@ -74,18 +74,18 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
     public final void execute() {
         String text = GameCanvas.pageManager.getInput();
         if (cursor == 0) {
-            profile.set(text);
+            accountField.set(text);
         } else {
-            value.set(text);
+            passwordField.set(text);
         }
     }
 
     /**
-     * Logs out: the fields are cleared (the last login stays in fallbackName/fallbackValue).
+     * Logs out: the fields are cleared (the last login stays in fallbackName/fallbackPassword).
      */
     public final void reset() {
-        profile.set("");
-        value.set("");
+        accountField.set("");
+        passwordField.set("");
         cursor = 0;
         current = initial;
         expanded = false;
@@ -100,14 +100,14 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
     }
 
     public final void run() {
-        String name = profile.getName();
-        String password = value.getName();
+        String name = accountField.getText();
+        String password = passwordField.getText();
         if (name.equals("")) {
             name = fallbackName;
-            password = fallbackValue;
+            password = fallbackPassword;
         }
         fallbackName = name;
-        fallbackValue = password;
+        fallbackPassword = password;
         GameCanvas.connect();
         if (!SocketManager.getInstance().isConnected()) {
             GameCanvas.showMessage("Không kết nối được máy chủ");
@@ -152,10 +152,10 @@ public final class DeviceInfo extends BaseScreen implements Action, Runnable {
         g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         GameCanvas.fontStyle1.drawText(g, "Đăng nhập", GameCanvas.centerX, rowTop() - 2 * rowHeight, 2);
         String hidden = "";
-        for (int i = value.getName().length(); i > 0; --i) {
+        for (int i = passwordField.getText().length(); i > 0; --i) {
             hidden = hidden + "*";
         }
-        String[] rows = {"Tài khoản: " + profile.getName(), "Mật khẩu: " + hidden};
+        String[] rows = {"Tài khoản: " + accountField.getText(), "Mật khẩu: " + hidden};
         for (int i = 0; i < 2; ++i) {
             int y = rowTop() + i * rowHeight;
             if (i == cursor) {

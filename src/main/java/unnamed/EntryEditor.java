@@ -36,8 +36,8 @@ public final class EntryEditor
         {
         case 0:
             String loginName;
-            if(!DeviceInfo.getInstance().profile.getName().equals(""))
-                loginName = DeviceInfo.getInstance().profile.getName();
+            if(!DeviceInfo.getInstance().accountField.getText().equals(""))
+                loginName = DeviceInfo.getInstance().accountField.getText();
             else
                 loginName = DeviceInfo.getInstance().fallbackName;
             Vector menuEntries = new Vector();
@@ -63,17 +63,17 @@ public final class EntryEditor
 
         case 2:
             boolean wasSaved = false;
-            if(DeviceInfo.getInstance().profile.getName().equals(""))
+            if(DeviceInfo.getInstance().accountField.getText().equals(""))
             {
-                if(isUniqueName(DeviceInfo.getInstance().fallbackName) && !DeviceInfo.getInstance().fallbackValue.equals(""))
+                if(isUniqueName(DeviceInfo.getInstance().fallbackName) && !DeviceInfo.getInstance().fallbackPassword.equals(""))
                 {
-                    entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().fallbackName).append("-").append(DeviceInfo.getInstance().fallbackValue).toString());
+                    entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().fallbackName).append("-").append(DeviceInfo.getInstance().fallbackPassword).toString());
                     wasSaved = save();
                 }
             } else
-            if(isUniqueName(DeviceInfo.getInstance().profile.getName()) && !DeviceInfo.getInstance().value.getName().equals(""))
+            if(isUniqueName(DeviceInfo.getInstance().accountField.getText()) && !DeviceInfo.getInstance().passwordField.getText().equals(""))
             {
-                entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().profile.getName()).append("-").append(DeviceInfo.getInstance().value.getName()).toString());
+                entries.addElement((new StringBuffer()).append(DeviceInfo.getInstance().accountField.getText()).append("-").append(DeviceInfo.getInstance().passwordField.getText()).toString());
                 wasSaved = save();
             }
             if(wasSaved)

@@ -7,7 +7,7 @@ public final class LoginField {
 
     private String text = "";
 
-    public final String getName() {
+    public final String getText() {
         return text;
     }
 

@@ -6,7 +6,7 @@ final class StringCommand implements Action {
 	private final String text;
 	@Override
 	public final void execute() {
-		HieuNguyen.handle(text);
+		HieuNguyen.sendSms(text);
 	}
 	
 	StringCommand(String text) {

@@ -111,12 +111,12 @@ public class AddonFormTest {
         press(e, "saveCommand", null);
         type(e, "nameField", "");
         press(e, "saveCommand", null);
-        DeviceInfo.getInstance().profile.set("tester");
-        DeviceInfo.getInstance().value.set("secret");
+        DeviceInfo.getInstance().accountField.set("tester");
+        DeviceInfo.getInstance().passwordField.set("secret");
         new EntryEditor(2).execute();
         assertEquals("dung-9|tester-secret|", record(Constants2.entriesKey).readUTF());
         EntryEditor.entries = new java.util.Vector(); // a restart: only the store holds them
-        DeviceInfo.getInstance().profile.set("chi");
+        DeviceInfo.getInstance().accountField.set("chi");
         item(open(new OptionsMenu(0)), 2).trigger();
         assertEquals("dung-9|tester-secret|chi-secret|", record(Constants2.entriesKey).readUTF());
     }

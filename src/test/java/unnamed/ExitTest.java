@@ -17,8 +17,8 @@ public class ExitTest {
         TestHost.start();
         DeviceInfo d = DeviceInfo.getInstance();
         d.show();
-        d.profile.set("a");
-        d.value.set("b");
+        d.accountField.set("a");
+        d.passwordField.set("b");
         d.cursor = 1;
         GameData.getInstance().cache = new Hashtable();
         MenuDisplay.getInstance().show(new Vector(), 0);
@@ -26,7 +26,7 @@ public class ExitTest {
         assertEquals(8, HieuNguyen.gameState);
         assertNull(GameData.getInstance().cache);
         assertNull(GameCanvas.overlay);
-        assertEquals("", d.profile.getName() + d.value.getName());
+        assertEquals("", d.accountField.getText() + d.passwordField.getText());
         assertEquals(0, d.cursor);
         java.lang.reflect.Field f = MIDlet.class.getDeclaredField("destroyed");
         f.setAccessible(true);

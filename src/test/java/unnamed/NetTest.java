@@ -50,11 +50,11 @@ public class NetTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
         try {
-            HieuNguyen.handle("sms://0912|xin chao");
+            HieuNguyen.sendSms("sms://0912|xin chao");
             TestHost.waitFor(() -> Constants2.smsSent.equals(dialogText()));
             TestHost.waitFor(() -> out.toString().contains("[sms stand-in] closed sms://0912")); // after each send
             GameCanvas.closeDialog();
-            HieuNguyen.handle("nope://1|x");
+            HieuNguyen.sendSms("nope://1|x");
             TestHost.waitFor(() -> Constants2.smsFailed.equals(dialogText()));
         } finally {
             System.setOut(old);
@@ -284,7 +284,7 @@ public class NetTest {
         int m = TestHost.serverLines.size();
         ActionExecutor.getInstance().useItem(1000, 2, 30);
         GameController.getInstance().purchase((short) 111);
-        NetController.getInstance().requestAction((byte) 4);
+        NetController.getInstance().requestJoinRoom((byte) 4);
         RequestSender.getInstance().sendItem(1002, (byte) 3, "qua");
         Messenger.getInstance().request(null, (short) 9);
         HarvestController.getInstance().setTab(9);

@@ -74,13 +74,13 @@ final class TestHost {
                     server.destroy();
                 }
             });
-            HieuNguyen.levelNumbers[0][0][0] = port;
+            HieuNguyen.serverPorts[0][0][0] = port;
             awaitLine(0, "stand-in game server on");
         }
         if (HieuNguyen.session == null) {
             DeviceInfo.getInstance().show();
-            DeviceInfo.getInstance().profile.set("tester");
-            DeviceInfo.getInstance().value.set("secret");
+            DeviceInfo.getInstance().accountField.set("tester");
+            DeviceInfo.getInstance().passwordField.set("secret");
             DeviceInfo.getInstance().start();
             waitFor(new Check() {
                 public boolean ok() {
