@@ -40,7 +40,7 @@ public final class ActionExecutor {
     }
 
     /** Request 102: buy qty of item id with currency 1 or 2. */
-    public void submit(short id, byte qty, int currency) {
+    public void buyItem(short id, byte qty, int currency) {
         Packet p = new Packet(102);
         try {
             p.writer().writeShort(id);
@@ -57,17 +57,17 @@ public final class ActionExecutor {
     }
 
     /** Request 104: clear plot index (value -1). */
-    public void execute(int boardId, int index, int value) {
+    public void clearPlot(int boardId, int index, int value) {
         send(104, boardId, index, value);
     }
 
     /** Request 105: move unit unitId to slot. */
-    public void enqueueMove(int boardId, int unitId, short slot) {
+    public void moveUnit(int boardId, int unitId, short slot) {
         send(105, boardId, unitId, slot);
     }
 
     /** Request 106: buy one unit of a type with currency 1 or 2. */
-    public void sendUnit(UnitType type, int currency) {
+    public void buyUnit(UnitType type, int currency) {
         Packet p = new Packet(106);
         try {
             p.writer().writeShort(type.id);

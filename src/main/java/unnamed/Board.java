@@ -143,7 +143,7 @@ public final class Board extends BaseScreen {
             p.timeLeft = in.readShort();
             p.endTime = in.readInt();
             p.progress = in.readByte();
-            p.fertility = in.readByte();
+            p.groundTile = in.readByte();
             p.level = in.readByte();
             p.needsWater = in.readBoolean();
             p.needsFertilizer = in.readBoolean();

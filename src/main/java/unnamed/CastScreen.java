@@ -58,13 +58,13 @@ public final class CastScreen extends BaseScreen {
 				break;
 			case 1 :
 				GameCanvas.showLoading();
-				GameController.getInstance().sendCommand();
+				GameController.getInstance().requestCastFinish();
 				break;
 
 			// The local rope is removed and the player moved before the command goes out.
 			case 2 :
 				finishCast();
-				GameController.getInstance().sendCommand();
+				GameController.getInstance().requestCastFinish();
 				break;
 			// Back to the in-game screen while the player's rope is not out.
 			case 3 :

@@ -14,18 +14,18 @@ implements Runnable {
 	public final void run() {
 		for (int i = 0; i < Board.plots.size(); ++i) {
 			FarmPlot plot = (FarmPlot)Board.plots.elementAt(i);
-			// Level-2 plots reset to fertility 120, others to 34.
+			// Level-2 plots reset to groundTile 120, others to 34.
 			if (plot.level == 2) {
-				plot.fertility = 120;
+				plot.groundTile = 120;
 			} else {
-				plot.fertility = 34;
+				plot.groundTile = 34;
 			}
 			plot.itemImage = 0;
 			// Row-major index. With columns 20, tile (3,2) maps to 2*20+3=43.
-			Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short)plot.fertility;
+			Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = plot.groundTile;
 			// Runs before cropId is cleared, and only for plots that had a crop.
 			if (plot.cropId != -1) {
-				ActionExecutor.getInstance().execute(Board.currentId, i, -1);
+				ActionExecutor.getInstance().clearPlot(Board.currentId, i, -1);
 			}
 			plot.cropId = -1;
 		}

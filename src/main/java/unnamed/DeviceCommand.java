@@ -25,7 +25,7 @@ public final class DeviceCommand implements Action {
                 } catch (NumberFormatException e) {
                     return;
                 }
-                ActionExecutor.getInstance().submit((short)this.value, count, 1);
+                ActionExecutor.getInstance().buyItem((short)this.value, count, 1);
                 return;
             }
         }

@@ -12,7 +12,7 @@ public final class FarmPlot extends MapEntity {
 	public byte stage;
 	public byte progress;
 	public boolean needsWater;
-	public byte fertility;
+	public byte groundTile;
 	public boolean hasBadge = false;
 	public boolean needsFertilizer;
 	public byte level;

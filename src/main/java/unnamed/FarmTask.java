@@ -64,7 +64,7 @@ public final class FarmTask implements Runnable, Action {
         int required = Board.plots.size();
 
         if (record.count < required + 2) {
-            ActionExecutor.getInstance().submit(
+            ActionExecutor.getInstance().buyItem(
                     record.key,
                     (byte) (required + 2),
                     1);
@@ -77,18 +77,18 @@ public final class FarmTask implements Runnable, Action {
             if (plot.itemImage > 5) {
 
                 if (plot.level == 2)
-                    plot.fertility = 120;
+                    plot.groundTile = 120;
                 else
-                    plot.fertility = 34;
+                    plot.groundTile = 34;
 
                 plot.itemImage = 0;
 
                 Canvas2.tiles[
                         plot.tileY * Canvas2.columns + plot.tileX
-                ] = plot.fertility;
+                ] = plot.groundTile;
 
                 if (plot.cropId != -1) {
-                    ActionExecutor.getInstance().execute(
+                    ActionExecutor.getInstance().clearPlot(
                             Board.currentId,
                             i,
                             -1);
@@ -115,7 +115,7 @@ public final class FarmTask implements Runnable, Action {
                 KeyedRecord r =
                         (KeyedRecord) Board.records.elementAt(index);
 
-                ActionExecutor.getInstance().submit(
+                ActionExecutor.getInstance().buyItem(
                         r.key,
                         (byte) 1,
                         1);

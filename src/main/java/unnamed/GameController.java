@@ -16,7 +16,7 @@ public final class GameController {
     }
 
     /** Request 83, no payload: finish the cast and collect. */
-    public void sendCommand() {
+    public void requestCastFinish() {
         SocketManager.getInstance().send(new Packet(83));
     }
 

@@ -27,7 +27,7 @@ public class MenuBuilder implements Action {
         if (needsUpdate || matches == 0) {
             // The size is narrowed to a byte, so a list of more than 125 items wraps the sent
             // value negative.
-            ActionExecutor.getInstance().submit((short) typeId, (byte) (Board.plots.size() + 2), 1);
+            ActionExecutor.getInstance().buyItem((short) typeId, (byte) (Board.plots.size() + 2), 1);
         }
     }
 
@@ -46,7 +46,7 @@ public class MenuBuilder implements Action {
             }
         }
         if (needsUpdate || matches == 0) {
-            ActionExecutor.getInstance().submit((short) typeId, (byte) (Board.units.size() + 2), 1);
+            ActionExecutor.getInstance().buyItem((short) typeId, (byte) (Board.units.size() + 2), 1);
         }
     }
 

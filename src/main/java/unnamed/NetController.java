@@ -26,7 +26,7 @@ public final class NetController {
     }
 
     /** Request 32: byte room id. */
-    public void requestAction(byte roomId) {
+    public void requestJoinRoom(byte roomId) {
         Packet p = new Packet(32);
         try {
             p.writer().writeByte(roomId);

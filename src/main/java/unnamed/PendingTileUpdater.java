@@ -10,11 +10,11 @@ public final class PendingTileUpdater implements Runnable {
         for (int i = 0; i < Board.plots.size(); i++) {
             FarmPlot plot = (FarmPlot) Board.plots.elementAt(i);
             if (plot.itemImage > 5) {
-                plot.fertility = (byte) (plot.level == 2 ? 120 : 34);
+                plot.groundTile = (byte) (plot.level == 2 ? 120 : 34);
                 plot.itemImage = 0;
-                Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = plot.fertility;
+                Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = plot.groundTile;
                 if (plot.cropId != -1) {
-                    ActionExecutor.getInstance().execute(Board.currentId, i, -1);
+                    ActionExecutor.getInstance().clearPlot(Board.currentId, i, -1);
                 }
                 plot.cropId = -1;
                 cleared++;

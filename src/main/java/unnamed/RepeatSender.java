@@ -45,7 +45,7 @@ public final class RepeatSender implements Runnable, Action {
 
     public final void run() {
         for (int i = 0; i < this.count; ++i) {
-            ActionExecutor.getInstance().sendUnit(this.target, this.mode == 0 ? 1 : 2);
+            ActionExecutor.getInstance().buyUnit(this.target, this.mode == 0 ? 1 : 2);
         }
     }
 }

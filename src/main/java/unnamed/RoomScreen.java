@@ -177,7 +177,7 @@ public final class RoomScreen extends BaseScreen {
         byte roomId = ((RoomEntry) items.elementAt(selectedIndex)).kind;
         // Header rows carry kind -1 and fillers kind -2; neither sends anything.
         if (roomId != -1 && roomId != -2) {
-            NetController.getInstance().requestAction(roomId);
+            NetController.getInstance().requestJoinRoom(roomId);
             GameCanvas.showHome();
         }
     }

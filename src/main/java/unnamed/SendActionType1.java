@@ -14,7 +14,7 @@ final class SendActionType1 implements Action {
      * Handle perform action.
      */
     public final void execute() {
-        ActionExecutor.getInstance().submit((short) this.actionId, (byte) this.level, 1);
+        ActionExecutor.getInstance().buyItem((short) this.actionId, (byte) this.level, 1);
         MenuScreen.active = false;
     }
 }

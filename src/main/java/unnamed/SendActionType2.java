@@ -14,7 +14,7 @@ final class SendActionType2 implements Action {
      * Handle perform action.
      */
     public final void execute() {
-        ActionExecutor.getInstance().submit((short) this.actionId, (byte) this.level, 2);
+        ActionExecutor.getInstance().buyItem((short) this.actionId, (byte) this.level, 2);
         MenuScreen.active = false;
     }
 }

@@ -27,7 +27,7 @@ final class SlotAction implements Action {
             screen.movingUnit.startTime = GameCanvas.currentSeconds();
         }
         // The move is queued whatever the item type.
-        ActionExecutor.getInstance().enqueueMove(Board.currentId, unit.id, slot);
+        ActionExecutor.getInstance().moveUnit(Board.currentId, unit.id, slot);
     }
 
 }

@@ -68,7 +68,7 @@ public final class StartupTask implements Runnable, Action {
             FarmPlot plot = (FarmPlot) Board.plots.elementAt(i);
             Board.getInstance().refreshPlot(plot, 4);
             plot.ready = false;
-            Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = (short) plot.fertility;
+            Canvas2.tiles[plot.tileY * Canvas2.columns + plot.tileX] = plot.groundTile;
             ActionExecutor.getInstance().useItem(Board.currentId, i, 100);
             if (plot.needsFertilizer) {
                 ActionExecutor.getInstance().useItem(Board.currentId, i, 123);

@@ -10,6 +10,6 @@ final class TargetAction implements Action {
 
     /** Handle perform action. */
     public final void execute() {
-        ActionExecutor.getInstance().sendUnit(this.target, 1);
+        ActionExecutor.getInstance().buyUnit(this.target, 1);
     }
 }
