@@ -514,7 +514,7 @@ public final class CastScreen extends BaseScreen {
 			case 3:
 				caster.active = true;
 				caster.hanging = true;
-				caster.thickness = 2;
+				caster.segmentLength = 2;
 				break;				
 		}
 	}

@@ -7,10 +7,10 @@ import main.HieuNguyen;
 
 /**
  * A chain of points hung from an owner Unit. update() keeps neighbouring points at most about
- * `thickness` apart, and the results are mirrored into drawPoints for paint().
+ * `segmentLength` apart, and the results are mirrored into drawPoints for paint().
  */
 public final class Rope {
-   private static int defaultThickness = 10;
+   private static int defaultSegmentLength = 10;
    private int direction = 1;
    public byte pointCount = 9;
    public Unit owner;
@@ -18,7 +18,7 @@ public final class Rope {
    Point[] drawPoints;
    private Point[] anchors;
    private int ticks = 0;
-   int thickness = defaultThickness;
+   int segmentLength = defaultSegmentLength;
    private int dropOffset = -8;
    int state = 0;
    int releaseTimer = -1;
@@ -129,7 +129,7 @@ public final class Rope {
     */
    public final void dropToAnchor() {
       ++this.ticks;
-      this.thickness = defaultThickness;
+      this.segmentLength = defaultSegmentLength;
 
       for(int i = 0; i < this.pointCount; ++i) {
          this.points[i].x = this.anchors[1].x;
@@ -193,8 +193,8 @@ public final class Rope {
                   this.swingTimer = ByteCodec.nextInt(20);
                }
 
-               if(this.thickness == defaultThickness) {
-                  this.thickness = 7;
+               if(this.segmentLength == defaultSegmentLength) {
+                  this.segmentLength = 7;
                }
             }
 
@@ -210,13 +210,13 @@ public final class Rope {
             int i;
             int distance;
             int excess;
-            // pull each point towards its predecessor until segments are no longer than the thickness
+            // pull each point towards its predecessor until segments are no longer than segmentLength
             for(i = 1; i < this.pointCount - this.state * tailFactor; ++i) {
-               // A segment up to thickness + 1 counts as fitting, so a one-pixel rounding error
+               // A segment up to segmentLength + 1 counts as fitting, so a one-pixel rounding error
                // does not keep `moved` set.
-               if((distance = ByteCodec.distance(this.points[i].x, this.points[i].y, this.points[i - 1].x, this.points[i - 1].y)) > this.thickness + 1) {
+               if((distance = ByteCodec.distance(this.points[i].x, this.points[i].y, this.points[i - 1].x, this.points[i - 1].y)) > this.segmentLength + 1) {
                   moved = 1;
-                  excess = distance - this.thickness;
+                  excess = distance - this.segmentLength;
                   // dy is negated because screen y grows downward. The >> 10 removes the 1024
                   // scale of cos and sin.
                   int angle = ByteCodec.angle(this.points[i - 1].x - this.points[i].x, -(this.points[i - 1].y - this.points[i].y));
@@ -239,10 +239,10 @@ public final class Rope {
             if(!this.hanging) {
                // Points 0 and `last` are not moved by the back pass.
                for(i = last - 1; i > 0; --i) {
-                  if((distance = ByteCodec.distance(this.points[i].x, this.points[i].y, this.points[i + 1].x, this.points[i + 1].y)) > this.thickness + 1) {
+                  if((distance = ByteCodec.distance(this.points[i].x, this.points[i].y, this.points[i + 1].x, this.points[i + 1].y)) > this.segmentLength + 1) {
                      moved = 1;
                      int angle = ByteCodec.angle(this.points[i + 1].x - this.points[i].x, -(this.points[i + 1].y - this.points[i].y));
-                     int stepX = (distance = distance - this.thickness) * ByteCodec.cos(ByteCodec.normalizeAngle(angle)) >> 10;
+                     int stepX = (distance = distance - this.segmentLength) * ByteCodec.cos(ByteCodec.normalizeAngle(angle)) >> 10;
                      distance = -(distance * ByteCodec.sin(ByteCodec.normalizeAngle(angle))) >> 10;
                      this.points[i].x += stepX;
                      this.points[i].y += distance;
@@ -277,8 +277,8 @@ public final class Rope {
 
          if(this.active) {
             // Reels in: the segment length drops by 1 every 6 frames, down to 4.
-            if(this.thickness > 4 && GameCanvas.frameCounter % 6 == 3) {
-               --this.thickness;
+            if(this.segmentLength > 4 && GameCanvas.frameCounter % 6 == 3) {
+               --this.segmentLength;
             }
 
             if(!this.hanging && GameCanvas.frameCounter % 6 == 3 && this.owner != HieuNguyen.player) {
@@ -289,10 +289,10 @@ public final class Rope {
                }
             }
 
-            if(this.hanging && this.thickness <= 4) {
+            if(this.hanging && this.segmentLength <= 4) {
                // Once all adjacent x gaps are at most 1 (the rope hangs straight), swinging
                // starts. A pivot value of -2 keeps the pivot setup below from running again.
-               this.thickness = 2;
+               this.segmentLength = 2;
                int slack = 0;
                if(!this.swinging) {
                   for(int i = 0; i < this.pointCount - 1; ++i) {
