@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     public static PageManager pageManager;
     public static ModalScreen modalScreen;
     private static int keyRepeatDelay;
-    public static Canvas2 dataStore;
+    public static Canvas2 menuBackground;
     public static Scroller scroller;
     public static OverlayPanel overlayPanel;
     public static PopupScreen popupScreen;
@@ -241,7 +241,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         dialogManager = new DialogManager();
         new ItemCatalog();
         pageManager = new PageManager();
-        dataStore = new Canvas2();
+        menuBackground = new Canvas2();
         scroller = new Scroller();
         PlayerData.getInstance().save();
         renderer.release();

@@ -8,7 +8,7 @@ import main.GameCanvas;
 
 /**
  * The current map (static: tiles, selection, units) and the animated background behind the menus
- * (instance, GameCanvas.dataStore). tiles is row-major, columns cells of 24 px to a row.
+ * (instance, GameCanvas.menuBackground). tiles is row-major, columns cells of 24 px to a row.
  */
 public final class Canvas2 {
 

@@ -304,7 +304,7 @@ public final class LevelSelectScreen extends BaseScreen
             scrollPosition += scrollVelocity >> 4;
             scrollVelocity &= 0xf;
         }
-        GameCanvas.dataStore.update();
+        GameCanvas.menuBackground.update();
     }
 
     /**
@@ -512,8 +512,8 @@ public final class LevelSelectScreen extends BaseScreen
 
     public final void render(Graphics g)
     {
-        GameCanvas.dataStore.paintBackground(g);
-        GameCanvas.dataStore.paintScenery(g);
+        GameCanvas.menuBackground.paintBackground(g);
+        GameCanvas.menuBackground.paintScenery(g);
         GameCanvas.resetClip(g);
         OverlayRenderer.getInstance().paint(g);
         if (HieuNguyen.player != null && !HieuNguyen.player.name.equals(""))
