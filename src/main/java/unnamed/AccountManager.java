@@ -173,11 +173,11 @@ implements CommandListener, Action
         int end;
         // Appending a trailing delimiter makes the last item be picked up. For example, "a-1|b-2"
         // gives ["a-1","b-2"], while "" gives one empty string.
-        String s = raw.endsWith(delim) ? raw : raw + delim;
+        String terminated = raw.endsWith(delim) ? raw : raw + delim;
         Vector result = new Vector();
         int start = 0;
-        while ((end = s.indexOf(delim, start)) != -1) {
-            result.addElement(s.substring(start, end));
+        while ((end = terminated.indexOf(delim, start)) != -1) {
+            result.addElement(terminated.substring(start, end));
             // The +1 assumes a one-character delimiter.
             start = end + 1;
         }

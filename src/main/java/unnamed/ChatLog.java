@@ -126,9 +126,9 @@ public final class ChatLog {
 		ScrollBar.getInstance().update(scrollOffset, scrollTarget);
 	}	
 	
-	public final void addLabeledLine(String m, String s) {
+	public final void addLabeledLine(String name, String text) {
 		hasNew = true;
-		addLine(m + ": " + s);
+		addLine(name + ": " + text);
 	}	
 	
 	private void updateLayout() {
