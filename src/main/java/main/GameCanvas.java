@@ -422,7 +422,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
                 serverIndex = 0;
             }
 
-            String connString = "socket://" + HieuNguyen.serverHosts[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + HieuNguyen.serverPorts[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
+            String connString = "socket://" + HieuNguyen.levelCodes[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex] + ":" + HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]][LevelSelectScreen.getInstance().selectedIndex][serverIndex];
 
             // BlackBerry socket URLs need a transport suffix: Wi-Fi when PlayerData.useWifi is
             // set, otherwise a direct device-side connection.

@@ -28,10 +28,10 @@ public final class HieuNguyen extends MIDlet {
     public static Unit player;
     public static Session session;
 
-    /* Bảng máy chủ [vùng][nhóm][...]: serverNames[r][g][0] là tên nhóm, [k>=1] là tên máy chủ */
-    public static String[][][] serverNames = {{{"Nhóm 1", "Máy chủ 1"}}};
-    public static String[][][] serverHosts = {{{"127.0.0.1"}}};
-    public static int[][][] serverPorts = {{{19000}}};
+    /* Bảng máy chủ [vùng][nhóm][...]: levelNames[r][g][0] là tên nhóm, [k>=1] là tên máy chủ */
+    public static String[][][] levelNames = {{{"Nhóm 1", "Máy chủ 1"}}};
+    public static String[][][] levelCodes = {{{"127.0.0.1"}}};
+    public static int[][][] levelNumbers = {{{19000}}};
     /* Nguồn danh sách máy chủ (lệnh Cập nhật), thử lần lượt */
     public static String[][] dataSources = {{"http://127.0.0.1:8000/list.txt"}};
     public static int updateState;

@@ -96,7 +96,7 @@ public final class LevelSelectScreen extends BaseScreen
                 layoutScroll();
                 // The cursor lands on a random level entry (index 1 or above), never on the group
                 // name at index 0.
-                this.cursor = 1 + ByteCodec.nextInt(HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length - 1);
+                this.cursor = 1 + ByteCodec.nextInt(HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length - 1);
                 clampScroll();
                 return;
             }
@@ -165,9 +165,9 @@ public final class LevelSelectScreen extends BaseScreen
                 GameCanvas.showMessage(Constants2.loadFailedText);
                 return;
             }
-            HieuNguyen.serverPorts[PlayerData.getInstance().options[4]] = numbers;
-            HieuNguyen.serverHosts[PlayerData.getInstance().options[4]] = codes;
-            HieuNguyen.serverNames[PlayerData.getInstance().options[4]] = names;
+            HieuNguyen.levelNumbers[PlayerData.getInstance().options[4]] = numbers;
+            HieuNguyen.levelCodes[PlayerData.getInstance().options[4]] = codes;
+            HieuNguyen.levelNames[PlayerData.getInstance().options[4]] = names;
             ItemCatalog.reload();
             GameCanvas.closeDialog();
             // The number of groups can change, so the selection goes back to the first group
@@ -227,8 +227,8 @@ public final class LevelSelectScreen extends BaseScreen
         viewX = OverlayRenderer.getInstance().x + 4;
         viewY = OverlayRenderer.getInstance().y + OverlayRenderer.headerHeight + Scaling.margin;
         viewHeight = OverlayRenderer.getInstance().height - (OverlayRenderer.headerHeight + (Scaling.margin << 1));
-        int totalHeight = HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length * rowHeight
-                          + (expanded ? HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length * rowHeight : 0);
+        int totalHeight = HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length * rowHeight
+                          + (expanded ? HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length * rowHeight : 0);
         maxScroll = totalHeight - viewHeight;
         scrollOffset = scrollPosition = 0;
         if (maxScroll < 0)
@@ -313,13 +313,13 @@ public final class LevelSelectScreen extends BaseScreen
     private void setSelectedIndex(int index)
     {
         this.selectedIndex = index;
-        if (this.selectedIndex >= HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length)
+        if (this.selectedIndex >= HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
         {
             this.selectedIndex = 0;
         }
         if (this.selectedIndex < 0)
         {
-            this.selectedIndex = HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length - 1;
+            this.selectedIndex = HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length - 1;
         }
     }
 
@@ -330,7 +330,7 @@ public final class LevelSelectScreen extends BaseScreen
     public final void setCursor(int index, boolean collapse)
     {
         this.cursor = index;
-        if (this.cursor >= HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length || this.cursor <= 0)
+        if (this.cursor >= HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length || this.cursor <= 0)
         {
             this.cursor = 0;
             if (collapse)
@@ -399,7 +399,7 @@ public final class LevelSelectScreen extends BaseScreen
                     // The group row itself gives cursor 0.
                     cursor = rowIndex - selectedIndex;
                 }
-                else if (rowIndex >= 0 && rowIndex < HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length)
+                else if (rowIndex >= 0 && rowIndex < HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
                 {
                     selectedIndex = rowIndex;
                 }
@@ -448,7 +448,7 @@ public final class LevelSelectScreen extends BaseScreen
                         int hitRow = (scrollOffset + GameCanvas.pointerY - viewY) / rowHeight;
                         if (expanded)
                         {
-                            if (hitRow - selectedIndex > 0 && hitRow - selectedIndex < HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length)
+                            if (hitRow - selectedIndex > 0 && hitRow - selectedIndex < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length)
                             {
                                 cursor = hitRow - selectedIndex;
                                 handleCommand(0, -1);
@@ -462,19 +462,19 @@ public final class LevelSelectScreen extends BaseScreen
                                     selectedIndex = hitRow;
                                     moved = true;
                                 }
-                                if (hitRow - selectedIndex >= HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length
-                                        && hitRow < HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length - 1 + HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length)
+                                if (hitRow - selectedIndex >= HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length
+                                        && hitRow < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length - 1 + HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
                                 {
                                     expanded = false;
                                     cursor = 0;
                                     // Rows below the expanded levels map back to groups, e.g.
                                     // group 2 with array length 4 makes row 7 group 4.
-                                    selectedIndex = hitRow - HieuNguyen.serverNames[PlayerData.getInstance().options[4]][selectedIndex].length + 1;
+                                    selectedIndex = hitRow - HieuNguyen.levelNames[PlayerData.getInstance().options[4]][selectedIndex].length + 1;
                                     moved = true;
                                 }
                             }
                         }
-                        else if (hitRow >= 0 && hitRow < HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length)
+                        else if (hitRow >= 0 && hitRow < HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length)
                         {
                             selectedIndex = hitRow;
                             handleCommand(0, -1);
@@ -529,17 +529,17 @@ public final class LevelSelectScreen extends BaseScreen
             GameCanvas.renderer.drawHighlight(g, 2 * Scaling.scale, selectedIndex * rowHeight + (expanded ? cursor * rowHeight : 0), OverlayRenderer.getInstance().width - 8 - 4 * Scaling.scale, rowHeight);
         }
         int y = (rowHeight - Scaling.fontHeight) / 2;
-        for (int row = 0; row < HieuNguyen.serverNames[PlayerData.getInstance().options[4]].length; row++)
+        for (int row = 0; row < HieuNguyen.levelNames[PlayerData.getInstance().options[4]].length; row++)
         {
-            GameCanvas.fontStyle0.drawText(g, HieuNguyen.serverNames[PlayerData.getInstance().options[4]][row][0], 24 * Scaling.scale, y, 0);
+            GameCanvas.fontStyle0.drawText(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][0], 24 * Scaling.scale, y, 0);
             OverlayRenderer.icons.drawFrame(0, 14 * Scaling.scale, y + Scaling.fontHeight / 2, 5, 3, g);
             y += rowHeight;
             if (expanded && selectedIndex == row)
             {
                 // Entry 0 is the group name already drawn, so levels start at 1.
-                for (int col = 1; col < HieuNguyen.serverNames[PlayerData.getInstance().options[4]][row].length; col++)
+                for (int col = 1; col < HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row].length; col++)
                 {
-                    GameCanvas.fontStyle0.drawText(g, HieuNguyen.serverNames[PlayerData.getInstance().options[4]][row][col], 36 * Scaling.scale, y, 0);
+                    GameCanvas.fontStyle0.drawText(g, HieuNguyen.levelNames[PlayerData.getInstance().options[4]][row][col], 36 * Scaling.scale, y, 0);
                     g.drawImage(this.cursorImage, 24 * Scaling.scale, y + Scaling.fontHeight / 2, 3);
                     y += rowHeight;
                 }

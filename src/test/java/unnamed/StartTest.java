@@ -58,13 +58,13 @@ public class StartTest {
     }
 
     static Object[] saveList() {
-        return new Object[] {HieuNguyen.serverNames[0], HieuNguyen.serverHosts[0], HieuNguyen.serverPorts[0], HieuNguyen.dataSources[0]};
+        return new Object[] {HieuNguyen.levelNames[0], HieuNguyen.levelCodes[0], HieuNguyen.levelNumbers[0], HieuNguyen.dataSources[0]};
     }
 
     static void restoreList(Object[] s) {
-        HieuNguyen.serverNames[0] = (String[][]) s[0];
-        HieuNguyen.serverHosts[0] = (String[][]) s[1];
-        HieuNguyen.serverPorts[0] = (int[][]) s[2];
+        HieuNguyen.levelNames[0] = (String[][]) s[0];
+        HieuNguyen.levelCodes[0] = (String[][]) s[1];
+        HieuNguyen.levelNumbers[0] = (int[][]) s[2];
         HieuNguyen.dataSources[0] = (String[]) s[3];
         GameCanvas.closeDialog();
     }
@@ -147,11 +147,11 @@ public class StartTest {
         try {
             LevelSelectScreen.getInstance().selectedIndex = 1;
             update("x*Nhóm A\nMột:127.0.0.1:1001;\nHai:127.0.0.2:1002;\n*Nhóm B\nBa:h:7;\n");
-            assertEquals(Arrays.asList("Nhóm A", "Một", "Hai"), Arrays.asList(HieuNguyen.serverNames[0][0]));
-            assertEquals(Arrays.asList("Nhóm B", "Ba"), Arrays.asList(HieuNguyen.serverNames[0][1]));
-            assertEquals(Arrays.asList("127.0.0.1", "127.0.0.2"), Arrays.asList(HieuNguyen.serverHosts[0][0]));
-            assertArrayEquals(new int[] {1001, 1002}, HieuNguyen.serverPorts[0][0]);
-            assertEquals(7, HieuNguyen.serverPorts[0][1][0]);
+            assertEquals(Arrays.asList("Nhóm A", "Một", "Hai"), Arrays.asList(HieuNguyen.levelNames[0][0]));
+            assertEquals(Arrays.asList("Nhóm B", "Ba"), Arrays.asList(HieuNguyen.levelNames[0][1]));
+            assertEquals(Arrays.asList("127.0.0.1", "127.0.0.2"), Arrays.asList(HieuNguyen.levelCodes[0][0]));
+            assertArrayEquals(new int[] {1001, 1002}, HieuNguyen.levelNumbers[0][0]);
+            assertEquals(7, HieuNguyen.levelNumbers[0][1][0]);
             assertNull(GameCanvas.modalScreen);
             LevelSelectScreen s = LevelSelectScreen.getInstance();
             assertEquals(0, s.selectedIndex);
@@ -175,8 +175,8 @@ public class StartTest {
         try {
             for (String bad : new String[] {"", "x*G\nA:h\n", "x*G\nA:h:p;\n", "x*G\n", "x*G"}) {
                 update(bad);
-                assertSame(bad, old[0], HieuNguyen.serverNames[0]);
-                assertSame(old[2], HieuNguyen.serverPorts[0]);
+                assertSame(bad, old[0], HieuNguyen.levelNames[0]);
+                assertSame(old[2], HieuNguyen.levelNumbers[0]);
                 assertEquals(bad, Constants2.loadFailedText, dialogText());
             }
             HieuNguyen.dataSources[0] = new String[] {"http://127.0.0.1:" + http.getAddress().getPort() + "/none.txt"};

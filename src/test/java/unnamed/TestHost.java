@@ -74,7 +74,7 @@ final class TestHost {
                     server.destroy();
                 }
             });
-            HieuNguyen.serverPorts[0][0][0] = port;
+            HieuNguyen.levelNumbers[0][0][0] = port;
             awaitLine(0, "stand-in game server on");
         }
         if (HieuNguyen.session == null) {
